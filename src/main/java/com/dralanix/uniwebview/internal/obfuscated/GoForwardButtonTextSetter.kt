@@ -1,0 +1,10 @@
+package com.dralanix.uniwebview.internal.obfuscated
+
+/**
+ * Holds the label so it can be applied to any container's toolbar later.
+ */
+internal class GoForwardButtonTextSetter(private val text: String): (WebViewContainer) -> Unit {
+    override fun invoke(container: WebViewContainer) {
+        container.toolbar.setGoForwardButtonText(text)
+    }
+}

@@ -1,0 +1,8 @@
+package com.privetec.sdk.combo
+
+import android.content.Context
+
+internal suspend fun Combo.attachBaseContextSetup(base: Context) {
+    // Configuration setup uses the base context; failures go to SetupErrorHandler.
+    Configuration().setup(base, createSetupCallback(combo = this, context = base), SetupErrorHandler)
+}

@@ -1,0 +1,6 @@
+package com.privetec.sdk.combo
+
+/**
+ * Log tag, the same one downloadUrlAction uses.
+ */
+internal fun initWithEulaAgreedTag(): String = "Combo#"

@@ -1,0 +1,8 @@
+package com.privetec.sdk.combo
+
+internal object PreloadFailTag : () -> String {
+    /**
+     * Same prefix as the other callback tags.
+     */
+    override fun invoke(): String = "SdkCallback# "
+}

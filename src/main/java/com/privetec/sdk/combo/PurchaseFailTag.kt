@@ -1,0 +1,8 @@
+package com.privetec.sdk.combo
+
+internal object PurchaseFailTag : () -> String {
+    /**
+     * Same prefix as the other callback tags.
+     */
+    override fun invoke(): String = "SdkCallback# "
+}

@@ -1,0 +1,5 @@
+package com.privetec.sdk.combo
+
+internal object SetupSuccessLogTag : () -> String {
+    override fun invoke(): String = "Combo#"
+}

@@ -1,0 +1,22 @@
+package com.privetec.sdk.combo.model.account
+
+import androidx.annotation.Keep
+import s3.SerializedName
+
+@Keep
+data class MaowoCredential(
+    @SerializedName("mem_id")
+    val memID: String,
+    @SerializedName("user_token")
+    val userToken: String
+) : Credential() {
+    /**
+     * Declared in the body, so equals, hashCode and copy ignore it.
+     */
+    override val idp: String
+        get() = IdP.MAOWO.domain
+
+    companion object {
+        const val IDP: String = "maowo"
+    }
+}

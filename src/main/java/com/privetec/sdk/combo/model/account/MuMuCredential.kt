@@ -1,0 +1,20 @@
+package com.privetec.sdk.combo.model.account
+
+import androidx.annotation.Keep
+import s3.SerializedName
+
+@Keep
+data class MuMuCredential(
+    @SerializedName("user_id")
+    val userId: String,
+    @SerializedName("channel_token")
+    val channelToken: String?
+) : Credential() {
+    override val idp: String
+        get() = IdP.MUMU.domain
+
+
+    companion object {
+        const val IDP = "mumu"
+    }
+}

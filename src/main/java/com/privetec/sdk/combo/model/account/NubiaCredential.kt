@@ -1,0 +1,24 @@
+package com.privetec.sdk.combo.model.account
+
+import androidx.annotation.Keep
+import s3.SerializedName
+
+@Keep
+data class NubiaCredential constructor(
+    @SerializedName("uid")
+    val uid: String,
+    @SerializedName("game_id")
+    val gameId: String,
+    @SerializedName("session_id")
+    val sessionId: String
+) : Credential() {
+    /**
+     * Not a constructor property, so copy() cannot set it and toString omits it.
+     */
+    override val idp: String
+        get() = IdP.NUBIA.domain
+
+    companion object {
+        const val IDP: String = "nubia"
+    }
+}

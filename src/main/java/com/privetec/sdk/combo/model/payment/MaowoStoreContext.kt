@@ -1,0 +1,9 @@
+package com.privetec.sdk.combo.model.payment
+
+/**
+ * Holds no state; the fixed store key is its only content.
+ */
+class MaowoStoreContext : StoreContext() {
+    override val store: String
+        get() = "maowo"
+}

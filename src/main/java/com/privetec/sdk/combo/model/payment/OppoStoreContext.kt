@@ -1,0 +1,12 @@
+package com.privetec.sdk.combo.model.payment
+
+class OppoStoreContext : StoreContext() {
+
+    /**
+     * Returns the fixed store key "oppo", the same for every instance.
+     */
+    override fun getStore(): String {
+        return "oppo"
+    }
+
+}

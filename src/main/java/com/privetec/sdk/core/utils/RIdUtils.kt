@@ -1,0 +1,101 @@
+package com.privetec.sdk.core.utils
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+
+/**
+ * 根据资源ID的名字获取资源的id值
+ */
+fun String.getId(context: Context): Int {
+    // Each extension passes its receiver string as the resource name to RIdUtils along with the
+    // context. What an unknown name returns is decided there.
+    return RIdUtils.getId(context, this)
+}
+
+/**
+ * 根据layout布局文件的名字获取资源的id值
+ */
+fun String.getLayoutId(context: Context): Int {
+    return RIdUtils.getLayoutId(context, this)
+}
+
+/**
+ * 根据String值的名字获取资源的id值
+ */
+fun String.getStringId(context: Context): Int {
+    return RIdUtils.getStringId(context, this)
+}
+
+/**
+ * 根据Drawable的名字获取资源的id值
+ */
+fun String.getDrawableId(context: Context): Int {
+    return RIdUtils.getDrawableId(context, this)
+}
+
+/**
+ * 根据Style样式的名字获取资源的id值
+ */
+fun String.getStyleId(context: Context): Int {
+    return RIdUtils.getStyleId(context, this)
+}
+
+/**
+ * 根据Color的名字获取资源的id值
+ */
+fun String.getColorId(context: Context): Int {
+    return RIdUtils.getColorId(context, this)
+}
+
+/**
+ * 根据Anim的名字获取资源的id值
+ */
+fun String.getAnimId(context: Context): Int {
+    return RIdUtils.getAnimId(context, this)
+}
+
+/**
+ * 根据Dimen dp的名字获取资源的值
+ */
+fun String.getDimen(context: Context): Float {
+    // Returns the dimension value itself as a Float, unlike getDimenId, which returns the resource
+    // id.
+    return RIdUtils.getDimen(context, this)
+}
+
+/**
+ * 根据Dimen dp的名字获取资源的id值
+ */
+fun String.getDimenId(context: Context): Int {
+    return RIdUtils.getDimenId(context, this)
+}
+
+/**
+ * 根据colorId名字获取color的值
+ */
+fun String.getColor(context: Context): Int {
+    // getColor, getString, getDrawable and getInt return resolved values rather than ids. Only
+    // getDrawable is declared nullable.
+    return RIdUtils.getColor(context, this)
+}
+
+/**
+ * 根据StringId名字获取string的值
+ */
+fun String.getString(context: Context): String {
+    return RIdUtils.getString(context, this)
+}
+
+/**
+ * 根据Drawable的Id名字获取Drawable的值
+ */
+fun String.getDrawable(context: Context): Drawable? {
+    return RIdUtils.getDrawable(context, this)
+}
+
+/**
+ * 根据Int值的名字获取Int
+ */
+fun String.getInt(context: Context): Int {
+    return RIdUtils.getInt(context, this)
+}

@@ -1,0 +1,8 @@
+package com.privetec.sdk.seayooaccount.entity
+
+import s3.SerializedName
+
+/**
+ * Carries only the mobile, which may be null or empty.
+ */
+data class CreateDeviceGrantOtpSuccessResult(@SerializedName("mobile") val mobile: String? = "")

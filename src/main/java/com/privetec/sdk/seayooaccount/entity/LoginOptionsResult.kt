@@ -1,0 +1,13 @@
+package com.privetec.sdk.seayooaccount.entity
+
+import s3.SerializedName
+
+/**
+ * Defaults allow OTP login and disallow password login.
+ */
+data class LoginOptionsResult(
+    @SerializedName("otp")
+    val otp: Boolean = true,
+    @SerializedName("password")
+    val password: Boolean = false
+)

@@ -1,0 +1,11 @@
+package com.privetec.sdk.seayooaccount.network
+
+import com.privetec.sdk.seayooaccount.entity.ErrorResponseResult
+
+/**
+ * post calls one of these per request; onSuccess may receive null when parsing fails.
+ */
+interface IResponseResultCallBack<T> {
+    fun onSuccess(result: T)
+    fun onError(error: ErrorResponseResult)
+}

@@ -5,24 +5,24 @@ import com.privetec.sdk.combo.manager.ErrorTrackingManager
 import com.privetec.sdk.combo.model.error.Errors
 import com.privetec.sdk.combo.model.error.cause.LocalServerError
 import com.privetec.sdk.combo.utils.LogUtils
-import fi.iki.elonen.a
+import fi.iki.elonen.NanoHTTPD
 import java.io.FileNotFoundException
 import java.io.IOException
 
-class ComboLocalServer(private val context: Context) : a("127.0.0.1", 0) {
+class ComboLocalServer(private val context: Context) : NanoHTTPD("127.0.0.1", 0) {
 
     private val tag = "ComboLocalServer"
     private val defaultDir = "ComboSDK/"
 
-    override fun serve(session: a.m_2?): a.o_2 {
+    override fun serve(session: NanoHTTPD.IHTTPSession?): NanoHTTPD.Response {
         val uri = session?.uri
 
         if (uri == null || uri.isEmpty()) {
             LogUtils.error(
                 { tag },
                 { "Bad request: URI is missing or empty" })
-            return a.newFixedLengthResponse(
-                a.o_2.d_2.BAD_REQUEST,
+            return newFixedLengthResponse(
+                NanoHTTPD.Response.Status.BAD_REQUEST,
                 "text/plain",
                 "Bad request: URI is missing or empty"
             )
@@ -33,7 +33,7 @@ class ComboLocalServer(private val context: Context) : a("127.0.0.1", 0) {
 
         if (path == "/" || path.isEmpty()) {
             LogUtils.debug(tag, "Ignoring root or empty path")
-            return a.newFixedLengthResponse(a.o_2.d_2.NOT_FOUND, "text/plain", "")
+            return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "")
         }
 
         // Only the last segment is kept: "/img/logo.png" maps to "ComboSDK/logo.png". "/img/"
@@ -55,17 +55,17 @@ class ComboLocalServer(private val context: Context) : a("127.0.0.1", 0) {
 
         if (isDir) {
             LogUtils.debug(tag, "Requested path is a directory, not serving: $uri")
-            return a.newFixedLengthResponse(a.o_2.d_2.NOT_FOUND, "text/plain", "")
+            return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "")
         }
 
         return try {
             val inputStream = context.assets.open(assetPath)
-            val response = a.newChunkedResponse(
-                a.o_2.d_2.OK,
+            val response = newChunkedResponse(
+                NanoHTTPD.Response.Status.OK,
                 "application/octet-stream",
                 inputStream
             )
-            response.b("Access-Control-Allow-Origin", "*")
+            response.addHeader("Access-Control-Allow-Origin", "*")
             response
         } catch (e: FileNotFoundException) {
             val msg = "Asset file not found: $uri"
@@ -73,21 +73,21 @@ class ComboLocalServer(private val context: Context) : a("127.0.0.1", 0) {
             ErrorTrackingManager.captureWarning(
                 Errors.create(LocalServerError(msg, e))
             )
-            a.newFixedLengthResponse(a.o_2.d_2.NOT_FOUND, "text/plain", msg)
+            newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", msg)
         } catch (e: IOException) {
             val msg = "I/O error reading asset: $uri"
             LogUtils.error({ tag }, { msg })
             ErrorTrackingManager.captureError(
                 Errors.create(LocalServerError(msg, e))
             )
-            a.newFixedLengthResponse(a.o_2.d_2.INTERNAL_ERROR, "text/plain", msg)
+            newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", msg)
         } catch (e: Exception) {
             val msg = "Unknown error reading asset: $uri"
             LogUtils.error({ tag }, { msg })
             ErrorTrackingManager.captureException(
                 Errors.create(LocalServerError(msg, e))
             )
-            a.newFixedLengthResponse(a.o_2.d_2.INTERNAL_ERROR, "text/plain", msg)
+            newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", msg)
         }
     }
 

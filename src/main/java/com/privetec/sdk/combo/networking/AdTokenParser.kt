@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.privetec.sdk.combo.networking.model.VerifyAdImpression
-import com.privetec.sdk.core.utils.printStackTrace
+import com.privetec.sdk.combo.utils.printStackTrace
 
 internal object AdTokenParser : (String) -> String {
     override fun invoke(json: String): String {

@@ -101,8 +101,9 @@ import com.privetec.sdk.combo.networking.model.VerifyAdImpression
 import com.privetec.sdk.combo.utils.LoadingDialogUtil
 import com.privetec.sdk.combo.utils.LogUtils
 import com.privetec.sdk.combo.utils.Variant
+import com.privetec.sdk.combo.utils.convertUser
 import com.privetec.sdk.combo.utils.printStackTrace
-import com.privetec.sdk.combo.utils.versionedModuleNames
+import com.privetec.sdk.combo.utils.getVersionedModuleNames
 import com.privetec.sdk.core.networking.ApiClient
 import com.privetec.sdk.core.networking.service.ApiService
 import com.privetec.sdk.core.utils.AppUtils
@@ -193,9 +194,9 @@ internal object ComboClient {
         return Errors.create(
             ServerError(
                 url = url,
-                httpStatus = statusCode,
-                code = errorCode,
-                message = message,
+                statusCode = statusCode,
+                error = errorCode,
+                errorMsg = message,
                 traceId = traceId
             )
         )
@@ -272,7 +273,7 @@ internal object ComboClient {
             is ConfirmOrder.YingYongBaoPurchaseOptions -> {
                 YingYongBaoPurchaseOptions(
                     zoneId = serverPurchaseOption.zoneId ?: "",
-                    offerId = serverPurchaseOption.token ?: "",
+                    token = serverPurchaseOption.token ?: "",
                     urlParams = serverPurchaseOption.urlParams ?: ""
                 )
             }
@@ -474,7 +475,7 @@ internal object ComboClient {
             gameId = response.gameId,
             linkType = LinkType.fromString(response.linkType),
             openWith = OpenWith.fromString(response.openWith),
-            showNavigationBar = response.isShowNavigationBar,
+            isShowNavigationBar = response.isShowNavigationBar,
             orientation = response.orientation,
             requiredGameData = response.requiredGameData,
             idTokenNotRequired = response.idTokenNotRequired,
@@ -518,7 +519,7 @@ internal object ComboClient {
         val error = Errors.create(
             NetWorkError(
                 url = url,
-                underlying = e
+                cause = e
             )
         )
         return InternalResult.fail(error)
@@ -563,9 +564,9 @@ internal object ComboClient {
             val error = Errors.create(
                 ServerError(
                     url = url,
-                    httpStatus = httpStatus,
+                    statusCode = httpStatus,
                     traceId = traceId,
-                    underlyingError = e
+                    cause = e
                 )
             )
 
@@ -581,7 +582,7 @@ internal object ComboClient {
         val path = "${endpoint}${serverVersion}/client/activate-player"
         val request = ActivatePayer.Request(
             ticket = ticket,
-            key = activationKey
+            activationKey = activationKey
         )
         val body = request.toRequestBody()
 
@@ -593,11 +594,10 @@ internal object ComboClient {
                 response = response,
                 onSuccess = { Gson().fromJson(it, ActivatePayer.Response::class.java) }
             )
-            // Every failure, including the InternalError thrown here for a server rejection, is
-            // caught below and wrapped again as a NetWorkError with the original as underlying.
-            // Callers therefore always see NetWorkError and must look at the underlying error to
-            // tell a server rejection from a transport failure. The other request methods follow
-            // the same pattern.
+            // InternalError is a Throwable, not an Exception, so the InternalError thrown here for
+            // a server rejection passes the catch below unchanged (its cause is the ServerError).
+            // Only transport failures are wrapped as a NetWorkError with the exception as cause.
+            // The other request methods follow the same pattern.
             if (result.isSuccess) {
                 return result.get()
             } else {
@@ -607,7 +607,7 @@ internal object ComboClient {
             val error: InternalError = InternalError(
                 NetWorkError(
                     url = path,
-                    underlying = e
+                    cause = e
                 )
             )
 
@@ -633,7 +633,7 @@ internal object ComboClient {
             ticket = ticket,
             realName = realName,
             identityCard = identityCard,
-            jsonStringEncrypted = encrypted
+            encrypted = encrypted
         )
 
         LogUtils.debug({ tag }, { "authRealName request: $request" })
@@ -658,7 +658,7 @@ internal object ComboClient {
             val error: InternalError = InternalError(
                 NetWorkError(
                     url = path,
-                    underlying = e
+                    cause = e
                 )
             )
 
@@ -706,7 +706,7 @@ internal object ComboClient {
             val error: InternalError = InternalError(
                 NetWorkError(
                     url = path,
-                    underlying = e
+                    cause = e
                 )
             )
 
@@ -727,7 +727,7 @@ internal object ComboClient {
         val request = ConfirmOrder.Request(
             orderToken = orderToken,
             store = storeContext.store,
-            storeContext = convertStoreContext(storeContext)
+            context = convertStoreContext(storeContext)
         )
 
         val path = endpoint + serverVersion + "/client/confirm-order"
@@ -756,7 +756,7 @@ internal object ComboClient {
             val error: InternalError = InternalError(
                 NetWorkError(
                     url = path,
-                    underlying = e
+                    cause = e
                 )
             )
 
@@ -806,7 +806,7 @@ internal object ComboClient {
             val error: InternalError = InternalError(
                 NetWorkError(
                     url = path,
-                    underlying = e
+                    cause = e
                 )
             )
 
@@ -848,7 +848,7 @@ internal object ComboClient {
             val error: InternalError = InternalError(
                 NetWorkError(
                     url = path,
-                    underlying = e
+                    cause = e
                 )
             )
 
@@ -933,7 +933,7 @@ internal object ComboClient {
                 )
             }
             ImageData(
-                image = bitmap,
+                bitmap = bitmap,
                 mimeType = mimeType
             )
         } catch (e: InterruptedIOException) {
@@ -941,7 +941,7 @@ internal object ComboClient {
             throw InternalError(
                 NetWorkError(
                     url = imageUrl,
-                    underlying = e
+                    cause = e
                 )
             )
         } catch (e: UnknownHostException) {
@@ -949,7 +949,7 @@ internal object ComboClient {
             throw InternalError(
                 NetWorkError(
                     url = imageUrl,
-                    underlying = e
+                    cause = e
                 )
             )
         } catch (e: Exception) {
@@ -957,7 +957,7 @@ internal object ComboClient {
             throw InternalError(
                 NetWorkError(
                     url = imageUrl,
-                    underlying = e
+                    cause = e
                 )
             )
         }
@@ -982,7 +982,7 @@ internal object ComboClient {
 
         // The Unity segment is always present. Outside Unity its two versions stay empty because
         // init found no matching extras.
-        val modulesHeader = "combo-sdk-android/${SDK_VERSION} $versionedModuleNames combo-sdk-unity/${unitySdkVersion} (unity/${unityVersion})"
+        val modulesHeader = "combo-sdk-android/${SDK_VERSION} ${getVersionedModuleNames()} combo-sdk-unity/${unitySdkVersion} (unity/${unityVersion})"
         headers["x-sdk-version"] = modulesHeader
         headers["x-bundle-version"] = AppUtils.getVersionName(ApplicationContextProvider.autoContext!!)
         headers["x-bundle-id"] = ApplicationContextProvider.autoContext!!.packageName
@@ -1050,7 +1050,7 @@ internal object ComboClient {
             val error: InternalError = InternalError(
                 NetWorkError(
                     url = path,
-                    underlying = e
+                    cause = e
                 )
             )
 
@@ -1065,7 +1065,7 @@ internal object ComboClient {
     ): ShortLinkConfig {
         val path = "${endpoint}/${apiVersion}/link/${shortLink}"
         try {
-            val response = apiService.get(path, headers = getDefaultHeaders())
+            val response = apiService.get(path, headerMap = getDefaultHeaders())
             val result = processResponse(
                 url = path,
                 response = response,
@@ -1082,7 +1082,7 @@ internal object ComboClient {
             val error: InternalError = InternalError(
                 NetWorkError(
                     url = path,
-                    underlying = e
+                    cause = e
                 )
             )
 
@@ -1114,7 +1114,7 @@ internal object ComboClient {
             val error: InternalError = InternalError(
                 NetWorkError(
                     url = path,
-                    underlying = e
+                    cause = e
                 )
             )
 
@@ -1128,7 +1128,7 @@ internal object ComboClient {
      */
     suspend fun gotoLink(gotoLinkUrl: String): GotoLink {
         try {
-            val response = apiService.get(gotoLinkUrl, headers = getDefaultHeaders())
+            val response = apiService.get(gotoLinkUrl, headerMap = getDefaultHeaders())
             val result = processResponse(
                 url = gotoLinkUrl,
                 response = response,
@@ -1143,7 +1143,7 @@ internal object ComboClient {
             val error: InternalError = InternalError(
                 NetWorkError(
                     url = gotoLinkUrl,
-                    underlying = e
+                    cause = e
                 )
             )
 
@@ -1176,7 +1176,7 @@ internal object ComboClient {
             val error: InternalError = InternalError(
                 NetWorkError(
                     url = path,
-                    underlying = e
+                    cause = e
                 )
             )
 
@@ -1237,7 +1237,7 @@ internal object ComboClient {
         val request = LinkIdentity.Request(
             identityToken = identityToken,
             idp = "taptap",
-            credentials = serverCredential
+            credential = serverCredential
         )
 
         LogUtils.debug({ tag }, { "linkIdentity request: $request" })
@@ -1261,7 +1261,7 @@ internal object ComboClient {
             val error: InternalError = InternalError(
                 NetWorkError(
                     url = path,
-                    underlying = e
+                    cause = e
                 )
             )
 
@@ -1304,7 +1304,7 @@ internal object ComboClient {
             val error: InternalError = InternalError(
                 NetWorkError(
                     url = path,
-                    underlying = e
+                    cause = e
                 )
             )
 
@@ -1346,7 +1346,7 @@ internal object ComboClient {
             val error: InternalError = InternalError(
                 NetWorkError(
                     url = path,
-                    underlying = e
+                    cause = e
                 )
             )
 
@@ -1368,7 +1368,7 @@ internal object ComboClient {
             placementId = placementId,
             adPlatform = adPlatform,
             identityToken = identityToken,
-            showInstantly = showInstantly
+            showAdInstantly = showInstantly
         )
         val path = endpoint + serverVersion + "/client/request-rewarded-ad"
         val body = request.toRequestBody()
@@ -1390,7 +1390,7 @@ internal object ComboClient {
             val error: InternalError = InternalError(
                 NetWorkError(
                     url = path,
-                    underlying = e
+                    cause = e
                 )
             )
 
@@ -1416,137 +1416,137 @@ internal object ComboClient {
             is PrivetecCredential -> {
                 SignIn.Request(
                     idp = "privetec",
-                    credentials = toServerCredential(credential)
+                    credential = toServerCredential(credential)
                 )
             }
 
             is XiaomiCredential -> SignIn.Request(
                 idp = "xiaomi",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is HuaweiCredential -> SignIn.Request(
                 idp = "huawei",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is VivoCredential -> SignIn.Request(
                 idp = "vivo",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is UCCredential -> SignIn.Request(
                 idp = "uc",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is OppoCredential -> SignIn.Request(
                 idp = "oppo",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is TapTapCredential -> SignIn.Request(
                 idp = "taptap",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is BiliBiliCredential -> SignIn.Request(
                 idp = "bilibili",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is M4399Credential -> SignIn.Request(
                 idp = "4399",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is HonorCredential -> SignIn.Request(
                 idp = "honor",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is YingYongBaoCredential -> SignIn.Request(
                 idp = "yingyongbao",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is DouyinCredential -> SignIn.Request(
                 idp = "douyin",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is LeiDianCredential -> SignIn.Request(
                 idp = "leidian",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is MaowoCredential -> SignIn.Request(
                 idp = "maowo",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is GuestCredential -> SignIn.Request(
                 idp = "guest",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is LenovoCredential -> SignIn.Request(
                 idp = "lenovo",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is MeizuCredential -> SignIn.Request(
                 idp = "meizu",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is NubiaCredential -> SignIn.Request(
                 idp = "nubia",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is CoolpadCredential -> SignIn.Request(
                 idp = "coolpad",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is JuefengCredential -> SignIn.Request(
                 idp = "juefeng",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is MeituoCredential -> SignIn.Request(
                 idp = "meituo",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is MuMuCredential -> SignIn.Request(
                 idp = "mumu",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is HuYaCredential -> SignIn.Request(
                 idp = "huya",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is M233Credential -> SignIn.Request(
                 idp = "233",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is HykbCredential -> SignIn.Request(
                 idp = "hykb",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
             is WeiXinCredential -> SignIn.Request(
                 idp = "weixin",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             is DouyinCloudGamePrivetecCredential -> SignIn.Request(
                 idp = "privetec",
-                credentials = toServerCredential(credential)
+                credential = toServerCredential(credential)
             )
 
             else -> {
@@ -1585,7 +1585,7 @@ internal object ComboClient {
             val result = processResponse(
                 url = path,
                 response = response,
-                onSuccess = { Gson().fromJson(it, User::class.java) }
+                onSuccess = { convertUser(Gson().fromJson(it, SignIn.Response::class.java)) }
             )
             if (result.isSuccess) {
                 return result.get()
@@ -1596,7 +1596,7 @@ internal object ComboClient {
             val error: InternalError = InternalError(
                 NetWorkError(
                     url = path,
-                    underlying = e
+                    cause = e
                 )
             )
 
@@ -1628,7 +1628,7 @@ internal object ComboClient {
             val result = processResponse(
                 url = path,
                 response = response,
-                onSuccess = { JSONObject(it).optString("impression_id") }
+                onSuccess = { JSONObject(it).optString("ad_token") }
             )
             if (result.isSuccess) {
                 return result.get()
@@ -1639,7 +1639,7 @@ internal object ComboClient {
             val error: InternalError = InternalError(
                 NetWorkError(
                     url = path,
-                    underlying = e
+                    cause = e
                 )
             )
 
@@ -1648,7 +1648,7 @@ internal object ComboClient {
     }
 
     private fun toServerCredential(credential: PrivetecCredential): SignIn.PrivetecCredential {
-        return SignIn.PrivetecCredential(uid = credential.userId, token = credential.token)
+        return SignIn.PrivetecCredential(userId = credential.userId, token = credential.token)
     }
 
     /**
@@ -1656,17 +1656,17 @@ internal object ComboClient {
      * separately in signIn.
      */
     private fun toServerCredential(credential: DouyinCloudGamePrivetecCredential): SignIn.PrivetecCredential {
-        return SignIn.PrivetecCredential(uid = credential.placeholderPrivetecCredential.userId, token = credential.placeholderPrivetecCredential.token)
+        return SignIn.PrivetecCredential(userId = credential.placeholderPrivetecCredential.userId, token = credential.placeholderPrivetecCredential.token)
     }
 
     private fun toServerCredential(credential: XiaomiCredential): SignIn.XiaomiCredential {
-        return SignIn.XiaomiCredential(uid = credential.uid, sessionInfo = credential.session)
+        return SignIn.XiaomiCredential(uid = credential.uid, session = credential.session)
     }
 
     private fun toServerCredential(credential: HuaweiCredential): SignIn.HuaweiCredential {
         return SignIn.HuaweiCredential(
             authorizationCode = credential.authorizationCode,
-            accountName = credential.displayName
+            displayName = credential.displayName
         )
     }
 
@@ -1691,7 +1691,7 @@ internal object ComboClient {
     }
 
     private fun toServerCredential(credential: BiliBiliCredential): SignIn.BiliBiliCredential {
-        return SignIn.BiliBiliCredential(uid = credential.uid, productToken = credential.token)
+        return SignIn.BiliBiliCredential(uid = credential.uid, token = credential.token)
     }
 
     private fun toServerCredential(credential: M4399Credential): SignIn.M4399Credential {
@@ -1727,47 +1727,40 @@ internal object ComboClient {
         return SignIn.MaowoCredential(memID = credential.memID, userToken = credential.userToken)
     }
 
-    /**
-     * Guest id and secret are sent in the uid and token slots.
-     */
     private fun toServerCredential(credential: GuestCredential): SignIn.GuestCredential {
-        return SignIn.GuestCredential(uid = credential.guestId, token = credential.guestSecret)
+        return SignIn.GuestCredential(guestId = credential.guestId, guestSecret = credential.guestSecret)
     }
 
-    /**
-     * Server field names differ from the client ones here: st is sent as authToken and isAuthened
-     * as isRealName.
-     */
     private fun toServerCredential(credential: LenovoCredential): SignIn.LenovoCredential {
         return SignIn.LenovoCredential(
-            authToken = credential.st,
-            isRealName = credential.isAuthened,
+            st = credential.st,
+            isAuthened = credential.isAuthened,
             age = credential.age
         )
     }
 
     private fun toServerCredential(credential: MeizuCredential): SignIn.MeizuCredential {
-        return SignIn.MeizuCredential(uid = credential.uid, sessionInfo = credential.sessionId)
+        return SignIn.MeizuCredential(uid = credential.uid, sessionId = credential.sessionId)
     }
 
     private fun toServerCredential(credential: NubiaCredential): SignIn.NubiaCredential {
         return SignIn.NubiaCredential(
             uid = credential.uid,
             gameId = credential.gameId,
-            sessionInfo = credential.sessionId
+            sessionId = credential.sessionId
         )
     }
 
     private fun toServerCredential(credential: CoolpadCredential): SignIn.CoolpadCredential {
-        return SignIn.CoolpadCredential(authToken = credential.authCode)
+        return SignIn.CoolpadCredential(authCode = credential.authCode)
     }
 
     private fun toServerCredential(credential: JuefengCredential): SignIn.JuefengCredential {
         return SignIn.JuefengCredential(
-            uid = credential.userId,
+            userId = credential.userId,
             userName = credential.userName,
-            token = credential.userToken,
-            isRealName = credential.isAuthenticated,
+            userToken = credential.userToken,
+            isAuthenticated = credential.isAuthenticated,
             age = credential.age
         )
     }
@@ -1789,26 +1782,23 @@ internal object ComboClient {
 
     private fun toServerCredential(credential: MuMuCredential): SignIn.MuMuCredential {
         return SignIn.MuMuCredential(
-            uid = credential.userId,
-            token = credential.channelToken
+            userId = credential.userId,
+            channelToken = credential.channelToken
         )
     }
 
     private fun toServerCredential(credential: HuYaCredential): SignIn.HuYaCredential {
         return SignIn.HuYaCredential(
-            uid = credential.unionId,
-            token = credential.accessToken,
+            unionId = credential.unionId,
+            accessToken = credential.accessToken,
             age = credential.age
         )
     }
 
-    /**
-     * The M233 uid is sent as gameId and sid as token.
-     */
     private fun toServerCredential(credential: M233Credential): SignIn.M233Credential {
         return SignIn.M233Credential(
-            gameId = credential.uid,
-            token = credential.sid,
+            uid = credential.uid,
+            sid = credential.sid,
             age = credential.age,
             userName = credential.userName
         )
@@ -1817,18 +1807,15 @@ internal object ComboClient {
     private fun toServerCredential(credential: HykbCredential): SignIn.HykbCredential {
         return SignIn.HykbCredential(
             uid = credential.uid,
-            username = credential.nickname,
-            token = credential.accessToken
+            nickname = credential.nickname,
+            accessToken = credential.accessToken
         )
     }
 
-    /**
-     * The WeiXin code is sent as authCode and identityToken as refreshToken.
-     */
     private fun toServerCredential(credential: WeiXinCredential): SignIn.WeiXinCredential {
         return SignIn.WeiXinCredential(
-            authCode = credential.code,
-            refreshToken = credential.identityToken
+            code = credential.code,
+            identityToken = credential.identityToken
         )
     }
 

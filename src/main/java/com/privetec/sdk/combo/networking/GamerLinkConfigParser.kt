@@ -5,7 +5,7 @@ import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.privetec.sdk.combo.model.gamer.ShortLinkConfig
 import com.privetec.sdk.combo.networking.model.GetShortLinkConfig
-import com.privetec.sdk.core.utils.printStackTrace
+import com.privetec.sdk.combo.utils.printStackTrace
 
 internal object GamerLinkConfigParser : (String) -> ShortLinkConfig {
     override fun invoke(json: String): ShortLinkConfig {

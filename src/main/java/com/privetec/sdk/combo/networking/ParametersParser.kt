@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.privetec.sdk.combo.networking.model.GetParameters
-import com.privetec.sdk.core.utils.printStackTrace
+import com.privetec.sdk.combo.utils.printStackTrace
 
 internal object ParametersParser : (String) -> Map<String, Any> {
     override fun invoke(json: String): Map<String, Any> {

@@ -1,7 +1,7 @@
 package com.privetec.sdk.combo.networking
 
 import okhttp3.ResponseBody
-import v9.Response
+import retrofit2.Response
 
 /**
  * Reads only the success flag, HTTP code and message. The response body is never touched.

@@ -25,7 +25,7 @@ internal object SignInParser : (String) -> User {
         }
         // convertUser only runs on a parsed response. A logged parse failure or an empty body
         // throws NullPointerException first.
-        return response!!.convertUser()
+        return convertUser(response!!)
     }
 
 }

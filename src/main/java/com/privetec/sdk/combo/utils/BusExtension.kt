@@ -192,7 +192,7 @@ fun Bus.kickOut(shouldExit: Boolean = false) {
     this.post(KickOutMessage(shouldExit))
 }
 // 抖音云游
-fun Bus.douyinCloudGameLogin(message: DouyinCloudGameLoginMessage) {
+internal fun Bus.douyinCloudGameLogin(message: DouyinCloudGameLoginMessage) {
     // Only gameCode and comboId are logged; the whole message is posted.
     LogUtils.debug({ "Bus#" }, { "DouyinCloudGameLoginMessage:${message.gameCode},${message.comboId}" })
     this.post(message)

@@ -20,9 +20,9 @@ internal fun Context.openExternalLink(url: String) {
         // instead of crashing.
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     } catch (e: Exception) {
-        LogUtils.error({ "openExternalLink" }) {
+        LogUtils.error({ "openExternalLink" }, {
             "Failed to open the link:$url.Exception message:${e.message}"
-        }
+        })
         ToastUtils.show(R.string.combo_webview_open_url_error)
     }
 }

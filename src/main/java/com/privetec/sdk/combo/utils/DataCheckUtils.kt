@@ -33,7 +33,7 @@ internal object DataCheckUtils {
                 errorRes = R.string.combo_internet_disconnected_error
             )
         ).firstOrNull { it.condition }?.let { rule ->
-            showShortToast(activity.getString(rule.errorRes))
+            activity.getString(rule.errorRes).showShortToast()
             // let is inline, so this returns false from the enclosing function itself.
             return false
         }
@@ -51,7 +51,7 @@ internal object DataCheckUtils {
                 errorRes = R.string.combo_mobile_invalid_toast
             )
         ).firstOrNull { it.condition }?.let { rule ->
-            showShortToast(activity.getString(rule.errorRes))
+            activity.getString(rule.errorRes).showShortToast()
             return false
         }
         return true
@@ -80,7 +80,7 @@ internal object DataCheckUtils {
                 errorRes = R.string.combo_internet_disconnected_error
             )
         ).firstOrNull { it.condition }?.let { rule ->
-            showShortToast(activity.getString(rule.errorRes))
+            activity.getString(rule.errorRes).showShortToast()
             return false
         }
         return true
@@ -104,7 +104,7 @@ internal object DataCheckUtils {
                 errorRes = R.string.combo_internet_disconnected_error
             )
         ).firstOrNull { it.condition }?.let { rule ->
-            showShortToast(activity.getString(rule.errorRes))
+            activity.getString(rule.errorRes).showShortToast()
             return false
         }
         return true
@@ -137,7 +137,7 @@ internal object DataCheckUtils {
                 errorRes = R.string.combo_internet_disconnected_error
             )
         ).firstOrNull { it.condition }?.let { rule ->
-            showShortToast(context.getString(rule.errorRes))
+            context.getString(rule.errorRes).showShortToast()
             return false
         }
         return true

@@ -4,6 +4,7 @@ import android.app.Activity
 import com.privetec.sdk.combo.Combo
 import com.privetec.sdk.combo.interfaces.LogInterface
 import com.privetec.sdk.combo.model.Module
+import com.privetec.sdk.core.utils.DeviceUtils
 import java.util.EnumMap
 
 object LogUtils {
@@ -44,10 +45,10 @@ object LogUtils {
         val shortClass = cls.substringAfterLast('.')
         return StackTrace(
             className = cls,
-            functionName = fn,
+            methodName = fn,
             lineNumber = line,
             domain = domain,
-            compactClassName = shortClass
+            simpleClassName = shortClass
         )
     }
 
@@ -65,7 +66,7 @@ object LogUtils {
      * Entries are merged: a key already present, Logcat included, is replaced, and modules absent
      * from newLogMap stay.
      */
-    fun loadModules(newLogMap: EnumMap<Module, LogInterface>) {
+    internal fun loadModules(newLogMap: EnumMap<Module, LogInterface>) {
         for ((key, value) in newLogMap) {
             logMap[key] = value
         }
@@ -79,7 +80,7 @@ object LogUtils {
         val params = HashMap<String, Any>()
         params["combo.version"] = "2.20.3"
         params["combo.distro"] = Combo.distro
-        params["combo.device_id"] = Combo.deviceId
+        params["combo.device_id"] = DeviceUtils.getDeviceId()
         params["combo.unity_version"] = extra["combo_sdk_unity_version"] as? String ?: ""
         for (log in logMap.values) {
             log.setSuperParams(params)

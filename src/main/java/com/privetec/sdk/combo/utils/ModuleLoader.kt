@@ -36,7 +36,7 @@ object ModuleLoader {
         // 本地配置的插件列表
         val tempModules = modules.toMutableList()
         // 白名单分发渠道，包含当前渠道时加载抖音 UG 插件
-        var douyinUgDistroAllowList = GlobalParameters.douyinUgDistroAllowList
+        var douyinUgDistroAllowList = GlobalParameters.getDouyinUgDistroAllowList()
         LogUtils.info(tag, "douyin_ug_distro_allowlist = $douyinUgDistroAllowList")
         if (douyinUgDistroAllowList.isNotEmpty() && douyinUgDistroAllowList.contains(distro)) {
             val module = Module.DOUYIN_UG

@@ -17,7 +17,7 @@ import java.util.EnumMap
  * order and rejects null keys. Each instance gets its own empty maps, and data-class equality
  * compares their contents.
  */
-data class ModuleMaps(
+internal data class ModuleMaps(
     val idPMap: EnumMap<Module, IIdP> = EnumMap(Module::class.java),
     val adMap: EnumMap<Module, IAd> = EnumMap(Module::class.java),
     val analyticsMap: EnumMap<Module, IAnalytics> = EnumMap(Module::class.java),

@@ -25,7 +25,7 @@ class ActivationValidationStep : ValidationStep {
         if (user.activationRequired) {
             LogUtils.info(
                 TAG, "user need activationRequired ",
-                tagMap = mapOf(
+                extra = mapOf(
                     "combo.combo_id" to user.comboId,
                     "combo.idp" to user.idp
                 )
@@ -61,7 +61,7 @@ class ActivationValidationStep : ValidationStep {
         } else {
             LogUtils.info(
                 TAG, "user.activationRequired == false",
-                tagMap = mapOf(
+                extra = mapOf(
                     "combo.combo_id" to user.comboId,
                     "combo.idp" to user.idp
                 )

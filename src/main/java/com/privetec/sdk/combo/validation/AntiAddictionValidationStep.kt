@@ -27,7 +27,7 @@ class AntiAddictionValidationStep(
     override fun validate(activity: Activity, user: User, callback: ValidationCallback){
         LogUtils.info(
             TAG, "user.fangchenmiTtl = ${user.fangchenmiTtl}",
-            tagMap = mapOf(
+            extra = mapOf(
                 "combo.combo_id" to user.comboId,
                 "combo.idp" to user.idp
             )

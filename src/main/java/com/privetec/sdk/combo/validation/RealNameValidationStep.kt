@@ -25,7 +25,7 @@ object RealNameValidationStep: ValidationStep {
         if (user.realNameRequired) {
             LogUtils.info(
                 TAG, "user realName not Required",
-                tagMap = mapOf(
+                extra = mapOf(
                     "combo.combo_id" to user.comboId,
                     "combo.idp" to user.idp
                 )

@@ -18,7 +18,7 @@ import com.privetec.sdk.combo.widget.ComboButton
 import com.privetec.sdk.combo.widget.ComboEditView
 import com.privetec.sdk.core.utils.ToastUtils
 import com.privetec.sdk.core.utils.hideNavigationBar
-import com.privetec.sdk.core.utils.hideSystemUI
+import com.privetec.sdk.core.utils.setFullScreen
 import com.privetec.sdk.core.view.BaseDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -57,8 +57,8 @@ internal class ActivationDialog constructor(
 
             override fun onFocusChanged(hasFocus: Boolean) {
                 if (hasFocus) {
-                    handleKeyboardListener(
-                        this@ActivationDialog, mLayout, R.dimen.combo_activation_move
+                    this@ActivationDialog.handleKeyboardListener(
+                        mLayout, R.dimen.combo_activation_move
                     )
                 }
             }
@@ -72,11 +72,11 @@ internal class ActivationDialog constructor(
         btnActive.setOnClickListener {
             etCode.clearFocus()
             KeyboardUtils.hideKeyboard(etCode)
-            activatePayer(etCode.textContent)
+            activatePayer(etCode.getTextContent())
         }
 
-        hideSystemUI(window)
-        hideNavigationBar(window)
+        window.setFullScreen()
+        window.hideNavigationBar()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -27,7 +27,7 @@ internal class AlertDialog constructor(private val context: Context) :
             setLayout(context.resources.getDimension(R.dimen.combo2_dialog_width).toInt(), ViewGroup.LayoutParams.MATCH_PARENT)
         }
         setContentView(R.layout.combo_alert_layout)
-        hideNavigationBar(window)
+        window.hideNavigationBar()
         setCancelable(false)
         tvTitle = findViewById(R.id.combo_alert_dialog_tv_title)
         tvContent = findViewById(R.id.combo_alert_dialog_tv_content)

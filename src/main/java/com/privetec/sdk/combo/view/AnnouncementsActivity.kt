@@ -13,7 +13,7 @@ import com.privetec.sdk.core.view.TransparentWebView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class AnnouncementsActivity : BaseGameSupportWebActivity() {
+internal class AnnouncementsActivity : BaseGameSupportWebActivity() {
 
     private val tag: String = "AnnouncementsActivity"
 
@@ -35,8 +35,8 @@ class AnnouncementsActivity : BaseGameSupportWebActivity() {
         Bus.register(this)
     }
 
-    override fun getWebView(): TransparentWebView {
-        return AnnouncementsManager.getWebView()
+    override fun getWebView(): TransparentWebView? {
+        return AnnouncementsManager.webView
     }
 
     override fun onDestroy() {

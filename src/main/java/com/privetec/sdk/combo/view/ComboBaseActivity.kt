@@ -49,7 +49,7 @@ abstract class ComboBaseActivity<VB : ViewBinding> : BaseActivity() {
 
         activities.add(WeakReference(this))
         TAG = this::class.simpleName!!
-        window?.let { extendIntoNotchArea(it) }
+        window?.let { it.extendIntoNotchArea() }
         // Subclass hooks run after binding and the content view exist, so they may use binding.
         initView()
         initPresenter()
@@ -72,9 +72,9 @@ abstract class ComboBaseActivity<VB : ViewBinding> : BaseActivity() {
         // Runs before the activity starts, so callers can add extras or flags to the intent.
         function?.invoke(intent)
         if (GameOrientationUtil.isPortrait()) {
-            startActivityXAxisAnim(this, intent)
+            startActivityXAxisAnim(intent)
         } else {
-            startActivityDissolveAnim(this, intent)
+            startActivityDissolveAnim(intent)
         }
     }
 
@@ -114,7 +114,6 @@ abstract class ComboBaseActivity<VB : ViewBinding> : BaseActivity() {
 
     fun Activity.finishXAxisAnim() {
         finishWithAnimation(
-            this,
             R.anim.anim_translate_x_fade_in,
             R.anim.anim_translate_x_fade_out
         )
@@ -122,14 +121,13 @@ abstract class ComboBaseActivity<VB : ViewBinding> : BaseActivity() {
 
     fun Activity.finishYAxisAnim() {
         finishWithAnimation(
-            this,
             R.anim.anim_translate_y_fade_in,
             R.anim.anim_translate_y_fade_out
         )
     }
 
     fun Activity.finishDissolveAnim() {
-        finishWithAnimation(this, R.anim.anim_dissolve_in, R.anim.anim_dissolve_out)
+        finishWithAnimation(R.anim.anim_dissolve_in, R.anim.anim_dissolve_out)
     }
 
     fun String.showShortToast() {

@@ -15,11 +15,11 @@ import org.greenrobot.eventbus.ThreadMode
  * Complaint web screen that stays on the bus for its whole life, so a ComplainEvent.Closed
  * finishes it.
  */
-class ComplainActivity : BaseGameSupportWebActivity() {
+internal class ComplainActivity : BaseGameSupportWebActivity() {
     private val tag = "ComplainActivity"
 
-    override fun getWebView(): WebView {
-        return ComplainManager.getWebView()
+    override fun getWebView(): WebView? {
+        return ComplainManager.webView
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

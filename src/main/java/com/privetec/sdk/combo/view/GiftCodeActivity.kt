@@ -17,8 +17,8 @@ import org.greenrobot.eventbus.ThreadMode
 class GiftCodeActivity : BaseGameSupportWebActivity() {
     private val tag = "GiftCodeActivity"
 
-    override fun getWebView(): WebView {
-        return GiftCodeManager.getWebView()
+    override fun getWebView(): WebView? {
+        return GiftCodeManager.webView
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.Window
 import com.privetec.sdk.R
 import com.privetec.sdk.core.utils.extendIntoNotchArea
-import com.privetec.sdk.core.utils.hideSystemUI
+import com.privetec.sdk.core.utils.setFullScreen
 
 class LoadingDialog(context: Context) :
     Dialog(context, R.style.TransparentDialogTheme) {
@@ -22,7 +22,7 @@ class LoadingDialog(context: Context) :
         setCancelable(false)
         setCanceledOnTouchOutside(false)
 
-        window.hideSystemUI()
+        window.setFullScreen()
         window?.extendIntoNotchArea()
     }
 
@@ -32,7 +32,7 @@ class LoadingDialog(context: Context) :
         // The system bars can come back while another window has focus, so they are hidden again
         // each time focus returns.
         if (hasFocus) {
-            window.hideSystemUI()
+            window.setFullScreen()
         }
     }
 }

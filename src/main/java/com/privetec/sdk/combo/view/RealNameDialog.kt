@@ -33,7 +33,7 @@ import com.privetec.sdk.combo.widget.ComboButton
 import com.privetec.sdk.combo.widget.ComboEditView
 import com.privetec.sdk.core.utils.ToastUtils
 import com.privetec.sdk.core.utils.hideNavigationBar
-import com.privetec.sdk.core.utils.hideSystemUI
+import com.privetec.sdk.core.utils.setFullScreen
 import com.privetec.sdk.core.view.BaseDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -80,7 +80,7 @@ class RealNameDialog(
         formatRealNameProtocolUrl(tvTip)
         setupListeners()
 
-        window.hideSystemUI()
+        window.setFullScreen()
         window.hideNavigationBar()
 
         etName.setOnEditorActionListener(object : ComboEditView.OnComboEditActionListener {
@@ -96,7 +96,7 @@ class RealNameDialog(
                 if (hasFocus) {
                     // Both fields register the same keyboard handler on focus, shifting rlMain by
                     // combo_activation_move.
-                    handleKeyboardListener(this@RealNameDialog, rlMain, R.dimen.combo_activation_move)
+                    this@RealNameDialog.handleKeyboardListener(rlMain, R.dimen.combo_activation_move)
                 }
             }
 
@@ -113,7 +113,7 @@ class RealNameDialog(
 
             override fun onFocusChanged(hasFocus: Boolean) {
                 if (hasFocus) {
-                    handleKeyboardListener(this@RealNameDialog, rlMain, R.dimen.combo_activation_move)
+                    this@RealNameDialog.handleKeyboardListener(rlMain, R.dimen.combo_activation_move)
                 }
             }
         })
@@ -203,8 +203,8 @@ class RealNameDialog(
             dismiss()
         }
         btnSubmit.setOnClickListener {
-            val name = etName.textContent
-            val number = etNumber.textContent
+            val name = etName.getTextContent()
+            val number = etNumber.getTextContent()
             val checkRealNameAuthValid =
                 DataCheckUtils.checkRealNameAuthValid(context, name, number)
             // Input that fails the check is never sent.

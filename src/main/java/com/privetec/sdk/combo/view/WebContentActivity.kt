@@ -33,7 +33,7 @@ import com.privetec.sdk.combo.manager.ErrorTrackingManager
 import com.privetec.sdk.combo.manager.LifeCycleManager
 import com.privetec.sdk.combo.utils.LogUtils
 import com.privetec.sdk.combo.utils.printStackTrace
-import com.privetec.sdk.combo.utils.versionedModuleNames
+import com.privetec.sdk.combo.utils.getVersionedModuleNames
 import com.privetec.sdk.combo.view.web.JSInterface
 import com.privetec.sdk.combo.view.web.JSInterfaceCallBack
 import com.privetec.sdk.core.utils.extendIntoNotchArea
@@ -245,8 +245,7 @@ internal class WebContentActivity : ComboBaseActivity<ComboActivityWebContentBin
                 try {
                     fileChooserParams?.let { params ->
                         val intent = params.createIntent()
-                        startSafeActivityForResult(
-                            this@WebContentActivity,
+                        this@WebContentActivity.startSafeActivityForResult(
                             intent,
                             FILE_CHOOSER_RESULT_CODE
                         )
@@ -290,7 +289,7 @@ internal class WebContentActivity : ComboBaseActivity<ComboActivityWebContentBin
         webSettings.textZoom = 100
         webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         webSettings.userAgentString =
-            (webSettings.userAgentString + " combo-sdk-android/$SDK_VERSION $versionedModuleNames")
+            (webSettings.userAgentString + " combo-sdk-android/$SDK_VERSION ${getVersionedModuleNames()}")
 
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
@@ -301,7 +300,7 @@ internal class WebContentActivity : ComboBaseActivity<ComboActivityWebContentBin
 
     private fun loadUrl() {
         // 加载要显示的URL
-        val url = getSafeStringExtra(intent, URL)
+        val url = intent.getSafeStringExtra(URL)
         webView.loadUrl(url)
     }
 
@@ -348,10 +347,10 @@ internal class WebContentActivity : ComboBaseActivity<ComboActivityWebContentBin
         }
         loadUrl()
 
-        val showNavigationBar = getSafeBooleanExtra(intent, SHOW_NAVIGATION_BAR, true)
+        val showNavigationBar = intent.getSafeBooleanExtra(SHOW_NAVIGATION_BAR, true)
         rlNavigationBar.visibility = if (showNavigationBar) View.VISIBLE else View.GONE
 
-        val isTransparent = getSafeBooleanExtra(intent, IS_TRANSPARENT, false)
+        val isTransparent = intent.getSafeBooleanExtra(IS_TRANSPARENT, false)
         if (isTransparent && Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             webView.setBackgroundColor(Color.TRANSPARENT)
         } else {
@@ -359,7 +358,7 @@ internal class WebContentActivity : ComboBaseActivity<ComboActivityWebContentBin
         }
 
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            requestedOrientation = when (getSafeStringExtra(intent, ORIENTATION)) {
+            requestedOrientation = when (intent.getSafeStringExtra(ORIENTATION)) {
                 PORTRAIT -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 LANDSCAPE -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 else -> ActivityInfo.SCREEN_ORIENTATION_BEHIND

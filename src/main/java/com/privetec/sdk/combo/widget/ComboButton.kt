@@ -33,7 +33,7 @@ class ComboButton @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // not restyle the button.
         cornerRadius = resources.getDimension(R.dimen.combo2_button_corner)
         // 设置背景
-        allCaps = false  //禁用英文大写
+        setAllCaps(false)  //禁用英文大写
         background = createBackgroundDrawable()
         setTextColor(createTextColorStateList())
         gravity = Gravity.CENTER

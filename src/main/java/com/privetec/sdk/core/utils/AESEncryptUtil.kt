@@ -9,13 +9,12 @@ import okio.Buffer
 import okio.ByteString.Companion.decodeBase64
 import okio.buffer
 import okio.cipherSink
-import x8.d_2
 
 class AESEncryptUtil(
     private val secretKey: String,
     private val secretIv: String
 ) {
-    private val charsetUtf8: Charset = d_2.b
+    private val charsetUtf8: Charset = Charsets.UTF_8
 
     private fun decryptAes(secretContent: String): String {
         val sink = Buffer()

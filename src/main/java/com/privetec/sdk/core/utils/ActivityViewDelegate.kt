@@ -31,7 +31,7 @@ class ActivityViewDelegate<T : View>(
                     val activityName = thisRef::class.simpleName
                     resName = "${activityName.camelToUnderscore()}_${property.name.camelToUnderscore()}"
                 }
-                val id = getId(resName, thisRef.baseContext)
+                val id = resName.getId(thisRef.baseContext)
                 thisRef.findViewById<T>(id)
             } catch (e: Exception) {
                 null

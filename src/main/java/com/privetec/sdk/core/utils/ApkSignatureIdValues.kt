@@ -16,7 +16,7 @@ internal object ApkSignatureIdValues {
             { TAG },
             { "idValueStr: $idValueStr" }
         )
-        if (idValueStr.isEmpty()) return null
+        if (idValueStr.isNullOrEmpty()) return null
         return try {
             // A pair with no '=' throws, so the whole string yields null. For a duplicate key, the
             // last pair wins. Example: "variant=a&subvariant=b" gives {variant=a, subvariant=b}.

@@ -46,18 +46,18 @@ object AppUtils {
             null
         } else {
             if (TextUtils.isEmpty(packageName)) {
-                LogUtils.debug({ TAG }) {
+                LogUtils.debug({ TAG }, {
                     "packageName con't be null"
-                }
+                })
                 return null
             }
             try {
                 val pm: PackageManager? = context.packageManager
                 pm?.getPackageInfo(packageName, 0)
             } catch (e: Exception) {
-                LogUtils.debug({ TAG }) {
+                LogUtils.debug({ TAG }, {
                     "package: $packageName not found"
-                }
+                })
                 null
             }
         }
@@ -277,9 +277,9 @@ object AppUtils {
      * @description 获取SDK版本号
      */
     fun getSDKVersion(): String {
-        LogUtils.debug({ TAG }) {
+        LogUtils.debug({ TAG }, {
             "getSDKVersion: $SDK_VERSION"
-        }
+        })
         return SDK_VERSION
     }
 
@@ -340,9 +340,9 @@ object AppUtils {
     private fun getProcessName(context: Context, isAgreePrivacy: Boolean): String {
         //新API获取processName
         if (PlatformUtils.greaterEqualP()) {
-            LogUtils.debug({ TAG }) {
+            LogUtils.debug({ TAG }, {
                 "NewAPI for processName"
-            }
+            })
             return Application.getProcessName()
         }
 
@@ -356,15 +356,15 @@ object AppUtils {
             method.isAccessible = true
             val processName = method.invoke(null)
             if (processName is String) {
-                LogUtils.debug({ TAG }) {
+                LogUtils.debug({ TAG }, {
                     "ActivityThread for processName"
-                }
+                })
                 return processName
             }
         } catch (throwable: Throwable) {
-            LogUtils.debug({ TAG }) {
+            LogUtils.debug({ TAG }, {
                 "Unable to check ActivityThread for processName"
-            }
+            })
             printStackTrace {
                 throwable
             }
@@ -373,15 +373,15 @@ object AppUtils {
         // Both remaining paths return an empty string; isAgreePrivacy only changes which message
         // is logged.
         if (!isAgreePrivacy) {
-            LogUtils.debug({ TAG }) {
+            LogUtils.debug({ TAG }, {
                 "isAgreePrivacy false for processName"
-            }
+            })
             return ""
         }
 
-        LogUtils.debug({ TAG }) {
+        LogUtils.debug({ TAG }, {
             "Failed for processName"
-        }
+        })
         return ""
     }
 
@@ -395,9 +395,9 @@ object AppUtils {
          */
         val mainProcessName: String = context.applicationInfo.processName
         val processName = getProcessName(context, isAgreePrivacy)
-        LogUtils.debug({ TAG }) {
+        LogUtils.debug({ TAG }, {
             "mainProcessName: $mainProcessName == $processName"
-        }
+        })
         // Equality is exact, so a secondary process such as "<package>:push" never matches the
         // manifest's main process name.
         return processName.isEmpty() || mainProcessName == processName

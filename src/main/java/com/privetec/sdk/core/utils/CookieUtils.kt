@@ -2,6 +2,7 @@ package com.privetec.sdk.core.utils
 
 import android.net.Uri
 import android.webkit.CookieManager
+import com.privetec.sdk.combo.utils.printStackTrace
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -19,32 +19,29 @@ internal object DeviceUtils {
         // is stored.
         if (getDeviceId().isNotEmpty()) {
             LogUtils.debug(
-                { TAG }
-            ) {
+                { TAG }, {
                 "deviceId already exists."
-            }
+            })
         } else {
             LogUtils.debug(
-                { TAG }
-            ) {
+                { TAG }, {
                 "generate the device id locally"
-            }
-            SharePreferenceUtils.deviceId = getDeviceId(context)
+            })
+            SharePreferenceUtils.setDeviceId(getDeviceId(context))
         }
     }
 
     fun getDeviceId(): String {
-        return SharePreferenceUtils.deviceId
+        return SharePreferenceUtils.getDeviceId()
     }
 
     private fun getUUID(): String {
         // A new value on every call, so it only stays stable because init saves it.
         val uuit = UUID.randomUUID().toString()
         LogUtils.debug(
-            { TAG }
-        ) {
+            { TAG }, {
             "getUUID UUID: $uuit"
-        }
+        })
         return uuit
     }
 
@@ -67,12 +64,11 @@ internal object DeviceUtils {
             )
             if (string.isNullOrEmpty()) {
                 return UNKNOWN
-            } else if (isDeviceIdIllegal(string)) {
+            } else if (string.isDeviceIdIllegal()) {
                 LogUtils.debug(
-                    { TAG }
-                ) {
+                    { TAG }, {
                     "zeros string"
-                }
+                })
                 string = UNKNOWN
             }
             string
@@ -89,7 +85,7 @@ internal object DeviceUtils {
      * @return 用户当前的语言场景，例如：zh-CN
      */
     fun getLanguage(): String {
-        val locale = if (PlatformUtils.is24OrHigher) {
+        val locale = if (PlatformUtils.is24OrHigher()) {
             LocaleList.getDefault().get(0)
         } else {
             Locale.getDefault()
@@ -111,15 +107,14 @@ internal object DeviceUtils {
         var countryCode = ""
         try {
             LogUtils.debug(
-                { TAG }
-            ) {
+                { TAG }, {
                 "getCountryCodeByConfiguration: is withISO3 $withISO3"
-            }
+            })
             // If iso3Country throws, the catch leaves "" with no 2-letter fallback. If it returns
             // empty, the 2-letter code is used instead.
-            if (PlatformUtils.is24OrHigher) {
+            if (PlatformUtils.is24OrHigher()) {
                 if (withISO3) {
-                    countryCode = context.resources.configuration.locales[0].iso3Country
+                    countryCode = context.resources.configuration.locales[0].isO3Country
                     if (countryCode.isEmpty()) {
                         countryCode = context.resources.configuration.locales[0].country
                     }
@@ -128,7 +123,7 @@ internal object DeviceUtils {
                 }
             } else {
                 if (withISO3) {
-                    countryCode = context.resources.configuration.locale.iso3Country
+                    countryCode = context.resources.configuration.locale.isO3Country
                     if (countryCode.isEmpty()) {
                         countryCode = context.resources.configuration.locale.country
                     }
@@ -142,10 +137,9 @@ internal object DeviceUtils {
             }
         }
         LogUtils.debug(
-            { TAG }
-        ) {
+            { TAG }, {
             "getCountryCodeByConfiguration: countryCode $countryCode"
-        }
+        })
         return countryCode
     }
 
@@ -171,10 +165,9 @@ internal object DeviceUtils {
             }
         }
         LogUtils.debug(
-            { TAG }
-        ) {
+            { TAG }, {
             "getCountryCodeBySim countryCode: $countryCode"
-        }
+        })
         return countryCode
     }
 
@@ -189,10 +182,9 @@ internal object DeviceUtils {
             countryCode = getCountryCodeByConfiguration(context, withISO3)
         }
         LogUtils.debug(
-            { TAG }
-        ) {
+            { TAG }, {
             "getCountryCode: countryCode $countryCode"
-        }
+        })
         return countryCode
     }
 
@@ -205,10 +197,9 @@ internal object DeviceUtils {
     private fun getDeviceId(context: Context): String {
         val deviceId = getAndroidId(context)
         LogUtils.debug(
-            { TAG }
-        ) {
+            { TAG }, {
             "getDeviceId deviceID-source : $deviceId"
-        }
+        })
         return if (deviceId == UNKNOWN) {
             getUUID()
         } else {

@@ -164,7 +164,7 @@ internal fun Any?.anyToLong(defaultLong: Long = 0L): Long {
 }
 
 internal fun Any.toRequestBody(): RequestBody {
-    return toJson(this).toRequestBody("application/json".toMediaType())
+    return this.toJson().toRequestBody("application/json".toMediaType())
 }
 
 /**

@@ -114,7 +114,7 @@ object FileUtils {
      */
     fun readFileFromAssets(context: Context, assetFileName: String): String {
         var content = ""
-        if (!checkNotNull(context, true)) {
+        if (!context.checkNotNull(true)) {
             LogUtils.debug({ TAG }, { "context can't be null." })
             return ""
         }
@@ -488,7 +488,7 @@ object FileUtils {
      * 读取asset资产中的配置文件，最终返回的是 Properties 结构
      */
     fun readPropertiesFromAssets(context: Context, assetFileName: String): Properties {
-        if (!checkNotNull(context, true)) {
+        if (!context.checkNotNull(true)) {
             LogUtils.debug({ TAG }, { "context can't be null." })
             return Properties()
         }

@@ -70,19 +70,19 @@ object ImageUtils {
             val height = bounds.height()
             //创建一个空的 bitmap
             val bitmap = Bitmap.createBitmap(width, height, config)
-            LogUtils.debug({ TAG }) { "screenshot PixelCopy bitmap $bitmap" }
+            LogUtils.debug({ TAG }, { "screenshot PixelCopy bitmap $bitmap" })
             //申请像素复制
             PixelCopy.request(
                 window,
                 bounds,
                 bitmap,
                 { copyResult ->
-                    LogUtils.debug({ TAG }) { "screenshot PixelCopy copyResult isSuccess ${copyResult == PixelCopy.SUCCESS}" }
+                    LogUtils.debug({ TAG }, { "screenshot PixelCopy copyResult isSuccess ${copyResult == PixelCopy.SUCCESS}" })
                     //注入结果
                     if (copyResult == PixelCopy.SUCCESS) {
                         trySend(bitmap)
                     }else {
-                        LogUtils.debug({ TAG }) { "screenshot PixelCopy copyResult onFailure $copyResult" }
+                        LogUtils.debug({ TAG }, { "screenshot PixelCopy copyResult onFailure $copyResult" })
                         trySend(null)
 
                     }
@@ -97,7 +97,7 @@ object ImageUtils {
 
         // The flow never closes itself. It stays suspended here until the collector cancels.
         awaitClose {
-            LogUtils.debug({ TAG }) { "wait screenshot" }
+            LogUtils.debug({ TAG }, { "wait screenshot" })
             cancel("screenshot fail")
         }
     }
@@ -109,7 +109,7 @@ object ImageUtils {
      */
     fun toBitmap(imageFile : File): Bitmap? {
         if (!FileUtils.isFileValid(imageFile) ) {
-            LogUtils.debug({ TAG }) { "File is no valid" }
+            LogUtils.debug({ TAG }, { "File is no valid" })
             return null
         }
         try {
@@ -150,7 +150,7 @@ object ImageUtils {
             // cleared.
             values.put(MediaStore.Images.Media.DATE_EXPIRES, (currentTimeMillis + DateUtils.DAY_IN_MILLIS) / 1000)
             values.put(MediaStore.Images.Media.IS_PENDING, true)
-            LogUtils.debug({ TAG }) {"Version-Q" }
+            LogUtils.debug({ TAG }, {"Version-Q" })
         }
         val resolver = context.contentResolver
         // If insert returns null, the !! below throws, the general catch handles it, and null is
@@ -161,7 +161,7 @@ object ImageUtils {
                 ->
                 val success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
                 if (!success) {
-                    LogUtils.debug({ TAG }){"Failed to compress" }
+                    LogUtils.debug({ TAG }, {"Failed to compress" })
                 }
             }
 
@@ -198,7 +198,7 @@ object ImageUtils {
             // 1920, rows 60 to 1919 are kept.
             val width = frame.top
             val bitmap = Bitmap.createBitmap(dBitmap, 0, width, display.width, display.height - width)
-            LogUtils.debug({ TAG }) { "screenshot bitmap isNull ${bitmap ==null}" }
+            LogUtils.debug({ TAG }, { "screenshot bitmap isNull ${bitmap ==null}" })
             dView.isDrawingCacheEnabled = false
             dView.destroyDrawingCache()
             return bitmap
@@ -229,7 +229,7 @@ object ImageUtils {
             return inputStream.use { BitmapFactory.decodeStream(it) }
         } catch (ex: Exception) {
             printStackTrace { ex }
-            LogUtils.error({ "image" }) { "Failed to fetch image: $imageUrl" }
+            LogUtils.error({ "image" }, { "Failed to fetch image: $imageUrl" })
             return null
         }
     }

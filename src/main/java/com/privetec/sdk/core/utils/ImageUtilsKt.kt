@@ -27,25 +27,25 @@ internal fun Uri.toFile(): File {
 /**
  * The default title is evaluated on every call, so each call gets the current milliseconds.
  */
-internal fun Bitmap.toUri(context: Context, title: String = System.currentTimeMillis().toString()): Uri {
+internal fun Bitmap.toUri(context: Context, title: String = System.currentTimeMillis().toString()): Uri? {
     return ImageUtils.toUri(context, this, title)
 }
 
-internal suspend fun String.toBitmap(): Bitmap {
+internal suspend fun String.toBitmap(): Bitmap? {
     return ImageUtils.toBitmap(this)
 }
 
-internal fun String.toBitmapByLocal(): Bitmap{
+internal fun String.toBitmapByLocal(): Bitmap?{
     return ImageUtils.toBitmapByLocal(this)
 }
 
-internal fun File.toBitmap(): Bitmap{
+internal fun File.toBitmap(): Bitmap?{
     return ImageUtils.toBitmap(this)
 }
 
 
 
-internal suspend fun Activity.screenshot(): Bitmap {
+internal suspend fun Activity.screenshot(): Bitmap? {
     // Suspends until the flow emits once, then stops collecting.
     return ImageUtils.screenshot(this).first()
 }

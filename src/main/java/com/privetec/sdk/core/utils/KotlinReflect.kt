@@ -11,13 +11,13 @@ object KotlinReflect {
     suspend fun callSuspend(className: String, method: String, objects: Array<Any>?): Any? {
         val clazz = Class.forName(className)
         val kClass = clazz.kotlin
-        LogUtils.debug({ "KotlinReflect" }) { "kClass: $kClass" }
+        LogUtils.debug({ "KotlinReflect" }, { "kClass: $kClass" })
         val functions = kClass.declaredFunctions.filter {
             it.name == method
         }
-        LogUtils.debug({ "KotlinReflect" }) { "functions: $functions" }
+        LogUtils.debug({ "KotlinReflect" }, { "functions: $functions" })
         if (functions.isNotEmpty()) {
-            LogUtils.debug({ "KotlinReflect" }) { "functions[0]: ${functions[0].name}, kClass: ${kClass.objectInstance}" }
+            LogUtils.debug({ "KotlinReflect" }, { "functions[0]: ${functions[0].name}, kClass: ${kClass.objectInstance}" })
             if (objects.isNullOrEmpty()) {
                 // Only the first function with that name is called, each time on a fresh instance,
                 // so the class needs a constructor without required parameters.

@@ -2,6 +2,7 @@ package com.privetec.sdk.core.utils
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
 
 /**
  * 根据资源ID的名字获取资源的id值
@@ -98,4 +99,49 @@ fun String.getDrawable(context: Context): Drawable? {
  */
 fun String.getInt(context: Context): Int {
     return RIdUtils.getInt(context, this)
+}
+
+/**
+ * 根据资源名字查找资源，名字不存在时 id 为 0
+ */
+object RIdUtils {
+    private fun identifier(context: Context, name: String, type: String): Int {
+        return context.resources.getIdentifier(name, type, context.packageName)
+    }
+
+    fun getId(context: Context, name: String): Int = identifier(context, name, "id")
+
+    fun getLayoutId(context: Context, name: String): Int = identifier(context, name, "layout")
+
+    fun getStringId(context: Context, name: String): Int = identifier(context, name, "string")
+
+    fun getDrawableId(context: Context, name: String): Int = identifier(context, name, "drawable")
+
+    fun getStyleId(context: Context, name: String): Int = identifier(context, name, "style")
+
+    fun getColorId(context: Context, name: String): Int = identifier(context, name, "color")
+
+    fun getAnimId(context: Context, name: String): Int = identifier(context, name, "anim")
+
+    fun getDimenId(context: Context, name: String): Int = identifier(context, name, "dimen")
+
+    fun getDimen(context: Context, name: String): Float {
+        return context.resources.getDimension(getDimenId(context, name))
+    }
+
+    fun getColor(context: Context, name: String): Int {
+        return ContextCompat.getColor(context, getColorId(context, name))
+    }
+
+    fun getString(context: Context, name: String): String {
+        return context.getString(getStringId(context, name))
+    }
+
+    fun getDrawable(context: Context, name: String): Drawable? {
+        return ContextCompat.getDrawable(context, getDrawableId(context, name))
+    }
+
+    fun getInt(context: Context, name: String): Int {
+        return context.resources.getInteger(identifier(context, name, "integer"))
+    }
 }

@@ -13,7 +13,7 @@ internal object ReflectModulesUtil {
             return objectCacheMap[className]
         }
         val obj: Any? = try {
-            ReflectUtils.reflect(className).newInstance().get()
+            Class.forName(className).getDeclaredConstructor().apply { isAccessible = true }.newInstance()
         } catch (e: Exception) {
             LogUtils.error({ "Reflect" }, { "The created object for class $className is null: ${e.message}" })
             null

@@ -1,6 +1,7 @@
 package com.privetec.sdk.core.utils
 
 import android.os.Build
+import com.privetec.sdk.combo.utils.printStackTrace
 import androidx.annotation.RequiresApi
 import java.sql.Timestamp
 import java.text.DateFormat
@@ -74,7 +75,7 @@ internal object TimeUtils {
             // false asks for the standard-time name, even while daylight saving is in effect.
             TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)
         } catch (e: Exception) {
-            {e}.printStackTrace()
+            printStackTrace { e }
             ""
         }
     }

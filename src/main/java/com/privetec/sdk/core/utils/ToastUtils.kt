@@ -5,46 +5,47 @@ import android.os.Build
 import android.view.Gravity
 import androidx.annotation.StringRes
 import com.privetec.sdk.R
-import f4.o_2
-import f4.q_2
-import h4.b_2
+import android.widget.Toast
+import com.hjq.toast.ToastParams
+import com.hjq.toast.Toaster
+import com.hjq.toast.style.CustomToastStyle
 
 object ToastUtils {
 
     fun init(application: Application) {
-        q_2.b(application)
+        Toaster.init(application)
     }
 
     fun show(message: String) {
-        q_2.i(createToastParams(message))
+        Toaster.show(createToastParams(message))
     }
 
     fun showLong(message: String) {
-        q_2.j(createToastParams(message))
+        Toaster.show(createToastParams(message).apply { duration = Toast.LENGTH_LONG })
     }
 
     fun show(@StringRes messageResId: Int) {
-        q_2.i(createToastParams(messageResId))
+        Toaster.show(createToastParams(messageResId))
     }
 
     fun showLong(@StringRes messageResId: Int) {
-        q_2.j(createToastParams(messageResId))
+        Toaster.show(createToastParams(messageResId).apply { duration = Toast.LENGTH_LONG })
     }
 
-    private fun createToastParams(message: String): o_2 {
-        return o_2().apply {
-            a = message
-            // CENTER_HORIZONTAL is assigned only on API 28 and higher. On older releases h keeps
-            // the value o_2 starts with.
+    private fun createToastParams(message: String): ToastParams {
+        return ToastParams().apply {
+            text = message
+            // CENTER_HORIZONTAL is assigned only on API 28 and higher. On older releases gravity keeps
+            // the value ToastParams starts with.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                h = Gravity.CENTER_HORIZONTAL
+                gravity = Gravity.CENTER_HORIZONTAL
             }
-            e = b_2(R.layout.combo_toast_layout)
+            style = CustomToastStyle(R.layout.combo_toast_layout)
         }
     }
 
-    private fun createToastParams(@StringRes messageResId: Int): o_2 {
+    private fun createToastParams(@StringRes messageResId: Int): ToastParams {
         // The resource id is turned into text first, so both overloads build the same parameters.
-        return createToastParams(messageResId.getStringById())
+        return createToastParams(getStringById(messageResId))
     }
 }

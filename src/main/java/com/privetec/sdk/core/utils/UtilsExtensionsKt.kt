@@ -56,9 +56,9 @@ internal fun SharePreferenceUtils.getAndroidId(): String {
 }
 
 /**
- * 返回字符串的字符个数
+ * 返回字符串中不同字符的个数
  */
-internal fun getCharactersCount(str: String): Int = str.toList().size
+internal fun getCharactersCount(str: String): Int = str.toSet().size
 
 /**
  * 识别结果只要banana

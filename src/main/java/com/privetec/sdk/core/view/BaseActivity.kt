@@ -40,13 +40,13 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        setFullScreen(window)
+        window.setFullScreen()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         // Reapplied each time focus returns, not only once after creation.
-        if (hasFocus) setFullScreen(window)
+        if (hasFocus) window.setFullScreen()
     }
     protected fun setMaxRefreshRate() {
         // Activity.display needs API 30 (R); older devices keep their default mode.

@@ -29,7 +29,7 @@ open class BaseDialog: Dialog {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         // Reapplied on each focus gain, as in BaseActivity.
-        if (hasFocus) setFullScreen(window)
+        if (hasFocus) window.setFullScreen()
     }
 
 }

@@ -17,7 +17,7 @@ class TransparentWebView : WebView {
         // 设置渲染层类型，兼容透明背景
         setLayerType(View.LAYER_TYPE_HARDWARE, null)
         // 检测安全浏览支持
-        checkSafeBrowsingSupport(this)
+        this.checkSafeBrowsingSupport()
     }
 
     override fun onAttachedToWindow() {

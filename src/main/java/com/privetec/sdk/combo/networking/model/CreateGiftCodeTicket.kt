@@ -1,19 +1,19 @@
 package com.privetec.sdk.combo.networking.model
 
-import s3.JsonName
+import com.google.gson.annotations.SerializedName
 
 class CreateGiftCodeTicket {
     /**
      * roleName is optional and defaults to null when not given.
      */
     data class Request(
-        @JsonName("identity_token")
+        @SerializedName("identity_token")
         val identityToken: String,
-        @JsonName("server_id")
+        @SerializedName("server_id")
         val serverId: Int,
-        @JsonName("role_id")
+        @SerializedName("role_id")
         val roleId: String,
-        @JsonName("role_name")
+        @SerializedName("role_name")
         val roleName: String? = null,
     )
 
@@ -21,7 +21,7 @@ class CreateGiftCodeTicket {
      * ticket stays null when the response omits it, so callers must check it before use.
      */
     data class Response(
-        @JsonName("ticket")
+        @SerializedName("ticket")
         var ticket: String? = null
     )
 }

@@ -1,7 +1,7 @@
 package com.privetec.sdk.combo.networking.model
 
 import androidx.annotation.Keep
-import s3.JsonName
+import com.google.gson.annotations.SerializedName
 
 class DownloadUrl {
     /**
@@ -10,7 +10,7 @@ class DownloadUrl {
      */
     @Keep
     data class Response(
-        @JsonName("download_url")
+        @SerializedName("download_url")
         val downloadUrl: String? = null
     )
 }

@@ -1,7 +1,7 @@
 package com.privetec.sdk.combo.networking.model
 
 import androidx.annotation.Keep
-import s3.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 获取公告接口。
@@ -21,19 +21,19 @@ class GetAnnouncements {
     @Keep
     data class AnnouncementItem(
         // 公告 ID
-        @c_2("id") val id: String? = null,
+        @SerializedName("id") val id: String? = null,
         // 公告标题
-        @c_2("title") val title: String? = null,
+        @SerializedName("title") val title: String? = null,
         // 公告副标题
-        @c_2("subtitle") val subtitle: String? = null,
+        @SerializedName("subtitle") val subtitle: String? = null,
         // 公告内容
-        @c_2("content") val content: String? = null,
+        @SerializedName("content") val content: String? = null,
         // 正文格式类型
-        @c_2("format") val format: String? = null,
+        @SerializedName("format") val format: String? = null,
         // 语言标识
-        @c_2("lang") val lang: String? = null,
+        @SerializedName("lang") val lang: String? = null,
         // 生效时间
-        @c_2("published_at") val publishedAt: Int? = null
+        @SerializedName("published_at") val publishedAt: Int? = null
     )
 
     /**
@@ -43,6 +43,6 @@ class GetAnnouncements {
     @Keep
     data class Response(
         // 公告列表
-        @c_2("announcements") val announcements: List<AnnouncementItem>? = null
+        @SerializedName("announcements") val announcements: List<AnnouncementItem>? = null
     )
 }

@@ -1,7 +1,7 @@
 package com.privetec.sdk.combo.networking.model
 
 import androidx.annotation.Keep
-import s3.JsonName
+import com.google.gson.annotations.SerializedName
 
 class GetGotoLink {
     /**
@@ -9,7 +9,7 @@ class GetGotoLink {
      */
     @Keep
     data class Response(
-        @JsonName("web_url")
+        @SerializedName("web_url")
         val webUrl: String = ""
     )
 }

@@ -1,7 +1,7 @@
 package com.privetec.sdk.combo.networking.model
 
 import androidx.annotation.Keep
-import s3.JsonName
+import com.google.gson.annotations.SerializedName
 
 class GetParameters {
    data class Request(val gameId: String, val distro: String)
@@ -11,7 +11,7 @@ class GetParameters {
      */
     @Keep
     data class Response(
-        @JsonName("parameters")
+        @SerializedName("parameters")
         var parameters: Map<String, Any?> = HashMap()
     )
 }

@@ -1,7 +1,7 @@
 package com.privetec.sdk.combo.networking.model
 
 import androidx.annotation.Keep
-import s3.JsonName
+import com.google.gson.annotations.SerializedName
 
 class GetShortLinkConfig {
     /**
@@ -10,22 +10,22 @@ class GetShortLinkConfig {
      */
     @Keep
     data class Response(
-        @JsonName("game_id")
+        @SerializedName("game_id")
         val gameId: String = "",
-        @JsonName("link_type")
+        @SerializedName("link_type")
         val linkType: String = "",
-        @JsonName("open_with")
+        @SerializedName("open_with")
         val openWith: String = "",
-        @JsonName("show_navigation_bar")
+        @SerializedName("show_navigation_bar")
         val isShowNavigationBar: Boolean = true,
-        @JsonName("orientation")
+        @SerializedName("orientation")
         val orientation: String = "",
-        @JsonName("required_game_data")
+        @SerializedName("required_game_data")
         val requiredGameData: List<String> = emptyList(),
 
-        @JsonName("id_token_not_required")
+        @SerializedName("id_token_not_required")
         val idTokenNotRequired: Boolean = false,
-        @JsonName("transparent_background")
+        @SerializedName("transparent_background")
         val transparentBackground: Boolean = false
     )
 }

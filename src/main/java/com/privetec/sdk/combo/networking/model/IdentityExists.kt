@@ -1,14 +1,14 @@
 package com.privetec.sdk.combo.networking.model
 
 import androidx.annotation.Keep
-import s3.JsonName
+import com.google.gson.annotations.SerializedName
 
 class IdentityExists {
     @Keep
     data class Request(
-        @JsonName("idp")
+        @SerializedName("idp")
         var idp: String = "",
-        @JsonName("external_id")
+        @SerializedName("external_id")
         var externalId: String = ""
     )
 
@@ -17,7 +17,7 @@ class IdentityExists {
      */
     @Keep
     data class Response(
-        @JsonName("exists")
+        @SerializedName("exists")
         var exists: Boolean = false
     )
 }

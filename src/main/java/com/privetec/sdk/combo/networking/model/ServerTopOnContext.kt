@@ -1,7 +1,7 @@
 package com.privetec.sdk.combo.networking.model
 
 import androidx.annotation.Keep
-import s3.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 聚合 TopOn 上下文。
@@ -9,7 +9,7 @@ import s3.c_2
  */
 @Keep
 data class ServerTopOnContext(
-    @c_2("ecpm") val ecpm: Double? = null,
-    @c_2("currency") val currency: String? = null,
-    @c_2("scenario_id") val scenarioId: String? = null,
+    @SerializedName("ecpm") val ecpm: Double? = null,
+    @SerializedName("currency") val currency: String? = null,
+    @SerializedName("scenario_id") val scenarioId: String? = null,
 ) : ServerAdContext()

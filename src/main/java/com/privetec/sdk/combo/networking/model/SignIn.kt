@@ -2,14 +2,14 @@ package com.privetec.sdk.combo.networking.model
 
 import androidx.annotation.Keep
 import com.privetec.sdk.combo.model.account.CloudGameCredential
-import s3.Exclude
-import s3.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class SignIn {
     @Keep
     data class Request<T : Credential?>(
         @SerializedName("idp") var idp: String? = "",
-        @Exclude @SerializedName("credential") var credential: T
+        @Expose @SerializedName("credential") var credential: T
     ) {
         /**
          * Declared in the body rather than the constructor, so this field and the two below are
@@ -22,7 +22,7 @@ class SignIn {
         @SerializedName("cloud_game_provider")
         var cloudGameProvider: String? = ""
 
-        @Exclude
+        @Expose
         @SerializedName("cloud_game_credential")
         var cloudGameCredential: CloudGameCredential? = null
     }
@@ -36,7 +36,7 @@ class SignIn {
         @SerializedName("identity_token") var identityToken: String? = "",
         @SerializedName("expires_at") var expiresAt: String? = "",
         @SerializedName("real_name_required") var realNameRequired: Boolean = false,
-        @Exclude @SerializedName("real_name_ticket") var realNameTicket: String? = "",
+        @Expose @SerializedName("real_name_ticket") var realNameTicket: String? = "",
         @SerializedName("activation_required") var activationRequired: Boolean = false,
         @SerializedName("activation_ticket") var activationTicket: String? = "",
         @SerializedName("fangchenmi_ttl") var fangchenmiTtl: Int? = null,

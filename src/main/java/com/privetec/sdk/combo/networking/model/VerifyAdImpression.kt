@@ -1,6 +1,6 @@
 package com.privetec.sdk.combo.networking.model
 
-import s3.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Groups the request and response types; Response.adToken defaults to an empty string but is
@@ -18,11 +18,11 @@ internal class VerifyAdImpression {
      * @property context 广告上下文，可为空。
      */
     data class Request(
-        @c_2("impression_id") val impressionId: String,
-        @c_2("ad_ticket") val adTicket: String,
-        @c_2("ad_platform") val adPlatform: String,
-        @c_2("origin_ad_platform") val originAdPlatform: String?,
-        @c_2("context") val context: ServerAdContext?
+        @SerializedName("impression_id") val impressionId: String,
+        @SerializedName("ad_ticket") val adTicket: String,
+        @SerializedName("ad_platform") val adPlatform: String,
+        @SerializedName("origin_ad_platform") val originAdPlatform: String?,
+        @SerializedName("context") val context: ServerAdContext?
     )
 
     /**
@@ -31,6 +31,6 @@ internal class VerifyAdImpression {
      * @param adToken 广告凭证。
      */
     data class Response(
-        @c_2("ad_token") var adToken: String? = ""
+        @SerializedName("ad_token") var adToken: String? = ""
     )
 }

@@ -1,7 +1,7 @@
 package com.privetec.sdk.combo.networking.model
 
 import androidx.annotation.Keep
-import s3.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 交易验证 接口模型。
@@ -17,16 +17,16 @@ internal class VerifyTransaction {
 
     @Keep
     data class Request(
-        @c_2("store") val store: String,
-        @c_2("transaction") val transaction: Transaction
+        @SerializedName("store") val store: String,
+        @SerializedName("transaction") val transaction: Transaction
     )
 
     open class Ack
 
     @Keep
     data class Response(
-        @c_2("valid") val valid: Boolean = false,
-        @c_2("transaction") val ack: Ack,
-        @c_2("store") val store: String
+        @SerializedName("valid") val valid: Boolean = false,
+        @SerializedName("transaction") val ack: Ack,
+        @SerializedName("store") val store: String
     )
 }

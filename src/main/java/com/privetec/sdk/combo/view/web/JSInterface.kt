@@ -216,7 +216,7 @@ class JSInterface(
         ) { error ->
             val responseObj = JSONObject().apply {
                 if (error != null) {
-                    val response = error.convertError()
+                    val response = convertError(error)
                     put(ERROR, response.error)
                     put(USER_MESSAGE, response.message)
                     // JS端会解码，这里对文字进行编码
@@ -236,7 +236,7 @@ class JSInterface(
 
         val baseUrl = LocalServerManager.getServerBaseUrl()
         val responseObj = JSONObject()
-        val available = LocalServerManager.isServerAvailable
+        val available = LocalServerManager.isServerAvailable()
         try {
             responseObj.apply {
                 // available is false when the base URL is empty, yet base_url and assets are still
@@ -245,7 +245,7 @@ class JSInterface(
                 put(GAME_ASSETS_AVAILABLE, available && baseUrl.isNotEmpty())
                 if (available) {
                     put(GAME_ASSETS_BASE_URL, baseUrl)
-                    put(GAME_ASSETS_ASSETS, JSONArray(LocalServerManager.assetsFilesPath))
+                    put(GAME_ASSETS_ASSETS, JSONArray(LocalServerManager.getAssetsFilesPath()))
                 }
             }
             sendCallback(cmd, responseObj)

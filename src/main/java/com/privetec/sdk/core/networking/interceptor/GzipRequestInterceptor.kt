@@ -29,7 +29,7 @@ class GzipRequestInterceptor : Interceptor {
             .header("Content-Encoding", "gzip")
             .method(request.method, gzip(request.body!!))
             .build()
-        return chain.checkAndProceed(compressedRequest)
+        return checkAndProceed(chain, compressedRequest)
     }
 
     private fun gzip(body: RequestBody): RequestBody {

@@ -3,7 +3,7 @@ package com.privetec.sdk.core.networking.interceptor
 import android.os.Build
 import android.text.TextUtils
 import com.privetec.sdk.core.networking.checkAndProceed
-import com.privetec.sdk.core.utils.printStackTrace
+import com.privetec.sdk.combo.utils.printStackTrace
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.util.Locale
@@ -11,7 +11,8 @@ import java.util.Locale
 internal class UserAgentInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         return try {
-            chain.checkAndProceed(
+            checkAndProceed(
+                chain,
                 chain.request()
                     .newBuilder()
                     .header("User-Agent", getCurrentUserAgent())

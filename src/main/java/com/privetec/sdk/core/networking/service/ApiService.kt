@@ -3,19 +3,20 @@ package com.privetec.sdk.core.networking.service
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
-import v9.u_2
-import w9.a
-import w9.d_2
-import w9.e_2
-import w9.f_2
-import w9.j_2
-import w9.k_2
-import w9.l_2
-import w9.o_2
-import w9.q_2
-import w9.r_2
-import w9.w_2
-import w9.y_2
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.Headers
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.PartMap
+import retrofit2.http.QueryMap
+import retrofit2.http.Streaming
+import retrofit2.http.Url
 
 /**
  * API 服务接口，定义了通用的 HTTP 请求方法。
@@ -33,63 +34,63 @@ import w9.y_2
  * - 包含错误状态信息的响应
  */
 interface ApiService {
-    @f_2
+    @GET
     suspend fun get(
-        @y_2 fullUrl: String,
-        @w9.u_2 params: Map<String, @JvmSuppressWildcards Any> = emptyMap(),
-        @j_2 headerMap: Map<String, String> = emptyMap()
-    ): u_2<ResponseBody>
+        @Url fullUrl: String,
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any> = emptyMap(),
+        @HeaderMap headerMap: Map<String, String> = emptyMap()
+    ): Response<ResponseBody>
 
     // 用于GET请求，当参数直接放在URL中时使用；
-    @f_2
+    @GET
     suspend fun get(
-        @y_2 fullUrl: String,
-        @j_2 headerMap: Map<String, Any> = emptyMap()
-    ): u_2<ResponseBody>
+        @Url fullUrl: String,
+        @HeaderMap headerMap: Map<String, Any> = emptyMap()
+    ): Response<ResponseBody>
 
-    @e_2
-    @o_2
-    @k_2("Content-Type: application/x-www-form-urlencoded")
+    @FormUrlEncoded
+    @POST
+    @Headers("Content-Type: application/x-www-form-urlencoded")
     suspend fun post(
-        @y_2 fullUrl: String,
-        @d_2 params: Map<String, @JvmSuppressWildcards Any> = emptyMap(),
-        @j_2 headerMap: Map<String, String> = emptyMap()
-    ): u_2<ResponseBody>
+        @Url fullUrl: String,
+        @FieldMap params: Map<String, @JvmSuppressWildcards Any> = emptyMap(),
+        @HeaderMap headerMap: Map<String, String> = emptyMap()
+    ): Response<ResponseBody>
 
-    @l_2
-    @o_2
+    @Multipart
+    @POST
     suspend fun upload(
-        @y_2 fullUrl: String,
-        @r_2 params: Map<String, @JvmSuppressWildcards Any> = emptyMap(),
-        @j_2 headerMap: Map<String, String> = emptyMap()
-    ): u_2<ResponseBody>
+        @Url fullUrl: String,
+        @PartMap params: Map<String, @JvmSuppressWildcards Any> = emptyMap(),
+        @HeaderMap headerMap: Map<String, String> = emptyMap()
+    ): Response<ResponseBody>
 
-    @o_2
-    @k_2("Content-Type: application/json")
+    @POST
+    @Headers("Content-Type: application/json")
     suspend fun postJson(
-        @y_2 fullUrl: String,
-        @a params: RequestBody,
-        @j_2 headerMap: Map<String, String> = emptyMap()
-    ): u_2<ResponseBody>
+        @Url fullUrl: String,
+        @Body params: RequestBody,
+        @HeaderMap headerMap: Map<String, String> = emptyMap()
+    ): Response<ResponseBody>
 
-    @l_2
-    @o_2
+    @Multipart
+    @POST
     suspend fun uploadFile(
-        @y_2 fullUrl: String,
-        @q_2 parts: List<MultipartBody.Part>,
-        @r_2 params: Map<String, @JvmSuppressWildcards Any>,
-        @j_2 headerMap: Map<String, String>
-    ): u_2<ResponseBody>
+        @Url fullUrl: String,
+        @Part parts: List<MultipartBody.Part>,
+        @PartMap params: Map<String, @JvmSuppressWildcards Any>,
+        @HeaderMap headerMap: Map<String, String>
+    ): Response<ResponseBody>
 
-    @w_2
-    @f_2
+    @Streaming
+    @GET
     suspend fun fetchImage(
-        @y_2 imageUrl: String,
-    ): u_2<ResponseBody>
+        @Url imageUrl: String,
+    ): Response<ResponseBody>
 
-    @w_2
-    @f_2
+    @Streaming
+    @GET
     suspend fun fetchVideo(
-        @y_2 videoUrl: String,
-    ): u_2<ResponseBody>
+        @Url videoUrl: String,
+    ): Response<ResponseBody>
 }

@@ -1,0 +1,230 @@
+package com.privetec.sdk.console;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.privetec.sdk.ComboSDKAndroidWrapper;
+import com.privetec.sdk.core.utils.ApplicationContextProvider;
+import com.garlenex.catsoup.utils.SDKInterface;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * The program's start: plays the Unity side of the game. It starts the stand-in server, launches
+ * the app under Robolectric from its launcher activity, then runs a script, one line per call:
+ * a static method of ComboSDKAndroidWrapper (or SDKInterface) with its arguments, or a user's act
+ * on the screen on top: "click id", "type id text", "back", "screen". Every message the SDK sends
+ * to Unity is printed by the UnityPlayer stand-in.
+ * Usage: UnityConsole SCRIPT  (setting standin.port, default 18080)
+ */
+public class UnityConsole {
+
+    public static void main(String[] args) {
+        System.setProperty("console.script", args[0]);
+        Result result = JUnitCore.runClasses(Session.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("console failed: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Session {
+        private final List<Activity> activities = new ArrayList<>();
+
+        @Test
+        public void run() throws Exception {
+            StandInServer server = StandInServer.start(Integer.getInteger("standin.port", 18080));
+            // A device installs the manifest's providers at start; Robolectric leaves it to us.
+            Robolectric.setupContentProvider(ApplicationContextProvider.class);
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            start(launch);
+            try {
+                for (String line : Files.readAllLines(Paths.get(System.getProperty("console.script")))) {
+                    line = line.trim();
+                    if (line.isEmpty() || line.startsWith("#")) {
+                        continue;
+                    }
+                    System.out.println("> " + line);
+                    act(line);
+                    settle();
+                }
+            } finally {
+                server.stop();
+            }
+        }
+
+        private void act(String line) throws Exception {
+            String[] words = line.split("\\s+", 3);
+            Activity top = top();
+            switch (words[0]) {
+                case "click":
+                    find(top, words[1]).performClick();
+                    return;
+                case "type":
+                    ((TextView) find(top, words[1])).setText(words.length > 2 ? words[2] : "");
+                    return;
+                case "back":
+                    top.onBackPressed();
+                    return;
+                case "screen":
+                    System.out.println("screen " + top.getClass().getName());
+                    print(top.getWindow().getDecorView(), "  ");
+                    return;
+                default:
+                    call(words[0], line.substring(words[0].length()).trim());
+            }
+        }
+
+        /** Calls the static method by name; its arguments are the rest of the line, as one JSON
+         *  string where it takes one, else split on spaces. */
+        private void call(String name, String rest) throws Exception {
+            for (Class<?> type : new Class<?>[]{ComboSDKAndroidWrapper.class, SDKInterface.class}) {
+                for (Method method : type.getMethods()) {
+                    if (!method.getName().equals(name) || !java.lang.reflect.Modifier.isStatic(method.getModifiers())) {
+                        continue;
+                    }
+                    Class<?>[] types = method.getParameterTypes();
+                    String[] parts = types.length <= 1 ? new String[]{rest} : rest.split("\\s+", types.length);
+                    if (parts.length != types.length && !(types.length == 0 && rest.isEmpty())) {
+                        continue;
+                    }
+                    Object[] values = new Object[types.length];
+                    for (int i = 0; i < types.length; i++) {
+                        values[i] = convert(types[i], parts[i]);
+                    }
+                    Object value = method.invoke(null, values);
+                    if (method.getReturnType() != void.class) {
+                        System.out.println(name + " = " + value);
+                    }
+                    return;
+                }
+            }
+            System.out.println("no such call: " + name);
+        }
+
+        private static Object convert(Class<?> type, String text) {
+            if (type == int.class || type == Integer.class) return Integer.parseInt(text);
+            if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(text);
+            if (type == long.class || type == Long.class) return Long.parseLong(text);
+            if (type == float.class || type == Float.class) return Float.parseFloat(text);
+            return text;
+        }
+
+        /** Starts an activity from its intent, then any activity it starts in turn. */
+        private void start(Intent intent) {
+            while (intent != null) {
+                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+                if (info == null) {
+                    System.out.println("no activity for " + intent);
+                    return;
+                }
+                try {
+                    Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+                    activities.add(Robolectric.buildActivity(type, intent).setup().get());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (intent == null) {
+                    for (Activity activity : activities) {
+                        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+                        if (next != null) {
+                            intent = next;
+                        }
+                    }
+                }
+            }
+        }
+
+        /** Runs the main looper, the background work and the activities they start, until quiet. */
+        private void settle() throws InterruptedException {
+            long quietSince = System.currentTimeMillis();
+            while (System.currentTimeMillis() - quietSince < 1500) {
+                boolean busy = !Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                for (Activity activity : new ArrayList<>(activities)) {
+                    Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+                    if (started != null) {
+                        next = started;
+                    }
+                }
+                if (next != null) {
+                    start(next);
+                    busy = true;
+                }
+                if (busy) {
+                    quietSince = System.currentTimeMillis();
+                }
+                Thread.sleep(20);
+            }
+        }
+
+        private Activity top() {
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                if (!activities.get(i).isFinishing() && !activities.get(i).isDestroyed()) {
+                    return activities.get(i);
+                }
+            }
+            throw new IllegalStateException("no activity on screen");
+        }
+
+        private static View find(Activity activity, String idName) {
+            int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+            View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+            if (view == null) {
+                throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+            }
+            return view;
+        }
+
+        private static void print(View view, String indent) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            String name = "";
+            if (view.getId() != View.NO_ID) {
+                try {
+                    name = view.getResources().getResourceEntryName(view.getId());
+                } catch (RuntimeException ignored) {
+                    // an id that no resource names
+                }
+            }
+            CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+            if (!name.isEmpty() || (text != null && text.length() > 0)) {
+                System.out.println(indent + view.getClass().getSimpleName() + (name.isEmpty() ? "" : " #" + name)
+                        + (text != null && text.length() > 0 ? " \"" + text + "\"" : ""));
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    print(group.getChildAt(i), indent + "  ");
+                }
+            }
+        }
+    }
+}

@@ -66,5 +66,5 @@ interface IIdP : IIdPFeature {
     fun getLastCredential(): Credential? = null
 
     /**Gets IdP version number.*/
-    fun getVersion(): String
+    val version: String
 }

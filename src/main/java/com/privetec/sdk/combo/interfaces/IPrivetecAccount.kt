@@ -22,7 +22,7 @@ public interface IPrivetecAccount {
     public fun deleteAccount(activity: Activity)
 
     /**
-     * Unlike the window operations above, this needs no Activity and returns the id as a String.
+     * Unlike the window operations above, this needs no Activity; the id may be null when no account is logged in.
      */
-    public fun getUserId(): String
+    public val userId: String?
 }

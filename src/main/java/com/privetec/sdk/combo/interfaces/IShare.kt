@@ -14,13 +14,13 @@ public interface IShare : IFeature {
     public fun shareVideo(activity: Activity, options: VideoShareOptions)
     public fun shareLink(activity: Activity, options: LinkShareOptions)
 
-    public fun getShareTarget(): ShareTarget
+    public val shareTarget: ShareTarget
 
     /**
-     * True only when the options' target equals this implementation's getShareTarget(), so an
+     * True only when the options' target equals this implementation's shareTarget, so an
      * implementation can tell whether options are addressed to it.
      */
     public fun ShareOptions.isCurrentTarget(): Boolean {
-        return target == getShareTarget()
+        return target == shareTarget
     }
 }

@@ -13,8 +13,8 @@ public interface IStore : IFeature {
      * them.
      */
     public fun setup(context: Context, storeParameters: StoreParameters) {}
-    public fun getStoreContext(): StoreContext
-    public fun getVersion(): String
+    public val storeContext: StoreContext
+    public val version: String
     public fun <T : PurchaseOptions> purchase(activity: Activity, order: Order, purchaseOptions: T)
-    public fun verifyAck(ack: Ack) {}
+    public fun verifyAck(ack: Ack?) {}
 }

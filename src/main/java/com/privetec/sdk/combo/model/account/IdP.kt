@@ -39,7 +39,7 @@ enum class IdP(val domain: String) {
     /**
      * The when has no else branch, so adding a constant without a mapping here fails to compile.
      */
-    fun toModule(): Module {
+    internal fun toModule(): Module {
         return when (this) {
             PRIVETEC_ACCOUNT -> Module.PRIVETEC_ACCOUNT
             M4399 -> Module.M4399

@@ -1,7 +1,7 @@
 package com.privetec.sdk.combo.model.account
 
 import androidx.annotation.Keep
-import s3.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * age is a non-null Int here, unlike the nullable age in MeituoCredential.

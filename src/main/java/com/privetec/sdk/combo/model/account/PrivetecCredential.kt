@@ -1,8 +1,7 @@
 package com.privetec.sdk.combo.model.account
 
 import androidx.annotation.Keep
-import s3.Secret
-import s3.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PrivetecCredential(

@@ -1,7 +1,7 @@
 package com.privetec.sdk.combo.model.account
 
 import androidx.annotation.Keep
-import s3.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * ageRange is a non-null Int, so this class never holds it as null.

@@ -20,8 +20,8 @@ data class VivoCredential(
     @SerializedName("age")
     val age: Int,
 ) : Credential() {
-    override fun getIdp(): String {
-        return IdP.VIVO.getDomain()
+    override val idp: String get() {
+        return IdP.VIVO.domain
     }
     companion object {
         const val IDP = "vivo"

@@ -11,8 +11,8 @@ data class WeiXinCredential(
     val identityToken: String? = "",
     val nickName: String = ""
 ) : Credential() {
-    override fun getIdp(): String {
-        return IdP.WEIXIN.getDomain()
+    override val idp: String get() {
+        return IdP.WEIXIN.domain
     }
 
     companion object {

@@ -10,12 +10,12 @@ data class XiaomiCredential(
     @SerializedName("session")
     val session: String,
 ) : Credential() {
-    override fun getIdp(): String {
-        return IdP.XIAOMI.getDomain()
+    override val idp: String get() {
+        return IdP.XIAOMI.domain
     }
 
     /**
-     * getIdp reads IdP.XIAOMI, not this constant; changing one does not change the other.
+     * idp reads IdP.XIAOMI, not this constant; changing one does not change the other.
      */
     companion object {
         const val IDP = "xiaomi"

@@ -12,8 +12,8 @@ data class YingYongBaoCredential(
     @SerializedName("openkey")
     val openKey: String,
 ) : Credential() {
-    override fun getIdp(): String {
-        return IdP.YING_YONG_BAO.getDomain()
+    override val idp: String get() {
+        return IdP.YING_YONG_BAO.domain
     }
 
     companion object {

@@ -9,5 +9,5 @@ class MeizuStoreContext(
     @SerializedName("uid")
     var uid: String? = ""
 ) : StoreContext() {
-    override fun getStore() = "meizu"
+    override val store get() = "meizu"
 }

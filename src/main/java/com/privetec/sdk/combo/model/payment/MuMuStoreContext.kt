@@ -4,5 +4,5 @@ package com.privetec.sdk.combo.model.payment
  * Carries no fields; only the fixed store name identifies it.
  */
 class MuMuStoreContext : StoreContext() {
-    override fun getStore() = "mumu"
+    override val store get() = "mumu"
 }

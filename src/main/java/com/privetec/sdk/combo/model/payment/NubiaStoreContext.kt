@@ -11,5 +11,5 @@ class NubiaStoreContext(
     @SerializedName("game_id")
     var gameId: String? = ""
 ) : StoreContext() {
-    override fun getStore() = "nubia"
+    override val store get() = "nubia"
 }

@@ -1,11 +1,11 @@
 package com.privetec.sdk.combo.model.payment
 
-import s3.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults, so a missing callback_url stays an empty string.
  */
 data class OppoPurchaseOptions(
-    @field:JsonName("callback_url")
+    @field:SerializedName("callback_url")
     val callbackUrl: String = ""
 ) : PurchaseOptions()

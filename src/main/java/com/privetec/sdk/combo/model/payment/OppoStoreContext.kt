@@ -5,7 +5,7 @@ class OppoStoreContext : StoreContext() {
     /**
      * Returns the fixed store key "oppo", the same for every instance.
      */
-    override fun getStore(): String {
+    override val store: String get() {
         return "oppo"
     }
 

@@ -2,24 +2,24 @@ package com.privetec.sdk.combo.model.payment
 
 import androidx.annotation.Keep
 
-import s3.JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Order(
-    @field:JsonName("amount")
+    @field:SerializedName("amount")
     val amount: Int = 0,
-    @field:JsonName("currency")
+    @field:SerializedName("currency")
     val currency: String = "",
-    @field:JsonName("order_id")
+    @field:SerializedName("order_id")
     val orderId: String = "",
-    @field:JsonName("product_id")
+    @field:SerializedName("product_id")
     val productId: String = "",
-    @field:JsonName("product_name")
+    @field:SerializedName("product_name")
     val productName: String = "",
-    @field:JsonName("quantity")
+    @field:SerializedName("quantity")
     val quantity: Int = 0,
-    @field:JsonName("status")
+    @field:SerializedName("status")
     val status: String = "",
-    @field:JsonName("store")
+    @field:SerializedName("store")
     val store: String = ""
 )

@@ -1,16 +1,16 @@
 package com.privetec.sdk.combo.model.payment
 
-import s3.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * weixinNotInstalled is nullable and stays mutable after construction, though it starts as false.
  */
 class PrivetecContext(
-    @field:JsonName("weixin_not_installed")
+    @field:SerializedName("weixin_not_installed")
     var weixinNotInstalled: Boolean? = false
 ) : StoreContext() {
 
-    override fun getStore(): String {
+    override val store: String get() {
         return "privetec"
     }
 

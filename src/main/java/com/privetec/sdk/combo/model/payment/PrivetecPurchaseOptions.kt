@@ -2,13 +2,13 @@ package com.privetec.sdk.combo.model.payment
 
 import androidx.room.Ignore
 
-import s3.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * orderToken has no JsonName; paymentMethod defaults to an empty list.
+ * orderToken has no SerializedName; paymentMethod defaults to an empty list.
  */
 data class PrivetecPurchaseOptions(
-    @field:JsonName("payment_methods")
+    @field:SerializedName("payment_methods")
     val paymentMethod: List<String> = ArrayList(),
     @Ignore
     val orderToken: String = ""

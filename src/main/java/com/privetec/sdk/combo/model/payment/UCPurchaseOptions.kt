@@ -1,23 +1,23 @@
 package com.privetec.sdk.combo.model.payment
 
-import s3.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * amount is a String here, unlike the Int in Order; only callbackInfo and cpOrderId may be null.
  */
 data class UCPurchaseOptions(
-    @field:JsonName("account_id")
+    @field:SerializedName("account_id")
     val accountId: String = "",
-    @field:JsonName("amount")
+    @field:SerializedName("amount")
     val amount: String = "",
-    @field:JsonName("sign_type")
+    @field:SerializedName("sign_type")
     val signType: String = "",
-    @field:JsonName("sign")
+    @field:SerializedName("sign")
     val sign: String = "",
-    @field:JsonName("callback_info")
+    @field:SerializedName("callback_info")
     val callbackInfo: String? = null,
-    @field:JsonName("cp_order_id")
+    @field:SerializedName("cp_order_id")
     val cpOrderId: String? = null,
-    @field:JsonName("notify_url")
+    @field:SerializedName("notify_url")
     val notifyUrl: String = ""
 ) : PurchaseOptions()

@@ -1,16 +1,16 @@
 package com.privetec.sdk.combo.model.payment
 
-import s3.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * accountId is nullable and mutable, but starts as an empty string.
  */
 class UCStoreContext(
-    @field:JsonName("account_id")
+    @field:SerializedName("account_id")
     var accountId: String? = ""
 ) : StoreContext() {
 
-    override fun getStore(): String {
+    override val store: String get() {
         return "uc"
     }
 

@@ -36,8 +36,8 @@ class ShareError(
     /**
      * 错误描述。
      */
-    override val description: String
-        get() = when (type) {
+    override fun getDescription(): String =
+        when (type) {
             ErrorType.APP_NOT_INSTALL    -> getStringById(R.string.combo_share_app_not_installed_error)
             ErrorType.APP_VERSION_NOT_SUPPORT    -> getStringById(R.string.combo_share_app_version_error)
             ErrorType.TYPE_NOT_SUPPORT              -> getStringById(R.string.combo_share_type_error)

@@ -25,8 +25,8 @@ data class StoreError(
     /**
      * 错误描述。
      */
-    override val description: String
-        get() = when (errorType) {
+    override fun getDescription(): String =
+        when (errorType) {
             // The pending text never shows the third-party code.
             ErrorType.PENDING    -> getStringById(R.string.combo_payment_result_not_found_text)
             ErrorType.FAILED    -> getStringById(R.string.combo_iap_payment_failed) + (if (thirdPartyCode.isEmpty()) "" else "（${thirdPartyCode}）")

@@ -1,0 +1,6 @@
+package com.privetec.sdk.combo.model
+
+/**
+ * Class for successful setup.
+ */
+class SetupSuccessMessage

@@ -1,0 +1,6 @@
+package com.privetec.sdk.combo.model
+
+/**
+ * Class for successful share.
+ */
+class ShareSuccessMessage

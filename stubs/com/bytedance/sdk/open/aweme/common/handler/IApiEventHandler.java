@@ -1,0 +1,15 @@
+// Stand-in for the Douyin open SDK (com.bytedance.sdk.open.aweme, not served by Maven Central): receives the
+// requests and answers that DouYinOpenApi.handleIntent reads from an intent. Called members only.
+package com.bytedance.sdk.open.aweme.common.handler;
+
+import android.content.Intent;
+import com.bytedance.sdk.open.aweme.common.model.BaseReq;
+import com.bytedance.sdk.open.aweme.common.model.BaseResp;
+
+public interface IApiEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+
+    void onErrorIntent(Intent intent);
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Weibo open SDK (com.sina.weibo.sdk, not served by Maven Central): the app key,
+// redirect URL and scope the app registers with. Called members only.
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class AuthInfo {
+    private final String appKey;
+    private final String redirectUrl;
+    private final String scope;
+
+    public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+        this.appKey = appKey;
+        this.redirectUrl = redirectUrl;
+        this.scope = scope;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+}

@@ -17,7 +17,7 @@ object LogUtils {
     private fun extractDomain(className: String): String {
         // 取 com.privetec.sdk 之后的子域；
         // com.privetec.sdk.core 与 com.privetec.sdk.api 归属于 combo 子域
-        val pattern = Regex("com\\.seayoo\\.sdk\\.(\\w+)")
+        val pattern = Regex("com\\.privetec\\.sdk\\.(\\w+)")
         val match = pattern.find(className)
         return when (val domain = match?.groupValues?.getOrNull(1)) {
             "core", "api", null -> "combo"

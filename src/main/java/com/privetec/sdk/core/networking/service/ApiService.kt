@@ -45,7 +45,7 @@ interface ApiService {
     @GET
     suspend fun get(
         @Url fullUrl: String,
-        @HeaderMap headerMap: Map<String, Any> = emptyMap()
+        @HeaderMap headerMap: Map<String, @JvmSuppressWildcards Any> = emptyMap()
     ): Response<ResponseBody>
 
     @FormUrlEncoded

@@ -20,7 +20,7 @@ public interface IShare : IFeature {
      * True only when the options' target equals this implementation's shareTarget, so an
      * implementation can tell whether options are addressed to it.
      */
-    public fun ShareOptions.isCurrentTarget(): Boolean {
-        return target == shareTarget
+    public fun isCurrentTarget(options: ShareOptions): Boolean {
+        return options.target == shareTarget
     }
 }

@@ -17,6 +17,8 @@ data class AdInfo(
         var placementId:String = "",
         var adTicket: String = "",
         var scenarioId: String = "",
+        // 下发广告位的原始广告平台（服务端 ad_platform）
+        var originAdPlatform: String = "",
 ){
     /**
      * Both sides are whole epoch seconds; the comparison is strict, so at exactly expiresAt the

@@ -5,8 +5,8 @@ import com.privetec.sdk.combo.model.error.cause.base.BaseCause
 import com.privetec.sdk.core.utils.getStringById
 
 data class InvalidArgumentsError(
-    val argument: String,
-    val value: String = "",
+    val argumentName: String,
+    val argumentValue: String = "",
     val errorType: ErrorType? = null,
     override val cause: Throwable? = null
 ) : BaseCause() {
@@ -31,8 +31,8 @@ data class InvalidArgumentsError(
 
             else -> {
                 // The resource must have one format placeholder, which is filled with the argument
-                // name. The value field never appears in the user text, only in toString.
-                String.format(getStringById(R.string.combo_invalid_argument_error), argument)
+                // name. The argumentValue field never appears in the user text, only in toString.
+                String.format(getStringById(R.string.combo_invalid_argument_error), argumentName)
             }
         }
     }
@@ -40,8 +40,8 @@ data class InvalidArgumentsError(
     override fun toString(): String {
         // errorType is not printed here.
         return "InvalidArgumentsError" +
-                "\nargument = '$argument'" +
-                "\nvalue = '$value'" +
+                "\nargument = '$argumentName'" +
+                "\nvalue = '$argumentValue'" +
                 "\ncause = ${cause}"
     }
 

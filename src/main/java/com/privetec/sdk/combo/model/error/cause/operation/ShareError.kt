@@ -12,9 +12,11 @@ class ShareError(
     val type: ErrorType = ErrorType.UNKNOWN_ERROR,
     override val moduleName: String,
     override val thirdPartyCode: String = "",
-    override val thirdPartyMessage: String = "",
+    message: String = "",
     override val cause: Throwable? = null
 ) : ThirdPartyError() {
+
+    override val thirdPartyMessage: String = message
 
     enum class ErrorType {
         APP_NOT_INSTALL,            // 没安装相关分享APP

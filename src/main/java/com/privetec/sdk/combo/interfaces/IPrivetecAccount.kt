@@ -22,7 +22,8 @@ public interface IPrivetecAccount {
     public fun deleteAccount(activity: Activity)
 
     /**
-     * Unlike the window operations above, this needs no Activity; the id may be null when no account is logged in.
+     * Unlike the window operations above, this needs no Activity. The id is null when no account
+     * is logged in.
      */
     public val userId: String?
 }

@@ -76,8 +76,8 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
                 shareFail(
                     ShareError(
                         type = ShareError.ErrorType.APP_VERSION_NOT_SUPPORT,
-                        shareTarget = "agora",
-                        message = "小红书版本号不支持"
+                        moduleName = "agora",
+                        thirdPartyMessage = "小红书版本号不支持"
                     )
                 )
             }
@@ -87,8 +87,8 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
                 shareFail(
                     ShareError(
                         type = ShareError.ErrorType.APP_NOT_INSTALL,
-                        shareTarget = "agora",
-                        message = "小红书未安装"
+                        moduleName = "agora",
+                        thirdPartyMessage = "小红书未安装"
                     )
                 )
             }
@@ -96,9 +96,9 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
             else -> {
                 shareFail(
                     ShareError(
-                        code = xhsShareCheck.checkResultCode.toString(),
-                        shareTarget = "agora",
-                        message = xhsShareCheck.errorMessage
+                        thirdPartyCode = xhsShareCheck.checkResultCode.toString(),
+                        moduleName = "agora",
+                        thirdPartyMessage = xhsShareCheck.errorMessage
                     )
                 )
             }
@@ -180,8 +180,8 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
                         shareFail(
                             ShareError(
                                 type = ShareError.ErrorType.UNKNOWN_ERROR,
-                                shareTarget = "agora",
-                                message = message
+                                moduleName = "agora",
+                                thirdPartyMessage = message
                             )
                         )
                     }
@@ -224,9 +224,9 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
             shareFail(
                 ShareError(
                     type = ShareError.ErrorType.UNKNOWN_ERROR,
-                    shareTarget = "agora",
-                    code = errorCode.toString(),
-                    message = errorMessage
+                    moduleName = "agora",
+                    thirdPartyCode = errorCode.toString(),
+                    thirdPartyMessage = errorMessage
                 )
             )
         }
@@ -246,12 +246,12 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
         // failure has already been reported.
         if (!checkXshAppVersionSupport(activity)) return
 
-        if (!isImageUrlValid(shareOptions)) {
+        if (!shareOptions.isImageUrlValid()) {
             shareFail(
                 ShareError(
                     type = ShareError.ErrorType.IMAGE_URL_ERROR,
-                    shareTarget = "agora",
-                    message = "分享内容不存在"
+                    moduleName = "agora",
+                    thirdPartyMessage = "分享内容不存在"
                 )
             )
             return
@@ -282,8 +282,8 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
         shareFail(
             ShareError(
                 type = ShareError.ErrorType.TYPE_NOT_SUPPORT,
-                shareTarget = "agora",
-                message = "小红书不支持链接分享"
+                moduleName = "agora",
+                thirdPartyMessage = "小红书不支持链接分享"
             )
         )
     }
@@ -294,8 +294,8 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
         shareFail(
             ShareError(
                 type = ShareError.ErrorType.TYPE_NOT_SUPPORT,
-                shareTarget = "agora",
-                message = "小红书不支持文本分享"
+                moduleName = "agora",
+                thirdPartyMessage = "小红书不支持文本分享"
             )
         )
     }
@@ -307,12 +307,12 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
 
         // This follows the same order as shareImage. A missing cover URL becomes an empty path,
         // which gives the cover bean a null Uri.
-        if (!isVideoUrlValid(shareOptions)) {
+        if (!shareOptions.isVideoUrlValid()) {
             shareFail(
                 ShareError(
                     type = ShareError.ErrorType.VIDEO_URL_ERROR,
-                    shareTarget = "agora",
-                    message = "分享内容不存在"
+                    moduleName = "agora",
+                    thirdPartyMessage = "分享内容不存在"
                 )
             )
             return

@@ -17,7 +17,7 @@ internal object SentryConfiguration {
     val environment: String
         get() = "production"
 
-    val sentryDsn: String?
+    val sentryDsn: String
         get() = GlobalParameters.getStringValue("sentry_android_dsn")
 
     val debug: Boolean

@@ -133,8 +133,8 @@ internal class SentryTracking : IErrorTracking, LogInterface {
         if (!contexts.isNullOrEmpty()) {
             for ((key: String, value: Any?) in contexts) {
                 try {
-                    // The type branches pick the matching setContexts overload. Anything else,
-                    // including null, falls through to the general overload.
+                    // The type branches pick the matching setContexts overload. Anything else
+                    // falls through to the general overload, which takes no null: a null is skipped.
                     when (value) {
                         is String -> scope.setContexts(key, value)
                         is Int -> scope.setContexts(key, value)
@@ -142,7 +142,7 @@ internal class SentryTracking : IErrorTracking, LogInterface {
                         is Float -> scope.setContexts(key, value)
                         is Double -> scope.setContexts(key, value)
                         is Boolean -> scope.setContexts(key, value)
-                        else -> scope.setContexts(key, value)
+                        else -> if (value != null) scope.setContexts(key, value)
                     }
                 } catch (e: Exception) {
                     printStackTrace {e}
@@ -246,6 +246,13 @@ internal class SentryTracking : IErrorTracking, LogInterface {
         }
     }
 
+    /**
+     * The event levels carry Sentry's own level names (INFO, WARNING, ERROR, ...).
+     */
+    private fun toSentryLevel(level: EventLevel): SentryLevel {
+        return SentryLevel.valueOf(level.name)
+    }
+
     private fun isLoggable(targetLogLevel: SentryLogLevel): Boolean {
         // Passes when the configured threshold is at or below the target, so a configured WARN
         // level lets WARN, ERROR and FATAL through and drops TRACE, DEBUG and INFO.
@@ -263,7 +270,7 @@ internal class SentryTracking : IErrorTracking, LogInterface {
         }
         allAttributes.putAll(logAttributes)
 
-        val user = IdPManager.getUser()
+        val user = IdPManager.user
         if (user != null) {
             allAttributes["combo.combo_id"] = user.comboId
         }
@@ -276,7 +283,7 @@ internal class SentryTracking : IErrorTracking, LogInterface {
      * The tag argument is not used. Module and caller come from the trace through
      * formatLogMessage.
      */
-    override fun debug(tag: String, message: String, map: Map<String, Any?>?, trace: StackTrace?) {
+    override fun debug(tag: String, message: String, map: Map<String, Any>?, trace: StackTrace?) {
         if (isLoggable(SentryLogLevel.DEBUG)) {
             val logMessage = formatLogMessage(message, trace)
 
@@ -290,7 +297,7 @@ internal class SentryTracking : IErrorTracking, LogInterface {
         }
     }
 
-    override fun error(tag: String, message: String, map: Map<String, Any?>?, trace: StackTrace?) {
+    override fun error(tag: String, message: String, map: Map<String, Any>?, trace: StackTrace?) {
         if (isLoggable(SentryLogLevel.ERROR)) {
             val logMessage = formatLogMessage(message, trace)
             Sentry
@@ -303,7 +310,7 @@ internal class SentryTracking : IErrorTracking, LogInterface {
         }
     }
 
-    override fun fatal(tag: String, message: String, map: Map<String, Any?>?, trace: StackTrace?) {
+    override fun fatal(tag: String, message: String, map: Map<String, Any>?, trace: StackTrace?) {
         if (isLoggable(SentryLogLevel.FATAL)) {
             val logMessage = formatLogMessage(message, trace)
 
@@ -317,7 +324,7 @@ internal class SentryTracking : IErrorTracking, LogInterface {
         }
     }
 
-    override fun info(tag: String, message: String, map: Map<String, Any?>?, trace: StackTrace?) {
+    override fun info(tag: String, message: String, map: Map<String, Any>?, trace: StackTrace?) {
         if (isLoggable(SentryLogLevel.INFO)) {
             val logMessage = formatLogMessage(message, trace)
 
@@ -331,7 +338,7 @@ internal class SentryTracking : IErrorTracking, LogInterface {
         }
     }
 
-    override fun trace(tag: String, message: String, map: Map<String, Any?>?, trace: StackTrace?) {
+    override fun trace(tag: String, message: String, map: Map<String, Any>?, trace: StackTrace?) {
         if (isLoggable(SentryLogLevel.TRACE)) {
             val logMessage = formatLogMessage(message, trace)
 
@@ -345,7 +352,7 @@ internal class SentryTracking : IErrorTracking, LogInterface {
         }
     }
 
-    override fun warn(tag: String, message: String, map: Map<String, Any?>?, trace: StackTrace?) {
+    override fun warn(tag: String, message: String, map: Map<String, Any>?, trace: StackTrace?) {
         if (isLoggable(SentryLogLevel.WARN)) {
             val logMessage = formatLogMessage(message, trace)
 
@@ -407,7 +414,7 @@ internal class SentryTracking : IErrorTracking, LogInterface {
     /**
      * A later call overwrites earlier values for the same keys and keeps all other keys.
      */
-    override fun setSuperParams(params: Map<String, Any?>) {
+    override fun setSuperParams(params: Map<String, Any>) {
         logAttributes.putAll(params)
     }
 }

@@ -8,7 +8,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoListener
  * Every callback is empty, so load, play, reward, click and close events are all ignored; override
  * only the ones a caller needs.
  */
-class ATRewardVideoAdapter:ATRewardVideoListener  {
+open class ATRewardVideoAdapter:ATRewardVideoListener  {
     override fun onReward(atAdInfo: ATAdInfo) {
     }
 

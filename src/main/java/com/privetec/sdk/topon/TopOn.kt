@@ -74,9 +74,9 @@ class TopOn : IAd, ILifeCycle {
     }
 
     override fun setup(context: Context, thinkingDataDistinctId: String) {
-        Log.d(tag, "setNetworkLogDebug = ${Logcat.isLogEnable}")
-        ATSDK.setNetworkLogDebug(Logcat.isLogEnable)
-        LogUtils.debug({ tag }, { "TopOn SDK version: ${ATSDK.getSDKVersionName()} TopOnAppId:${topOnAppId} TopOnAppKey:${topOnAppKey}" })
+        Log.d(tag, "setNetworkLogDebug = ${Logcat.isLogEnable()}")
+        ATSDK.setNetworkLogDebug(Logcat.isLogEnable())
+        LogUtils.debug({ tag }, { "TopOn SDK version: ${ATSDK.getSDKVersionName()} TopOnAppId:${getTopOnAppId()} TopOnAppKey:${getTopOnAppKey()}" })
         LogUtils.debug({ tag }, { "thinkingDataDistinctId = ${thinkingDataDistinctId}" })
         val map = HashMap<String, Any>()
         map["user_id"] = thinkingDataDistinctId
@@ -84,7 +84,7 @@ class TopOn : IAd, ILifeCycle {
         // The custom map is set before init so user_id is already attached when the SDK starts.
         ATSDK.initCustomMap(map)
         LogUtils.debug({ tag }, { "setup initCustomMap = ${map.toJson()}" })
-        ATSDK.init(context, topOnAppId, topOnAppKey)
+        ATSDK.init(context, getTopOnAppId(), getTopOnAppKey())
     }
 
     override fun preloadAd(activity: Activity, adInfo: AdInfo) {
@@ -230,15 +230,15 @@ class TopOn : IAd, ILifeCycle {
             LogUtils.debug({ tag }, { "onRewardedVideoAdPlayClicked:${atAdInfo}" })
             Bus.showAdSuccess(
                 ShowAdSuccessMessage(
-                    status = ShowAdStatus.CLICKED,
+                    showAdStatus = ShowAdStatus.CLICKED,
                     adInfo = adInfo,
-                    externalPlacementId = atAdInfo.networkFirmId.toString(),
-                    externalAdId = atAdInfo.adsourceId,
-                    platform = getPlatformByNetworkFirmId(atAdInfo.networkFirmId),
-                    adPlatform = "topon",
+                    originAdPlatform = atAdInfo.networkFirmId.toString(),
+                    adSourceId = atAdInfo.adsourceId,
+                    adNetworkPlatform = getPlatformByNetworkFirmId(atAdInfo.networkFirmId),
+                    mediationPlatform = "topon",
                     adType = AdType.REWARDED_VIDEO,
                     ecpm = atAdInfo.ecpm.toDouble(),
-                    currency = atAdInfo.getCurrency()
+                    currencyType = atAdInfo.getCurrency()
                 )
             )
         }
@@ -250,12 +250,12 @@ class TopOn : IAd, ILifeCycle {
             // scenario of this request.
             Bus.showAdSuccess(
                 ShowAdSuccessMessage(
-                    status = ShowAdStatus.REWARDED,
+                    showAdStatus = ShowAdStatus.REWARDED,
                     adInfo = adInfo,
-                    externalPlacementId = atAdInfo.networkFirmId.toString(),
-                    externalAdId = atAdInfo.adsourceId,
-                    platform = getPlatformByNetworkFirmId(atAdInfo.networkFirmId),
-                    adPlatform = "topon",
+                    originAdPlatform = atAdInfo.networkFirmId.toString(),
+                    adSourceId = atAdInfo.adsourceId,
+                    adNetworkPlatform = getPlatformByNetworkFirmId(atAdInfo.networkFirmId),
+                    mediationPlatform = "topon",
                     context = TopOnContext(
                         atAdInfo.ecpm,
                         atAdInfo.currency,
@@ -263,7 +263,7 @@ class TopOn : IAd, ILifeCycle {
                     ),
                     adType = AdType.REWARDED_VIDEO,
                     ecpm = atAdInfo.ecpm.toDouble(),
-                    currency = atAdInfo.getCurrency()
+                    currencyType = atAdInfo.getCurrency()
                 )
             )
         }
@@ -306,9 +306,9 @@ class TopOn : IAd, ILifeCycle {
         // The raw code and full error text are kept, so the mapped type loses nothing.
         return OperationAdError(
             type = errorType,
-            adPlatform = "topon",
-            externalErrorCode = adError.code,
-            externalErrorInfo = adError.fullErrorInfo
+            moduleName = "topon",
+            thirdPartyCode = adError.code,
+            thirdPartyMessage = adError.fullErrorInfo
         ).convertInternalError()
     }
 

@@ -59,7 +59,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
                 ShareError(
                     ShareError.ErrorType.APP_NOT_INSTALL,
                     "weibo",
-                    msg = "微博未安装"
+                    thirdPartyMessage = "微博未安装"
                 )
             )
         }
@@ -91,7 +91,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
                     ShareError(
                         ShareError.ErrorType.SHARE_NO_PERMISSION,
                         "weibo",
-                        msg = (e?.message).toString()
+                        thirdPartyMessage = (e?.message).toString()
                     )
                 )
             }
@@ -131,9 +131,8 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
         }
     }
 
-    override fun getShareTarget(): ShareTarget {
-        return ShareTarget.WEIBO
-    }
+    override val shareTarget: ShareTarget
+        get() = ShareTarget.WEIBO
 
     override fun isCurrentTarget(options: ShareOptions): Boolean {
         return super.isCurrentTarget(options)
@@ -157,13 +156,13 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
      * 分享失败时进行的回调
      */
     override fun onError(e: UiError?) {
-        // When e is null, errorCode becomes the text "null" and msg is empty.
+        // When e is null, the code becomes the text "null" and the message is empty.
         printLog("onError${e?.toJson()}")
         shareFail(
             ShareError(
-                target = "weibo",
-                errorCode = e?.errorCode.toString(),
-                msg = e?.errorMessage ?: ""
+                moduleName = "weibo",
+                thirdPartyCode = e?.errorCode.toString(),
+                thirdPartyMessage = e?.errorMessage ?: ""
             )
         )
     }
@@ -194,7 +193,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
                 ShareError(
                     ShareError.ErrorType.IMAGE_URL_ERROR,
                     "weibo",
-                    msg = "分享内容不存在"
+                    thirdPartyMessage = "分享内容不存在"
                 )
             )
             return
@@ -217,7 +216,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
                 ShareError(
                     ShareError.ErrorType.CONTENT_ERROR,
                     "weibo",
-                    msg = "分享内容不存在"
+                    thirdPartyMessage = "分享内容不存在"
                 )
             )
             return
@@ -239,7 +238,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
                 ShareError(
                     ShareError.ErrorType.VIDEO_URL_ERROR,
                     "weibo",
-                    msg = "分享内容不存在"
+                    thirdPartyMessage = "分享内容不存在"
                 )
             )
             return
@@ -260,7 +259,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
             ShareError(
                 ShareError.ErrorType.TYPE_NOT_SUPPORT,
                 "weibo",
-                msg = "微博不支持链接分享"
+                thirdPartyMessage = "微博不支持链接分享"
             )
         )
         return

@@ -104,7 +104,7 @@ class ComboWXEntryActivity : Activity(), IWXAPIEventHandler {
 
     private fun handleShareResp(resp: BaseResp) {
         // Marked before the result is dispatched, whatever the error code.
-        Weixin.setReceiveShareResp(true)
+        Weixin.receiveShareResp = true
         when (resp.errCode) {
             0 -> {
                 Bus.shareSuccess()
@@ -118,7 +118,7 @@ class ComboWXEntryActivity : Activity(), IWXAPIEventHandler {
                         ShareError.ErrorType.SHARE_NO_PERMISSION,
                         "weixin",
                         resp.errCode.toString(),
-                        resp.errStr
+                        resp.errStr ?: ""
                     )
                 )
             }
@@ -128,7 +128,7 @@ class ComboWXEntryActivity : Activity(), IWXAPIEventHandler {
                         ShareError.ErrorType.UNKNOWN_ERROR,
                         "weixin",
                         resp.errCode.toString(),
-                        resp.errStr
+                        resp.errStr ?: ""
                     )
                 )
             }

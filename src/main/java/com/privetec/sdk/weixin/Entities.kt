@@ -61,8 +61,7 @@ internal fun IWXAPI.checkWxAppInstallAndShare(checkSuccess: (IWXAPI) -> Unit) {
             ShareError(
                 ShareError.ErrorType.APP_NOT_INSTALL,
                 "weixin",
-                null,
-                "微信未安装"
+                thirdPartyMessage = "微信未安装"
             )
         )
     }

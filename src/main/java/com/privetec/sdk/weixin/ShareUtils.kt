@@ -114,7 +114,7 @@ internal object ShareUtils {
         req.message = message
         req.scene = coverWxScene(scene)
         // Set before sendReq, so the flag is already true by the time a result can come back.
-        Weixin.setClickShareWeixin(true)
+        Weixin.clickShareWeixin = true
         iwxapi.sendReq(req)
     }
 

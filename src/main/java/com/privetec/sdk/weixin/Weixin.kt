@@ -67,12 +67,10 @@ class Weixin : IShare, ILifeCycle, IIdP {
 
     override fun onCreate(activity: Activity, savedInstanceState: Bundle?) {
         super.onCreate(activity, savedInstanceState)
-        Bus.register(this)
     }
 
     override fun onDestroy(activity: Activity) {
         super.onDestroy(activity)
-        Bus.unregister(this)
     }
 
     /**
@@ -114,7 +112,7 @@ class Weixin : IShare, ILifeCycle, IIdP {
                 ShareError(
                     ShareError.ErrorType.IMAGE_URL_ERROR,
                     "weixin",
-                    message = "分享内容不存在"
+                    thirdPartyMessage = "分享内容不存在"
                 )
             )
             return
@@ -122,7 +120,7 @@ class Weixin : IShare, ILifeCycle, IIdP {
 
         // If no API object is returned, the share ends here without a failure callback.
         getWXApi(activity)?.let {
-            checkWxAppInstallAndShare(it) {
+            it.checkWxAppInstallAndShare {
                 ShareUtils.shareImage(it, activity, options)
             }
         }
@@ -140,14 +138,14 @@ class Weixin : IShare, ILifeCycle, IIdP {
                 ShareError(
                     ShareError.ErrorType.VIDEO_URL_ERROR,
                     "weixin",
-                    message = "分享链接不存在"
+                    thirdPartyMessage = "分享链接不存在"
                 )
             )
             return
         }
 
         getWXApi(activity)?.let {
-            checkWxAppInstallAndShare(it) {
+            it.checkWxAppInstallAndShare {
                 ShareUtils.shareLink(it, options)
             }
         }
@@ -165,13 +163,13 @@ class Weixin : IShare, ILifeCycle, IIdP {
                 ShareError(
                     ShareError.ErrorType.CONTENT_ERROR,
                     "weixin",
-                    message = "分享内容不存在"
+                    thirdPartyMessage = "分享内容不存在"
                 )
             )
             return
         }
         getWXApi(activity)?.let {
-            checkWxAppInstallAndShare(it) {
+            it.checkWxAppInstallAndShare {
                 ShareUtils.shareText(it, options)
             }
         }
@@ -193,13 +191,13 @@ class Weixin : IShare, ILifeCycle, IIdP {
                 ShareError(
                     ShareError.ErrorType.VIDEO_URL_ERROR,
                     "weixin",
-                    message = "分享内容不存在"
+                    thirdPartyMessage = "分享内容不存在"
                 )
             )
             return
         }
         getWXApi(activity)?.let {
-            checkWxAppInstallAndShare(it) {
+            it.checkWxAppInstallAndShare {
                 ShareUtils.shareVideo(it, options)
             }
         }
@@ -219,23 +217,23 @@ class Weixin : IShare, ILifeCycle, IIdP {
                 printLog("Weixin session already exists. Skipping save to avoid redundant update.")
                 return
             }
-            val user = IdPManager.getUser()
+            val user = IdPManager.user
             // Without a current user there is nothing to save, so the login stays successful but
             // no session is stored.
             if (user == null) {
                 printLog("Weixin signInCompletion error: currentUser is nil after successful login.")
                 return
             }
-            val timeoutInterval: Int = WeixinAccount.getWeixinLoginSessionDuration()
+            val timeoutInterval: Int = WeixinAccount.weixinLoginSessionDuration
             // Expiry is in seconds. For example, a current time of 1,700,000,000 s plus a duration
             // of 7,200 gives 1,700,007,200.
             val sessionExpireTime: Long =
                 System.currentTimeMillis() / 1000 + timeoutInterval
             val session = WeixinSession(
-                sessionExpireTime = sessionExpireTime,
-                openId = user.externalName,
-                token = user.identityToken,
-                tokenExpireTime = user.expiresAt.anyToLong(),
+                sessionExpiresAt = sessionExpireTime,
+                nickName = user.externalName,
+                identityToken = user.identityToken,
+                tokenExpiresAt = user.expiresAt.anyToLong(),
             )
             WeixinAccount.saveSession(session)
         } else {

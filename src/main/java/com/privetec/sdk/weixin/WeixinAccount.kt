@@ -4,6 +4,7 @@ import android.app.Activity
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
+import com.privetec.sdk.R
 import com.privetec.sdk.combo.Combo
 import com.privetec.sdk.combo.model.account.WeiXinCredential
 import com.privetec.sdk.combo.model.error.cause.operation.LoginError
@@ -67,7 +68,7 @@ object WeixinAccount {
             // an authorization request.
             loginFail(
                 LoginError(
-                    LoginError.ErrorType.THIRD_PARTY_APP_NOT_INSTALLED, "weixin", message = msg
+                    LoginError.ErrorType.THIRD_PARTY_APP_NOT_INSTALLED, "weixin", thirdPartyMessage = msg
                 )
             )
         }

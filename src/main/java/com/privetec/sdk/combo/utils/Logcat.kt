@@ -28,31 +28,31 @@ class Logcat : LogInterface {
         }
     }
 
-    override fun trace(tag: String, msg: String, superParams: Map<String, Any>?, trace: StackTrace) {
+    override fun trace(tag: String, msg: String, superParams: Map<String, Any>?, trace: StackTrace?) {
         // Tag "Pay" becomes "ComboSDK=> Pay".
         if (isLogEnable()) Log.v("$DEFAULT_TAG$tag", msg)
     }
 
-    override fun debug(tag: String, msg: String, superParams: Map<String, Any>?, trace: StackTrace) {
+    override fun debug(tag: String, msg: String, superParams: Map<String, Any>?, trace: StackTrace?) {
         if (isLogEnable()) Log.d("$DEFAULT_TAG$tag", msg)
     }
 
-    override fun info(tag: String, msg: String, superParams: Map<String, Any>?, trace: StackTrace) {
+    override fun info(tag: String, msg: String, superParams: Map<String, Any>?, trace: StackTrace?) {
         if (isLogEnable()) Log.i("$DEFAULT_TAG$tag", msg)
     }
 
     /**
      * Warn, error and fatal are written regardless of the level.
      */
-    override fun warn(tag: String, msg: String, superParams: Map<String, Any>?, trace: StackTrace) {
+    override fun warn(tag: String, msg: String, superParams: Map<String, Any>?, trace: StackTrace?) {
         Log.w("$DEFAULT_TAG$tag", msg)
     }
 
-    override fun error(tag: String, msg: String, superParams: Map<String, Any>?, trace: StackTrace) {
+    override fun error(tag: String, msg: String, superParams: Map<String, Any>?, trace: StackTrace?) {
         Log.e("$DEFAULT_TAG$tag", msg)
     }
 
-    override fun fatal(tag: String, msg: String, superParams: Map<String, Any>?, trace: StackTrace) {
+    override fun fatal(tag: String, msg: String, superParams: Map<String, Any>?, trace: StackTrace?) {
         Log.e("$DEFAULT_TAG$tag", msg)
     }
 

@@ -64,7 +64,7 @@ class DouYinEntryActivity : AppCompatActivity(), IApiEventHandler {
                 shareFail(
                     ShareError(
                         ShareError.ErrorType.SHARE_NO_PERMISSION,
-                        source = "douyin_open", message = errorMsg
+                        "douyin_open", thirdPartyMessage = errorMsg
                     )
                 )
             }
@@ -72,7 +72,7 @@ class DouYinEntryActivity : AppCompatActivity(), IApiEventHandler {
                 shareFail(
                     ShareError(
                         ShareError.ErrorType.UNKNOWN_ERROR,
-                        source = "douyin_open", message = errorMsg
+                        "douyin_open", thirdPartyMessage = errorMsg
                     )
                 )
             }

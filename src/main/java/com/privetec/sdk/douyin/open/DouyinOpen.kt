@@ -62,12 +62,12 @@ internal class DouyinOpen : IShare, ILifeCycle {
             return
         }
         // An invalid URL fails here, before the Douyin SDK is initialised.
-        if (!options.isVideoUrlValid) {
+        if (!options.isVideoUrlValid()) {
             shareFail(
                 ShareError(
                     ShareError.ErrorType.VIDEO_URL_ERROR,
-                    source = "douyin_open",
-                    message = "分享内容不存在"
+                    "douyin_open",
+                    thirdPartyMessage = "分享内容不存在"
                 )
             )
             return
@@ -75,7 +75,7 @@ internal class DouyinOpen : IShare, ILifeCycle {
         // The lambda runs only when Douyin is installed and supports sharing. Otherwise the
         // failure has already been reported.
         initAndCheckIsAppSupport(activity) { douYinOpenApi ->
-            ShareUtils.shareVideo(douYinOpenApi, activity, options)
+            with(ShareUtils) { douYinOpenApi.shareVideo(activity, options) }
         }
     }
 
@@ -86,8 +86,8 @@ internal class DouyinOpen : IShare, ILifeCycle {
         shareFail(
             ShareError(
                 ShareError.ErrorType.TYPE_NOT_SUPPORT,
-                source = "douyin_open",
-                message = "TextShareOptions not install"
+                "douyin_open",
+                thirdPartyMessage = "TextShareOptions not install"
             )
         )
     }
@@ -96,18 +96,18 @@ internal class DouyinOpen : IShare, ILifeCycle {
         if (!isCurrentTarget(options)) {
             return
         }
-        if (!options.isImageUrlValid) {
+        if (!options.isImageUrlValid()) {
             shareFail(
                 ShareError(
                     ShareError.ErrorType.IMAGE_URL_ERROR,
-                    source = "douyin_open",
-                    message = "分享内容不存在"
+                    "douyin_open",
+                    thirdPartyMessage = "分享内容不存在"
                 )
             )
             return
         }
         initAndCheckIsAppSupport(activity) { douYinOpenApi ->
-            ShareUtils.shareImage(douYinOpenApi, activity, options)
+            with(ShareUtils) { douYinOpenApi.shareImage(activity, options) }
         }
     }
 
@@ -118,7 +118,7 @@ internal class DouyinOpen : IShare, ILifeCycle {
         shareFail(
             ShareError(
                 ShareError.ErrorType.TYPE_NOT_SUPPORT,
-                source = "douyin_open", message = "抖音不支持链接分享"
+                "douyin_open", thirdPartyMessage = "抖音不支持链接分享"
             )
         )
     }

@@ -77,7 +77,7 @@ internal object ShareUtils {
                 ShareError(
                     ShareError.ErrorType.APP_VERSION_NOT_SUPPORT,
                     "douyin_open",
-                    message = "当前抖音版本不支持分享好友.抖音版本需大于11.4.0"
+                    thirdPartyMessage = "当前抖音版本不支持分享好友.抖音版本需大于11.4.0"
                 )
             )
         }
@@ -98,7 +98,7 @@ internal object ShareUtils {
                 ShareError(
                     ShareError.ErrorType.APP_VERSION_NOT_SUPPORT,
                     "douyin_open",
-                    message = "当前抖音版本不支持直接发布.抖音版本需大于 14.8.0"
+                    thirdPartyMessage = "当前抖音版本不支持直接发布.抖音版本需大于 14.8.0"
                 )
             )
         }
@@ -166,7 +166,7 @@ internal object ShareUtils {
         activity: Activity,
         options: ImageShareOptions
     ) {
-        DouyinOpen.setClickShareDouyinOpen(true)
+        DouyinOpen.clickShareDouyinOpen = true
         // Contacts share carries media only; options.text and options.hashtag are not used on this
         // path.
         val callback = LoginCallback().apply {
@@ -181,7 +181,7 @@ internal object ShareUtils {
         activity: Activity,
         options: ImageShareOptions
     ) {
-        DouyinOpen.setClickShareDouyinOpen(true)
+        DouyinOpen.clickShareDouyinOpen = true
         val request = Share.Request().apply {
             j = getShareParam(options.text, options.hashtag)
             callerLocalEntry = DouYinEntryActivity::class.java.canonicalName
@@ -200,7 +200,7 @@ internal object ShareUtils {
         activity: Activity,
         options: VideoShareOptions
     ) {
-        DouyinOpen.setClickShareDouyinOpen(true)
+        DouyinOpen.clickShareDouyinOpen = true
         val request = Share.Request().apply {
             j = getShareParam(options.text, options.hashtag)
             callerLocalEntry = DouYinEntryActivity::class.java.canonicalName
@@ -240,7 +240,7 @@ internal object ShareUtils {
                 val error = ShareError(
                     ShareError.ErrorType.SCENE_NOT_SUPPORT,
                     "douyin_open",
-                    message = "Scene 传入错误.scene:${options.scene}"
+                    thirdPartyMessage = "Scene 传入错误.scene:${options.scene}"
                 )
                 shareFail(error)
             }
@@ -265,7 +265,7 @@ internal object ShareUtils {
                     ShareError(
                         ShareError.ErrorType.SCENE_NOT_SUPPORT,
                         "douyin_open",
-                        message = "视频不支持分享好友"
+                        thirdPartyMessage = "视频不支持分享好友"
                     )
                 )
             }
@@ -274,7 +274,7 @@ internal object ShareUtils {
                 val error = ShareError(
                     ShareError.ErrorType.SCENE_NOT_SUPPORT,
                     "douyin_open",
-                    message = "Scene 传入错误.scene:${options.scene}"
+                    thirdPartyMessage = "Scene 传入错误.scene:${options.scene}"
                 )
                 shareFail(error)
             }

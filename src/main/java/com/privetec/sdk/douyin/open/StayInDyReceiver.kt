@@ -29,7 +29,7 @@ class StayInDyReceiver : BroadcastReceiver() {
             SHARE_ACTION, IM_ACTION -> {
                 printLog("分享成功，留在抖音")
                 // The response flag is set before the success event is posted.
-                DouyinOpen.setReceiveShareResp(true)
+                DouyinOpen.receiveShareResp = true
                 Bus.shareSuccess()
             }
         }

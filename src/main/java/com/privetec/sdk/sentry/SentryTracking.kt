@@ -35,20 +35,20 @@ internal class SentryTracking : IErrorTracking, LogInterface {
             return SentryConfiguration.debug
         }
 
-        override fun log(level: SentryLevel?, message: String?, vararg args: Any?) {
-            log(level, "$level , $message , $args")
+        override fun log(level: SentryLevel, message: String, vararg args: Any?) {
+            printLog(level, "$level , $message , $args")
         }
 
-        override fun log(level: SentryLevel?, message: String?, throwable: Throwable?) {
-            log(level, "$level , $message , $throwable")
+        override fun log(level: SentryLevel, message: String, throwable: Throwable?) {
+            printLog(level, "$level , $message , $throwable")
         }
 
-        override fun log(level: SentryLevel?, throwable: Throwable?, message: String?, vararg args: Any?) {
-            log(level, "$level ,  $throwable , $message , $args");
+        override fun log(level: SentryLevel, throwable: Throwable?, message: String, vararg args: Any?) {
+            printLog(level, "$level ,  $throwable , $message , $args");
         }
 
         // A null level, or any level not listed here, is dropped without output.
-        private fun log(level: SentryLevel?, message: String?){
+        private fun printLog(level: SentryLevel?, message: String?){
             val logMessageText = "sentryLog : [ $message ]"
             when (level) {
                 SentryLevel.DEBUG -> Log.d(tag, logMessageText)
@@ -202,7 +202,7 @@ internal class SentryTracking : IErrorTracking, LogInterface {
         logMessage.append("module=" + (trace?.domain ?: "combo"))
         logMessage.append(" ")
         if (trace != null) {
-            logMessage.append("caller=" + trace.getSimpleClassName() + "#" + trace.methodName + "#" + trace.lineNumber)
+            logMessage.append("caller=" + trace.simpleClassName + "#" + trace.methodName + "#" + trace.lineNumber)
             logMessage.append(" ")
         }
         // Escape quotes and drop '=' so the key=value layout stays parseable

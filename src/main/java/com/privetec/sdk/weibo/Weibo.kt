@@ -43,7 +43,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
     private var hasInitSDK = false
 
     private fun printLog(msg:String){
-        LogUtils.debug({tag}){ msg }
+        LogUtils.debug({tag}, { msg })
     }
 
     /**

@@ -240,7 +240,7 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
 
     override fun shareImage(activity: Activity, shareOptions: ImageShareOptions) {
         // Requests aimed at another target return silently, with no result published from here.
-        if (!isCurrentTarget(shareOptions)) return
+        if (!shareOptions.isCurrentTarget()) return
 
         // The version check runs before URL validation and registration. When it fails, the
         // failure has already been reported.
@@ -277,7 +277,7 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
     }
 
     override fun shareLink(activity: Activity, shareOptions: LinkShareOptions) {
-        if (!isCurrentTarget(shareOptions)) return
+        if (!shareOptions.isCurrentTarget()) return
 
         shareFail(
             ShareError(
@@ -289,7 +289,7 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
     }
 
     override fun shareText(activity: Activity, shareOptions: TextShareOptions) {
-        if (!isCurrentTarget(shareOptions)) return
+        if (!shareOptions.isCurrentTarget()) return
 
         shareFail(
             ShareError(
@@ -301,7 +301,7 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
     }
 
     override fun shareVideo(activity: Activity, shareOptions: VideoShareOptions) {
-        if (!isCurrentTarget(shareOptions)) return
+        if (!shareOptions.isCurrentTarget()) return
 
         if (!checkXshAppVersionSupport(activity)) return
 

@@ -134,8 +134,8 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
     override val shareTarget: ShareTarget
         get() = ShareTarget.WEIBO
 
-    override fun isCurrentTarget(options: ShareOptions): Boolean {
-        return super.isCurrentTarget(options)
+    override fun ShareOptions.isCurrentTarget(): Boolean {
+        return target == shareTarget
     }
 
     /**
@@ -184,7 +184,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
 
     override fun shareImage(activity: Activity, shareOptions: ImageShareOptions) {
         // Options meant for another target return at once with no callback at all.
-        if (!isCurrentTarget(shareOptions)) {
+        if (!shareOptions.isCurrentTarget()) {
             return
         }
         // 分享前，先检查一下分享内容是否有效
@@ -207,7 +207,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
     }
 
     override fun shareText(activity: Activity, shareOptions: TextShareOptions) {
-        if (!isCurrentTarget(shareOptions)) {
+        if (!shareOptions.isCurrentTarget()) {
             return
         }
         // 分享前，先检查一下分享内容是否有效
@@ -229,7 +229,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
     }
 
     override fun shareVideo(activity: Activity, shareOptions: VideoShareOptions) {
-        if (!isCurrentTarget(shareOptions)) {
+        if (!shareOptions.isCurrentTarget()) {
             return
         }
         // 分享前，先检查一下分享内容是否有效
@@ -251,7 +251,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
     }
 
     override fun shareLink(activity: Activity, shareOptions: LinkShareOptions) {
-        if (!isCurrentTarget(shareOptions)) {
+        if (!shareOptions.isCurrentTarget()) {
             return
         }
         // Link sharing always fails with TYPE_NOT_SUPPORT once the target check passes.

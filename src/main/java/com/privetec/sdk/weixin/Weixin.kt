@@ -104,7 +104,7 @@ class Weixin : IShare, ILifeCycle, IIdP {
         options: ImageShareOptions,
     ) {
         // Options meant for another share target are ignored silently.
-        if (!isCurrentTarget(options)) {
+        if (!options.isCurrentTarget()) {
             return
         }
         if (!options.isImageUrlValid()) {
@@ -130,7 +130,7 @@ class Weixin : IShare, ILifeCycle, IIdP {
         activity: Activity,
         options: LinkShareOptions,
     ) {
-        if (!isCurrentTarget(options)) {
+        if (!options.isCurrentTarget()) {
             return
         }
         if (!options.isLinkUrlValid()) {
@@ -155,7 +155,7 @@ class Weixin : IShare, ILifeCycle, IIdP {
         activity: Activity,
         options: TextShareOptions,
     ) {
-        if (!isCurrentTarget(options)) {
+        if (!options.isCurrentTarget()) {
             return
         }
         if (!options.isContentsValid()) {
@@ -179,7 +179,7 @@ class Weixin : IShare, ILifeCycle, IIdP {
         activity: Activity,
         options: VideoShareOptions,
     ) {
-        if (!isCurrentTarget(options)) {
+        if (!options.isCurrentTarget()) {
             return
         }
         // The video URL must pass validation and also start with "http", which covers both http

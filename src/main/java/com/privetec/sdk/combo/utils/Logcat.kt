@@ -12,7 +12,7 @@ class Logcat : LogInterface {
          * trace, debug and info.
          */
         fun isLogEnable(): Boolean {
-            return when (GlobalParameters.sdkLogLevel) {
+            return when (GlobalParameters.getSdkLogLevel()) {
                 "trace", "debug" -> true
                 else -> false
             }
@@ -22,7 +22,7 @@ class Logcat : LogInterface {
     private final val DEFAULT_TAG = "ComboSDK=> "
 
     private fun isLogEnable(): Boolean {
-        return when (GlobalParameters.sdkLogLevel) {
+        return when (GlobalParameters.getSdkLogLevel()) {
             "trace", "debug" -> true
             else -> false
         }

@@ -58,7 +58,7 @@ internal class DouyinOpen : IShare, ILifeCycle {
 
     override fun shareVideo(activity: Activity, options: VideoShareOptions) {
         // Options for another target are ignored, and no bus event is sent.
-        if (!isCurrentTarget(options)) {
+        if (!options.isCurrentTarget()) {
             return
         }
         // An invalid URL fails here, before the Douyin SDK is initialised.
@@ -80,7 +80,7 @@ internal class DouyinOpen : IShare, ILifeCycle {
     }
 
     override fun shareText(activity: Activity, options: TextShareOptions) {
-        if (!isCurrentTarget(options)) {
+        if (!options.isCurrentTarget()) {
             return
         }
         shareFail(
@@ -93,7 +93,7 @@ internal class DouyinOpen : IShare, ILifeCycle {
     }
 
     override fun shareImage(activity: Activity, options: ImageShareOptions) {
-        if (!isCurrentTarget(options)) {
+        if (!options.isCurrentTarget()) {
             return
         }
         if (!options.isImageUrlValid()) {
@@ -112,7 +112,7 @@ internal class DouyinOpen : IShare, ILifeCycle {
     }
 
     override fun shareLink(activity: Activity, options: LinkShareOptions) {
-        if (!isCurrentTarget(options)) {
+        if (!options.isCurrentTarget()) {
             return
         }
         shareFail(

@@ -47,15 +47,15 @@ class PrivetecAccount : IPrivetecAccount, IIdP, ILifeCycle {
     }
 
     override fun changePassword(activity: Activity) {
-        AccountApi.getInstance().openLoginWithTokenWebView(activity, "change_password")
+        AccountApi.instance.openLoginWithTokenWebView(activity, "change_password")
     }
 
     override fun contactSupport(activity: Activity) {
-        AccountApi.getInstance().openContactSupportWebView(activity)
+        AccountApi.instance.openContactSupportWebView(activity)
     }
 
     override fun deleteAccount(activity: Activity) {
-        AccountApi.getInstance().openLoginWithTokenWebView(activity, "delete_account")
+        AccountApi.instance.openLoginWithTokenWebView(activity, "delete_account")
     }
 
     override fun getLastCredential(): Credential? {
@@ -64,12 +64,12 @@ class PrivetecAccount : IPrivetecAccount, IIdP, ILifeCycle {
 
     override fun getUserId(): String? {
         // Null when no account is cached or the cached account has no user.
-        return AccountApi.getInstance().getCacheCurAccount()?.user?.userId
+        return AccountApi.instance.cacheCurAccount?.user?.userId
     }
 
     override fun isFeatureAvailable(feature: Feature): Boolean {
         return when (feature) {
-            Feature.CONTACT_SUPPORT -> AccountApi.getInstance().isSupportContact()
+            Feature.CONTACT_SUPPORT -> AccountApi.instance.isSupportContact()
             // Available unless the global flag privetec_account_disable_sdk_api is set.
             Feature.PRIVETEC_ACCOUNT -> !getPrivetecAccountDisableSDKApi()
             else -> false
@@ -77,20 +77,20 @@ class PrivetecAccount : IPrivetecAccount, IIdP, ILifeCycle {
     }
 
     override fun linkAccount(credential: Credential) {
-        AccountApi.getInstance().linkAccount(credential)
+        AccountApi.instance.linkAccount(credential)
     }
 
     override fun login(activity: Activity) {
-        AccountApi.getInstance().login(activity)
+        AccountApi.instance.login(activity)
     }
 
     override fun logout(activity: Activity) {
-        AccountApi.getInstance().logout(activity)
+        AccountApi.instance.logout(activity)
     }
 
     override fun manageAccount(activity: Activity) {
         // Same call as change password and delete account, but with no page name.
-        AccountApi.getInstance().openLoginWithTokenWebView(activity, null)
+        AccountApi.instance.openLoginWithTokenWebView(activity, null)
     }
 
     override fun onCreate(activity: Activity, savedInstanceState: Bundle?) {
@@ -99,7 +99,7 @@ class PrivetecAccount : IPrivetecAccount, IIdP, ILifeCycle {
         // only between the two.
         Bus.register(this);
         PrivetecAccountLoadingDialogUtil.setup(activity)
-        AccountApi.getInstance().init(activity)
+        AccountApi.instance.init(activity)
         QuickLoginManager.init(activity) {
             LogUtils.info(tag, "quick login init complete")
             quickLoginInitChannel.trySend(Unit)
@@ -112,7 +112,7 @@ class PrivetecAccount : IPrivetecAccount, IIdP, ILifeCycle {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeleteLoginInfo(message: DeleteLoginInfoMessage) {
         LogUtils.debug({ tag }) { "onDeleteLoginInfo called.externalId:" + message.externalId }
-        AccountApi.getInstance().onDeleteLoginInfoById(message.externalId);
+        AccountApi.instance.onDeleteLoginInfoById(message.externalId);
     }
 
     override fun onDestroy(activity: Activity) {
@@ -123,7 +123,7 @@ class PrivetecAccount : IPrivetecAccount, IIdP, ILifeCycle {
         // The game id is passed to HttpProxy before the listener is attached and before captcha
         // setup.
         HttpProxy.init(idPParameters.gameId)
-        AccountApi.getInstance().setAccountListener(PrivetecListener())
+        AccountApi.instance.setAccountListener(PrivetecListener())
         CoroutineScope(Dispatchers.Main).launch {
             // Suspends until quick-login init from onCreate completes. The buffered signal lets
             // setup run before or after that. Receiving consumes the signal, so a second setup
@@ -138,7 +138,7 @@ class PrivetecAccount : IPrivetecAccount, IIdP, ILifeCycle {
     }
 
     override fun switchAccount(activity: Activity) {
-        AccountApi.getInstance().switch(activity)
+        AccountApi.instance.switch(activity)
     }
 
     override fun onApplicationCreate(application: Application) {

@@ -28,7 +28,7 @@ class PrivetecListener : AccountNotifyListener {
     override fun onLinkAccountSuccess(result: LinkSuccessResult) {
         // Posts only when a cached link result exists and the callback carries a login result.
         // Otherwise nothing is posted.
-        val linkSuccessResult = AccountApi.getInstance().getLinkSuccessResult()
+        val linkSuccessResult = AccountApi.instance.linkSuccessResult
         linkSuccessResult?.let { it ->
             result.loginSuccessResult?.let { r ->
                 var cred = PrivetecCredential(r.user.userId, r.user.token, r.user.mobile);

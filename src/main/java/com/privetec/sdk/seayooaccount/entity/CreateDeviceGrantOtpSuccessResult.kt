@@ -1,6 +1,6 @@
 package com.privetec.sdk.seayooaccount.entity
 
-import s3.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only the mobile, which may be null or empty.

@@ -2,7 +2,7 @@ package com.privetec.sdk.seayooaccount.entity
 
 import java.io.Serializable
 
-import s3.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * action falls back to "login" when the constructor default applies.

@@ -1,6 +1,6 @@
 package com.privetec.sdk.seayooaccount.entity
 
-import s3.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults allow OTP login and disallow password login.

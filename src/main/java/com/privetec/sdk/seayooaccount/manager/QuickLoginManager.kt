@@ -289,10 +289,10 @@ object QuickLoginManager: IQuickLoginMVP.View {
      * login is not reported.
      */
     override fun onQuickLoginSuccess(result: LoginSuccessResult) {
-        AccountApi.getInstance().cacheCurAccount = result
+        AccountApi.instance.cacheCurAccount = result
         if (result.user.status == "deleting") {
             RichAuth.getInstance().closeOauthPage()
-            AccountApi.getInstance().showDeleteDialog()
+            AccountApi.instance.showDeleteDialog()
             return
         }
         SharePreferenceUtils.setAutoLogin(true)
@@ -303,8 +303,8 @@ object QuickLoginManager: IQuickLoginMVP.View {
             PrivetecAccountActivity.realName(ApplicationContextProvider.autoContext!!)
         } else {
             // Listeners are notified before the auth page is closed.
-            AccountApi.getInstance().cacheCurAccount?.also {
-                AccountApi.getInstance().accountNotifyListener?.onLoginSuccess(it) }
+            AccountApi.instance.cacheCurAccount?.also {
+                AccountApi.instance.accountNotifyListener?.onLoginSuccess(it) }
             RichAuth.getInstance().closeOauthPage()
         }
     }

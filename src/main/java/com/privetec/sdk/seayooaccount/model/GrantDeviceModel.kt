@@ -21,7 +21,7 @@ import com.privetec.sdk.seayooaccount.network.RequestUrl
 import com.privetec.sdk.seayooaccount.network.ResponseResult
 import com.privetec.sdk.seayooaccount.support.AccountApi
 import com.privetec.sdk.seayooaccount.support.ClientErrorCode
-import com.privetec.sdk.seayooaccount.support.ServerErrorCode
+import com.privetec.sdk.seayooaccount.support.ServerErrors
 import com.privetec.sdk.seayooaccount.utils.HistoryAccountDB
 
 /**
@@ -83,7 +83,7 @@ class GrantDeviceModel : BaseModel(), IGrantDeviceMVP.Model {
                 // For 404 and 503 the body is ignored and a fixed service_unavailable error is
                 // sent, keeping the HTTP status as the first argument.
                 404, 503 -> {
-                    val serviceUnavailable = ServerErrorCode.service_unavailable
+                    val serviceUnavailable = ServerErrors.SERVICE_UNAVAILABLE
                     callback.onError(
                         result.statusCode,
                         ErrorResponseResult(serviceUnavailable.code, serviceUnavailable.msg)
@@ -171,7 +171,7 @@ class GrantDeviceModel : BaseModel(), IGrantDeviceMVP.Model {
                 // Same status handling as createDeviceGrantOtp: 200 succeeds even with null data,
                 // and 404 and 503 map to service_unavailable.
                 404, 503 -> {
-                    val serviceUnavailable = ServerErrorCode.service_unavailable
+                    val serviceUnavailable = ServerErrors.SERVICE_UNAVAILABLE
                     callback.onError(
                         result.statusCode,
                         ErrorResponseResult(serviceUnavailable.code, serviceUnavailable.msg)
@@ -208,6 +208,6 @@ class GrantDeviceModel : BaseModel(), IGrantDeviceMVP.Model {
         // The account is saved first, and the object returned by saveOrUpdate is the one cached as
         // the last logged-in account.
         val historyAccount = HistoryAccountDB().saveOrUpdate(result.user)
-        AccountApi.getInstance().setCacheLastLoggedInAccount(historyAccount)
+        AccountApi.instance.cacheLastLoggedInAccount = historyAccount
     }
 }

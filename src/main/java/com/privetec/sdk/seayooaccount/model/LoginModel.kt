@@ -21,7 +21,7 @@ import com.privetec.sdk.seayooaccount.network.RequestUrl
 import com.privetec.sdk.seayooaccount.network.ResponseResult
 import com.privetec.sdk.seayooaccount.support.AccountApi
 import com.privetec.sdk.seayooaccount.support.ClientErrorCode
-import com.privetec.sdk.seayooaccount.support.ServerErrorCode
+import com.privetec.sdk.seayooaccount.support.ServerErrors
 import com.privetec.sdk.seayooaccount.utils.HistoryAccountDB
 
 class LoginModel : BaseModel(),ILoginMVP.Model {
@@ -91,7 +91,7 @@ class LoginModel : BaseModel(),ILoginMVP.Model {
     override suspend fun saveHistoryAccountData(result: LoginSuccessResult) {
         val account = HistoryAccountDB().saveOrUpdate(result.user)
         //更新最后一次登录的记录
-        AccountApi.getInstance().setCacheLastLoggedInAccount(account)
+        AccountApi.instance.cacheLastLoggedInAccount = account
     }
 
     /**
@@ -125,7 +125,7 @@ class LoginModel : BaseModel(),ILoginMVP.Model {
                 200 -> callback.onSuccess(result.data?.let { fromJson<T>(it) })
                 // These statuses always report service_unavailable and ignore the body.
                 404, 503 -> {
-                    val serviceUnavailable = ServerErrorCode.service_unavailable
+                    val serviceUnavailable = ServerErrors.SERVICE_UNAVAILABLE
                     callback.onError(
                         result.statusCode,
                         ErrorResponseResult(serviceUnavailable.code, serviceUnavailable.msg)

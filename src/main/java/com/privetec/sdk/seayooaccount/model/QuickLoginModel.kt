@@ -20,7 +20,7 @@ import com.privetec.sdk.seayooaccount.network.RequestUrl
 import com.privetec.sdk.seayooaccount.network.ResponseResult
 import com.privetec.sdk.seayooaccount.support.AccountApi
 import com.privetec.sdk.seayooaccount.support.ClientErrorCode
-import com.privetec.sdk.seayooaccount.support.ServerErrorCode
+import com.privetec.sdk.seayooaccount.support.ServerErrors
 import com.privetec.sdk.seayooaccount.utils.HistoryAccountDB
 
 /**
@@ -79,7 +79,7 @@ class QuickLoginModel : BaseModel(), IQuickLoginMVP.Model {
                 404, 503 -> {
                     // The server body is ignored here. Only the HTTP status and the fixed
                     // service_unavailable code and message are passed on.
-                    val serviceUnavailable = ServerErrorCode.service_unavailable
+                    val serviceUnavailable = ServerErrors.SERVICE_UNAVAILABLE
                     callback.onError(
                         responseResult.statusCode,
                         ErrorResponseResult(serviceUnavailable.code, serviceUnavailable.msg)

@@ -19,7 +19,7 @@ import com.privetec.sdk.seayooaccount.network.RequestUrl
 import com.privetec.sdk.seayooaccount.network.ResponseResult
 import com.privetec.sdk.seayooaccount.support.AccountApi
 import com.privetec.sdk.seayooaccount.support.ClientErrorCode
-import com.privetec.sdk.seayooaccount.support.ServerErrorCode
+import com.privetec.sdk.seayooaccount.support.ServerErrors
 
 class RealNameModel : BaseModel(), IRealNameMVP.Model {
     override suspend fun submit(
@@ -80,7 +80,7 @@ class RealNameModel : BaseModel(), IRealNameMVP.Model {
                 404, 503 -> {
                     // The response body is not read for these statuses. The caller sees the HTTP
                     // status plus the fixed service_unavailable error.
-                    val serviceUnavailable = ServerErrorCode.service_unavailable
+                    val serviceUnavailable = ServerErrors.SERVICE_UNAVAILABLE
                     callback.onError(
                         responseResult.statusCode,
                         ErrorResponseResult(serviceUnavailable.code, serviceUnavailable.msg)

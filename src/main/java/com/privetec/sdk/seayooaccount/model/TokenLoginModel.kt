@@ -20,7 +20,7 @@ import com.privetec.sdk.seayooaccount.network.RequestUrl
 import com.privetec.sdk.seayooaccount.network.ResponseResult
 import com.privetec.sdk.seayooaccount.support.AccountApi
 import com.privetec.sdk.seayooaccount.support.ClientErrorCode
-import com.privetec.sdk.seayooaccount.support.ServerErrorCode
+import com.privetec.sdk.seayooaccount.support.ServerErrors
 import com.privetec.sdk.seayooaccount.utils.HistoryAccountDB
 
 /**
@@ -72,7 +72,7 @@ class TokenLoginModel : BaseModel(), ITokenLoginMVP.Model {
                 // 404 and 503 ignore the response body and always report the fixed
                 // service_unavailable code and message.
                 404, 503 -> {
-                    val serviceUnavailable = ServerErrorCode.service_unavailable
+                    val serviceUnavailable = ServerErrors.SERVICE_UNAVAILABLE
                     callback?.onError(
                         responseResult.statusCode,
                         ErrorResponseResult(serviceUnavailable.code, serviceUnavailable.msg)
@@ -114,6 +114,6 @@ class TokenLoginModel : BaseModel(), ITokenLoginMVP.Model {
         val historyAccountDB = HistoryAccountDB()
         // The stored row, which may be null, becomes the cached last logged-in account.
         val saveOrUpdate = historyAccountDB.saveOrUpdate(result.user) as HistoryAccount?
-        AccountApi.instance.setCacheLastLoggedInAccount(saveOrUpdate)
+        AccountApi.instance.cacheLastLoggedInAccount = saveOrUpdate
     }
 }

@@ -46,7 +46,7 @@ internal class RealNamePresenter(private val realnameView: IRealNameMVP.View) :
             return
         }
         // Submission needs a cached current account; without one, loading is never shown.
-        val accountInfo = AccountApi.getInstance().cacheCurAccount
+        val accountInfo = AccountApi.instance.cacheCurAccount
         if (accountInfo == null) {
             realnameView.showToast(ClientErrorCode.invalid_user_id.msg)
             return

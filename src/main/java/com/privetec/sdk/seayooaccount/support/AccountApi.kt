@@ -26,8 +26,8 @@ import com.privetec.sdk.seayooaccount.utils.setAutoLogin
 import com.privetec.sdk.seayooaccount.view.BasePrivetecAccountActivity
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import y8.b1_2
 
 /**
  * 账号接口
@@ -70,7 +70,7 @@ class AccountApi private constructor() {
     internal fun login(activity: Activity) {
         // Each call starts a new scope that nothing cancels. The history lookup stays off the
         // caller's thread.
-        CoroutineScope(b1_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             //从数据库中获取缓存账号
             cacheLastLoggedInAccount = HistoryAccountDB().getLastLoggedInAccount()
             cacheLastLoggedInAccount?.let {
@@ -122,7 +122,7 @@ class AccountApi private constructor() {
     internal fun onDeleteLoginInfoById(externalId: String) {
         //删除登录信息数据库中的数据，和自动登录标识
         SharePreferenceUtils.setAutoLogin(false)
-        CoroutineScope(b1_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             HistoryAccountDB().deleteInfoByUserId(externalId)
         }
     }
@@ -151,6 +151,10 @@ class AccountApi private constructor() {
                     }
                 }, false)
             .safelyShow()
+    }
+
+    internal fun showDeleteDialog() {
+        withActivity { showDeleteDialog(it) }
     }
 
     /**

@@ -138,7 +138,7 @@ object AccountManager {
             // The last-logged-in cache changes only when saveOrUpdate returns an account. This
             // assignment runs on an IO thread and is not awaited by the caller.
             historyAccount?.run {
-                AccountApi.getInstance().cacheLastLoggedInAccount = this
+                AccountApi.instance.cacheLastLoggedInAccount = this
             }
         }
     }

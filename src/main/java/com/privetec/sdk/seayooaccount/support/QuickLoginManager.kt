@@ -346,14 +346,14 @@ object QuickLoginManager {
     fun onQuickLoginSuccess(activity: Activity, result: LoginSuccessResult) {
         //用户信息写入历史记录数据
         AccountManager.saveHistoryAccountData(result)
-        AccountApi.getInstance().setCacheCurAccount(result)
+        AccountApi.instance.cacheCurAccount = result
         // An account in "deleting" state is not logged in. Auto-login stays off, the page stays
         // open and only the delete dialog appears. The cast is inside the try, so a non-Activity
         // context is caught here.
         if (result.user.status == "deleting") {
             try {
                 quickLoginContext?.get()?.let { context ->
-                    AccountApi.getInstance().showDeleteDialog(context as Activity)
+                    AccountApi.instance.showDeleteDialog(context as Activity)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -370,7 +370,7 @@ object QuickLoginManager {
                 ActivityNavigator.gotoRealName(activity)
             } else {
                 //登录成功逻辑
-                AccountApi.getInstance().dealLoginSuccess(result)
+                AccountApi.instance.dealLoginSuccess(result)
             }
         }
     }

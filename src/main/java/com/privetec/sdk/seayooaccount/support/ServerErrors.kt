@@ -5,5 +5,15 @@ package com.privetec.sdk.seayooaccount.support
  */
 enum class ServerErrors(val error: String) {
     INVALID_TICKET("invalid_ticket"),
-    INVALID_TOKEN("invalid_token")
+    INVALID_TOKEN("invalid_token"),
+    SERVICE_UNAVAILABLE("service_unavailable");
+
+    val code: String
+        get() = error
+
+    /**
+     * "privetec_account_server_error_<error>", or the code itself when no such string exists.
+     */
+    val msg: String
+        get() = error.serverErrorMessage()
 }

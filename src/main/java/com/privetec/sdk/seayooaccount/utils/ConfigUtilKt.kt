@@ -7,7 +7,7 @@ import com.privetec.sdk.core.utils.ApplicationContextProvider
 import com.privetec.sdk.core.utils.SharePreferenceUtils
 
 /**
- * Both the autoLogin getter and setAutoLogin use this file.
+ * Both getAutoLogin and setAutoLogin use this file.
  */
 private const val SP_FILE_NAME = "privetec_account_config"
 
@@ -20,19 +20,19 @@ const val DEFAULT_PRIVACY_URL_VALUE = "https://account.studio.example/privacy.ht
  * Reads false when never stored. The !! throws NullPointerException if
  * ApplicationContextProvider.autoContext is null.
  */
-internal val SharePreferenceUtils.autoLogin: Boolean
-    get() = getBoolean(ConfigKey.SP_AUTO_LOGIN,false ,ApplicationContextProvider.autoContext!!,SP_FILE_NAME)
+internal fun SharePreferenceUtils.getAutoLogin(): Boolean =
+    getBoolean(ConfigKey.SP_AUTO_LOGIN,false ,ApplicationContextProvider.autoContext!!,SP_FILE_NAME)
 
 internal fun SharePreferenceUtils.setAutoLogin(value: Boolean) { putBoolean(ConfigKey.SP_AUTO_LOGIN, value,null,SP_FILE_NAME) }
 
-internal val isHideLogo: Boolean
-    get() = GlobalParameters.getBooleanValue(ConfigKey.PRIVETEC_ACCOUNT_HIDE_LOGO)
+internal fun isHideLogo(): Boolean =
+    GlobalParameters.getBooleanValue(ConfigKey.PRIVETEC_ACCOUNT_HIDE_LOGO)
 
 /**
  * With no configured value, these read false.
  */
-internal val isHideEula: Boolean
-    get() = GlobalParameters.getBooleanValue(ConfigKey.PRIVETEC_ACCOUNT_HIDE_EULA, false)
+internal fun isHideEula(): Boolean =
+    GlobalParameters.getBooleanValue(ConfigKey.PRIVETEC_ACCOUNT_HIDE_EULA, false)
 
-internal val isHideCloseButton: Boolean
-    get() = GlobalParameters.getBooleanValue(ConfigKey.PRIVETEC_ACCOUNT_HIDE_CLOSE_BUTTON, false)
+internal fun isHideCloseButton(): Boolean =
+    GlobalParameters.getBooleanValue(ConfigKey.PRIVETEC_ACCOUNT_HIDE_CLOSE_BUTTON, false)

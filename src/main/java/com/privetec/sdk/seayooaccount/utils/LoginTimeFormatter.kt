@@ -14,7 +14,7 @@ object LoginTimeFormatter {
      * Other accounts get a label from elapsed time.
      */
     fun formatLoginTime(choiceHistoryAccount: HistoryAccount): String {
-        val lastWaySignAccount = AccountApi.getInstance().cacheLastLoggedInAccount
+        val lastWaySignAccount = AccountApi.instance.cacheLastLoggedInAccount
         return if (choiceHistoryAccount.userId == lastWaySignAccount?.userId) {
             getStringById(R.string.login_token_time_show_recent)
         } else {

@@ -53,7 +53,7 @@ class DeviceGrantActivity : BasePrivetecAccountActivity<ActivityDeviceGrantLayou
         // with an error.
         deviceGrantTicket = intent.getStringExtra("device_grant_ticket").orEmpty()
         ivLogo.visibility = if (isHideLogo()) View.INVISIBLE else View.VISIBLE
-        val mobile = StringFormatter.formatPhone(AccountApi.getInstance().cacheCurAccount?.user?.mobile)
+        val mobile = StringFormatter.formatPhone(AccountApi.instance.cacheCurAccount?.user?.mobile)
         tvPhone.text = mobile
         btnEnterGame.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -160,7 +160,7 @@ class DeviceGrantActivity : BasePrivetecAccountActivity<ActivityDeviceGrantLayou
         val rlMain = binding.rlMain
         // Undoes the upward shift applied while the keyboard was shown.
         moveViewDown(rlMain, 0)
-        val curAccount = AccountApi.getInstance().cacheCurAccount
+        val curAccount = AccountApi.instance.cacheCurAccount
         // With no cached account nothing else happens and the screen stays open.
         if (curAccount != null) {
             // A null token is stored as an empty string.
@@ -174,7 +174,7 @@ class DeviceGrantActivity : BasePrivetecAccountActivity<ActivityDeviceGrantLayou
             if (curAccount.realNameRequired) {
                 ActivityNavigator.gotoRealName(this)
             } else {
-                AccountApi.getInstance().accountNotifyListener?.onLoginSuccess(curAccount)
+                AccountApi.instance.accountNotifyListener?.onLoginSuccess(curAccount)
                 finishAll()
             }
         }
@@ -242,7 +242,7 @@ class DeviceGrantActivity : BasePrivetecAccountActivity<ActivityDeviceGrantLayou
         //数据持久化
         SharePreferenceUtils.setAutoLogin(false)
         //找到外部监听的回调函数
-        AccountApi.getInstance().accountNotifyListener?.onLoginCancel()
+        AccountApi.instance.accountNotifyListener?.onLoginCancel()
         // 关闭账号SDK全部页面
         finishAll()
     }

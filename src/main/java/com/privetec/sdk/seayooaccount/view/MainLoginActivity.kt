@@ -355,7 +355,7 @@ internal class MainLoginActivity : BasePrivetecAccountActivity<ActivityMainLogin
         }
         ivClose.setAction {
             // The cancel listener is notified, if one is set, before every page is finished.
-            AccountApi.getInstance().accountNotifyListener?.onLoginCancel()
+            AccountApi.instance.accountNotifyListener?.onLoginCancel()
             finishAll()
         }
     }

@@ -164,7 +164,7 @@ class PrivetecAccountActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
         // On leaving the foreground, restore the orientation the game activity uses.
-        setActivityRequestedOrientation(AccountApi.getInstance().gameActivityScreenOrientation)
+        setActivityRequestedOrientation(AccountApi.instance.gameActivityScreenOrientation)
     }
 
     override fun onResume() {

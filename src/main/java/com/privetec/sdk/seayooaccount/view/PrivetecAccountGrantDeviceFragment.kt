@@ -13,7 +13,7 @@ import com.privetec.sdk.seayooaccount.entity.GrantDeviceWithOtpSuccessResult
 import com.privetec.sdk.seayooaccount.mvp.IGrantDeviceMVP
 import com.privetec.sdk.seayooaccount.presenter.GrantDevicePresenter
 import com.privetec.sdk.seayooaccount.support.AccountApi
-import com.privetec.sdk.seayooaccount.support.ServerErrorCode
+import com.privetec.sdk.seayooaccount.support.ServerErrors
 import com.privetec.sdk.seayooaccount.support.setAction
 import com.privetec.sdk.seayooaccount.utils.AndroidUtil
 import com.privetec.sdk.seayooaccount.utils.isHideLogo
@@ -49,7 +49,7 @@ class PrivetecAccountGrantDeviceFragment : BaseFragment(), IGrantDeviceMVP.View 
         }
         ivLogo.visibility = if (isHideLogo()) View.INVISIBLE else View.VISIBLE
         ivClose.setAction { doClose() }
-        AccountApi.getInstance().getCacheCurAccount()?.apply {
+        AccountApi.instance.cacheCurAccount?.apply {
             tvMobile.text = this.user.mobile
         }
         btnEnterGame.setLoadingListener(object : PrivetecLoadingButton.LoadingListener {
@@ -111,7 +111,7 @@ class PrivetecAccountGrantDeviceFragment : BaseFragment(), IGrantDeviceMVP.View 
     private fun doClose() {
         // Closing turns auto-login off before reporting the cancel and leaving.
         updateAutoLoginValue(false)
-        AccountApi.getInstance().getAccountNotifyListener()?.apply { this.onLoginCancel() }
+        AccountApi.instance.accountNotifyListener?.apply { this.onLoginCancel() }
         finishAndExit()
     }
 
@@ -137,7 +137,7 @@ class PrivetecAccountGrantDeviceFragment : BaseFragment(), IGrantDeviceMVP.View 
 
     override fun onDeviceGrantWithOtpSuccess(result: GrantDeviceWithOtpSuccessResult) {
         updateAutoLoginValue(true)
-        AccountApi.getInstance().getCacheCurAccount()?.apply {
+        AccountApi.instance.cacheCurAccount?.apply {
             // A null token is stored as an empty string. The grant flag is cleared before the
             // account is saved to history.
             this.user.token = result.token ?: ""
@@ -147,7 +147,7 @@ class PrivetecAccountGrantDeviceFragment : BaseFragment(), IGrantDeviceMVP.View 
             if (this.realNameRequired) {
                 openRealNameView()
             } else {
-                AccountApi.getInstance().getAccountNotifyListener()?.onLoginSuccess(this)
+                AccountApi.instance.accountNotifyListener?.onLoginSuccess(this)
                 finishAndExit()
             }
         }
@@ -167,7 +167,7 @@ class PrivetecAccountGrantDeviceFragment : BaseFragment(), IGrantDeviceMVP.View 
     override fun onDeviceGrantFailure(code: Int, msg: String, error: String) {
         showToast(msg)
         // On an invalid ticket the flow falls back to account login, with back hidden.
-        if (error == ServerErrorCode.invalid_ticket.code) {
+        if (error == ServerErrors.INVALID_TICKET.code) {
             // 打开账号密码登录页面
             openAccountLoginView()
         }

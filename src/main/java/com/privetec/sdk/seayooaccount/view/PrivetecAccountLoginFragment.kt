@@ -329,7 +329,7 @@ internal class PrivetecAccountLoginFragment : BaseFragment(), ILoginMVP.View {
 
 
     private fun doClose() {
-        val accountNotifyListener = AccountApi.instance.getAccountNotifyListener()
+        val accountNotifyListener = AccountApi.instance.accountNotifyListener
         // The cancel callback fires before the flow closes. With no listener registered it is
         // skipped and the flow still closes.
         accountNotifyListener?.onLoginCancel()
@@ -381,7 +381,7 @@ internal class PrivetecAccountLoginFragment : BaseFragment(), ILoginMVP.View {
             } else {
                 val curAccount = AccountApi.instance.cacheCurAccount
                 if (curAccount != null) {
-                    AccountApi.instance.getAccountNotifyListener()
+                    AccountApi.instance.accountNotifyListener
                         ?.onLoginSuccess(curAccount)
                 }
                 finishAndExit()
@@ -446,7 +446,7 @@ internal class PrivetecAccountLoginFragment : BaseFragment(), ILoginMVP.View {
                     val curAccount = AccountApi.instance.cacheCurAccount
                     if (curAccount != null) { // 防止空指针
                         //通知当前的用户已经登录完成
-                        AccountApi.instance.getAccountNotifyListener()?.onLoginSuccess(curAccount)
+                        AccountApi.instance.accountNotifyListener?.onLoginSuccess(curAccount)
                     }
                     finishAndExit()
                 }

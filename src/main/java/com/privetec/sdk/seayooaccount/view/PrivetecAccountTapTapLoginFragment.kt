@@ -60,7 +60,7 @@ class PrivetecAccountTapTapLoginFragment : BaseFragment(), ITokenLoginMVP.View {
         lvRoot.visibility = if (isAutoLogin) View.GONE else View.VISIBLE
         // With no cached account, no token login starts and the root stays hidden.
         if (isAutoLogin) {
-            AccountApi.getInstance().cacheLastLoggedInAccount?.apply {
+            AccountApi.instance.cacheLastLoggedInAccount?.apply {
                 //token登录
                 loginPresenter.doTokenLogin(userId, token, true)
             }
@@ -103,7 +103,7 @@ class PrivetecAccountTapTapLoginFragment : BaseFragment(), ITokenLoginMVP.View {
 
     //关闭
     private fun doClose() {
-        AccountApi.getInstance().accountNotifyListener?.onLoginCancel()
+        AccountApi.instance.accountNotifyListener?.onLoginCancel()
         finishAndExit()
     }
 
@@ -130,16 +130,16 @@ class PrivetecAccountTapTapLoginFragment : BaseFragment(), ITokenLoginMVP.View {
     override fun onLoginSuccess(result: LoginSuccessResult) {
         // Cached before the status check, so it holds the result even for an account being
         // deleted.
-        AccountApi.getInstance().cacheCurAccount = result
+        AccountApi.instance.cacheCurAccount = result
         if (result.user.status == "deleting") {
             // Closes first, then shows the delete dialog. Auto-login is not enabled and no success
             // is reported.
             finishAndExit()
-            AccountApi.getInstance().showDeleteDialog()
+            AccountApi.instance.showDeleteDialog()
         } else {
             updateAutoLoginValue(true)
-            AccountApi.getInstance().cacheCurAccount?.apply {
-                AccountApi.getInstance().accountNotifyListener?.onLoginSuccess(this)
+            AccountApi.instance.cacheCurAccount?.apply {
+                AccountApi.instance.accountNotifyListener?.onLoginSuccess(this)
             }
             finishAndExit()
         }
@@ -155,7 +155,7 @@ class PrivetecAccountTapTapLoginFragment : BaseFragment(), ITokenLoginMVP.View {
             // The history row is removed on the IO dispatcher, keeping database work off the main
             // thread.
             CoroutineScope(Dispatchers.IO).launch {
-                AccountApi.getInstance().cacheLastLoggedInAccount?.apply {
+                AccountApi.instance.cacheLastLoggedInAccount?.apply {
                     HistoryAccountDB().deleteInfoByUserId(userId)
                 }
             }

@@ -179,7 +179,7 @@ internal class PwdLoginActivity : BasePrivetecAccountActivity<ActivityPwdLoginLa
         // The account is saved and cached before branching, so the delete dialog, device grant and
         // real-name screens all see it.
         AccountManager.saveHistoryAccountData(result)
-        AccountApi.instance.setCacheCurAccount(result)
+        AccountApi.instance.cacheCurAccount = result
         // A deleting status is checked first, then device grant, then real-name. Only when none
         // applies is login completed and every screen closed.
         if (result.user.status == "deleting") {

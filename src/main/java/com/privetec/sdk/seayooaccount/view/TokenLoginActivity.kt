@@ -49,7 +49,7 @@ class TokenLoginActivity : BasePrivetecAccountActivity<ActivityTokenLoginLayoutB
      * so that cache must be non-null before this screen opens or construction throws.
      */
     private var choiceHistoryAccount: HistoryAccount =
-        AccountApi.getInstance().cacheLastLoggedInAccount!!
+        AccountApi.instance.cacheLastLoggedInAccount!!
     private var isPortrait = false
     private var selectPopupWindow: PopupWindow? = null
     private var popPadding = 0
@@ -58,7 +58,7 @@ class TokenLoginActivity : BasePrivetecAccountActivity<ActivityTokenLoginLayoutB
 
     private fun doClose() {
         val accountNotifyListener =
-            AccountApi.getInstance().accountNotifyListener
+            AccountApi.instance.accountNotifyListener
         // The listener hears about the cancel before every account screen is finished.
         accountNotifyListener?.onLoginCancel()
         finishAll()
@@ -124,12 +124,12 @@ class TokenLoginActivity : BasePrivetecAccountActivity<ActivityTokenLoginLayoutB
     }
 
     fun onLoginSuccess(result: LoginSuccessResult) {
-        AccountApi.getInstance().cacheCurAccount = (result)
+        AccountApi.instance.cacheCurAccount = (result)
         AccountManager.saveHistoryAccountData(result)
 
         // deleting 显示注销弹窗
         if (result.user.status == "deleting") {
-            AccountApi.getInstance().showDeleteDialog(this)
+            AccountApi.instance.showDeleteDialog(this)
             return
         }
 
@@ -141,9 +141,9 @@ class TokenLoginActivity : BasePrivetecAccountActivity<ActivityTokenLoginLayoutB
             ActivityNavigator.gotoRealName(this)
         } else {
             val curAccount =
-                AccountApi.getInstance().cacheCurAccount
+                AccountApi.instance.cacheCurAccount
             if (curAccount != null) {
-                AccountApi.getInstance().accountNotifyListener?.onLoginSuccess(curAccount)
+                AccountApi.instance.accountNotifyListener?.onLoginSuccess(curAccount)
             }
 
             // 登录成功跳转到这儿
@@ -234,7 +234,7 @@ class TokenLoginActivity : BasePrivetecAccountActivity<ActivityTokenLoginLayoutB
     override fun initView() {
 
         // 判断是否展示标题logo
-        if (isHideLogo) {
+        if (isHideLogo()) {
             ivLogo.visibility = View.INVISIBLE
             tvTitleName.text = getString(R.string.combo_login_title)
         } else {

@@ -22,6 +22,7 @@ import com.privetec.sdk.seayooaccount.network.ResponseResult
 import com.privetec.sdk.seayooaccount.support.AccountApi
 import com.privetec.sdk.seayooaccount.support.ClientErrorCode
 import com.privetec.sdk.seayooaccount.support.ServerErrors
+import com.privetec.sdk.seayooaccount.support.msg
 import com.privetec.sdk.seayooaccount.utils.HistoryAccountDB
 
 /**

@@ -20,6 +20,7 @@ import com.privetec.sdk.seayooaccount.network.ResponseResult
 import com.privetec.sdk.seayooaccount.support.AccountApi
 import com.privetec.sdk.seayooaccount.support.ClientErrorCode
 import com.privetec.sdk.seayooaccount.support.ServerErrors
+import com.privetec.sdk.seayooaccount.support.msg
 
 class RealNameModel : BaseModel(), IRealNameMVP.Model {
     override suspend fun submit(

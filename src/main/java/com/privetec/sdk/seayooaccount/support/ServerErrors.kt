@@ -10,10 +10,4 @@ enum class ServerErrors(val error: String) {
 
     val code: String
         get() = error
-
-    /**
-     * "privetec_account_server_error_<error>", or the code itself when no such string exists.
-     */
-    val msg: String
-        get() = error.serverErrorMessage()
 }

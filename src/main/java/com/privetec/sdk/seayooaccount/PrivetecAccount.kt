@@ -42,9 +42,8 @@ class PrivetecAccount : IPrivetecAccount, IIdP, ILifeCycle {
     private fun getPrivetecAccountDisableSDKApi(): Boolean =
         GlobalParameters.getBooleanValue("privetec_account_disable_sdk_api");
 
-    override fun getVersion(): String {
-        return "2.20.3"
-    }
+    override val version: String
+        get() = "2.20.3"
 
     override fun changePassword(activity: Activity) {
         AccountApi.instance.openLoginWithTokenWebView(activity, "change_password")
@@ -62,10 +61,9 @@ class PrivetecAccount : IPrivetecAccount, IIdP, ILifeCycle {
         return SharePreferenceUtils.getLastPrivetecAccount()
     }
 
-    override fun getUserId(): String? {
+    override val userId: String?
         // Null when no account is cached or the cached account has no user.
-        return AccountApi.instance.cacheCurAccount?.user?.userId
-    }
+        get() = AccountApi.instance.cacheCurAccount?.user?.userId
 
     override fun isFeatureAvailable(feature: Feature): Boolean {
         return when (feature) {
@@ -110,8 +108,8 @@ class PrivetecAccount : IPrivetecAccount, IIdP, ILifeCycle {
      * Delivered on the main thread whatever thread posted it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDeleteLoginInfo(message: DeleteLoginInfoMessage) {
-        LogUtils.debug({ tag }) { "onDeleteLoginInfo called.externalId:" + message.externalId }
+    internal fun onDeleteLoginInfo(message: DeleteLoginInfoMessage) {
+        LogUtils.debug({ tag }, { "onDeleteLoginInfo called.externalId:" + message.externalId })
         AccountApi.instance.onDeleteLoginInfoById(message.externalId);
     }
 

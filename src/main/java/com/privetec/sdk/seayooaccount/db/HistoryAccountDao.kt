@@ -33,7 +33,7 @@ interface HistoryAccountDao {
      * Returns only the three most recent logins, newest first; older rows stay in the table.
      */
     @Query("SELECT * FROM history_account_table ORDER BY lastLoginTime DESC LIMIT 3")
-    suspend fun getAllInfo(): List<HistoryAccount?>
+    suspend fun getAllInfo(): List<HistoryAccount>
 
     @Query("SELECT * FROM history_account_table ORDER BY lastLoginTime DESC LIMIT 1")
     suspend fun getLatestLoggedInUser(): HistoryAccount

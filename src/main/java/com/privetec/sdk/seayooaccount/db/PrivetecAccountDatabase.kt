@@ -14,7 +14,7 @@ import com.privetec.sdk.seayooaccount.entity.HistoryAccount
  */
 @Database(entities = [HistoryAccount::class], version = 1)
 abstract class PrivetecAccountDatabase : RoomDatabase() {
-    abstract fun historyAccountDao(): HistoryAccountDao?
+    abstract fun historyAccountDao(): HistoryAccountDao
 
     companion object {
         @Volatile

@@ -164,14 +164,14 @@ object AccountClient {
             // Only the parameter names are logged, so passwords, OTPs and identity numbers never
             // reach the log.
             LogUtils.debug("HttpProxy", "post : " + params.keys)
-            // On a duplicate header name the value from ComboClient.commonHeaders wins, since Map
+            // On a duplicate header name the value from ComboClient.getCommonHeaders() wins, since Map
             // plus keeps the right-hand entry.
-            val headers = HttpProxy.gameApiSpecialHeaders + ComboClient.commonHeaders
+            val headers = HttpProxy.gameApiSpecialHeaders + ComboClient.getCommonHeaders()
             val response = HttpProxy.apiService.postJson(url, params.toRequestBody(), headers)
             val code = response.code()
             // Only exactly 200 counts as success; any other 2xx code takes the error path.
             val data = if (code == 200) {
-                ComboClient.responseString(response)
+                with(ComboClient) { response.responseString() }
             } else {
                 response.errorBody()?.string()
             }
@@ -190,7 +190,7 @@ object AccountClient {
             }
         }.onFailure { e ->
             e.printStackTrace()
-            callback.onError(ErrorResponseResult(ClientErrors.NET_ERROR.error, NetWorkError(url, e).description))
+            callback.onError(ErrorResponseResult(ClientErrors.NET_ERROR.error, NetWorkError(url, e).getDescription()))
         }
     }
 

@@ -63,7 +63,7 @@ object HttpProxy {
             ComboClient.run {
                 // On a duplicate key the right-hand map wins, so commonHeaders would override
                 // x-game-id.
-                val headers = gameApiSpecialHeaders + commonHeaders
+                val headers = gameApiSpecialHeaders + getCommonHeaders()
                 val body = params.toRequestBody()
                 apiService.postJson(url, body, headers)
                     .let { response ->
@@ -118,7 +118,7 @@ object HttpProxy {
             throwable.printStackTrace()
             // Reported with the NET_ERROR code and NetWorkError's description as the message.
             val netError = NetWorkError(url, throwable)
-            with(ErrorResponseResult(ClientErrors.NET_ERROR.error, netError.description)) {
+            with(ErrorResponseResult(ClientErrors.NET_ERROR.error, netError.getDescription())) {
                 callback.onError(this)
             }
         }

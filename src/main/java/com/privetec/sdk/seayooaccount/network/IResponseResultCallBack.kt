@@ -5,7 +5,7 @@ import com.privetec.sdk.seayooaccount.entity.ErrorResponseResult
 /**
  * post calls one of these per request; onSuccess may receive null when parsing fails.
  */
-interface IResponseResultCallBack<T> {
-    fun onSuccess(result: T)
-    fun onError(error: ErrorResponseResult)
+interface IResponseResultCallBack<in T> {
+    fun onSuccess(result: T?)
+    fun onError(error: ErrorResponseResult?)
 }

@@ -206,7 +206,7 @@ class AccountApi private constructor() {
             account.token,
             object : IResponseResultCallBack<LoginSuccessResult> {
                 // On failure the listener is not told. The user is sent to a login page instead.
-                override fun onError(result: ErrorResponseResult) {
+                override fun onError(result: ErrorResponseResult?) {
                     LoadingDialogUtil.dismiss()
                     //失败，则跳转到登录界面
                     if(taptapHidePrivetecLogin()){

@@ -128,7 +128,7 @@ object AccountManager {
      * other calls here, which return at once and report through a callback.
      */
     fun getHistoryAccounts(): List<HistoryAccount> = runBlocking(Dispatchers.IO) {
-        HistoryAccountDB().loadAll()
+        HistoryAccountDB().loadAll() ?: emptyList()
     }
 
     fun saveHistoryAccountData(result: LoginSuccessResult) {
@@ -174,14 +174,14 @@ object AccountManager {
                 LogUtils.debug("HttpProxy", "post : " + params.toJson())
                 // Map plus gives the right operand precedence, so a key present in both maps takes
                 // its commonHeaders value.
-                val headers = HttpProxy.gameApiSpecialHeaders + ComboClient.commonHeaders
+                val headers = HttpProxy.gameApiSpecialHeaders + ComboClient.getCommonHeaders()
                 val response = HttpProxy.apiService.postJson(url, params.toRequestBody(), headers)
                 val code = response.code()
                 // Non-200 responses carry their payload in the error body
                 val body = if (code != 200) {
                     response.errorBody()?.string()
                 } else {
-                    ComboClient.responseString(response)
+                    with(ComboClient) { response.responseString() }
                 }
                 ResponseResult(code, body)
             }.onSuccess { result ->
@@ -229,7 +229,7 @@ object AccountManager {
             }.onFailure { e ->
                 e.printStackTrace()
                 val netWorkError = NetWorkError(url, e)
-                callback.onError(ErrorResponseResult(ClientErrors.NET_ERROR.error, netWorkError.description))
+                callback.onError(ErrorResponseResult(ClientErrors.NET_ERROR.error, netWorkError.getDescription()))
             }
         }
     }

@@ -33,7 +33,7 @@ internal val View.action: (() -> Unit)
 internal fun String.getErrorString(errorNamePrefix: String): String{
     return try {
         val errorName = "${errorNamePrefix}_${this}"
-        getString(errorName, ApplicationContextProvider.autoContext!!)
+        errorName.getString(ApplicationContextProvider.autoContext!!)
     }catch (e: Exception){
         printStackTrace{e}
         this

@@ -105,7 +105,7 @@ class DeviceGrantActivity : BasePrivetecAccountActivity<ActivityDeviceGrantLayou
             }
 
             private fun validateAndAuthorize() {
-                val smsCode = srlSms.smsCode
+                val smsCode = srlSms.getSmsCode()
                 // The sixth character and the keyboard action can both reach this point; the
                 // quick-click guard below lets only one request through.
                 if (smsCode.isNotBlank() && smsCode.length == 6) {
@@ -203,7 +203,7 @@ class DeviceGrantActivity : BasePrivetecAccountActivity<ActivityDeviceGrantLayou
     }
 
     private fun doGrantDeviceWithOtp() {
-        val smsCode = srlSms.smsCode
+        val smsCode = srlSms.getSmsCode()
         if (DataCheckUtils.checkOtpDataValid(
                 this, isReceivedSms, smsCode
             )

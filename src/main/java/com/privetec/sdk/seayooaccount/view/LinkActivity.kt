@@ -233,7 +233,7 @@ class LinkActivity : BasePrivetecAccountActivity<ActivityLinkLayoutBinding>() {
     }
 
     fun onCreateCaptchaSuccess(result: CreateCaptchaResult) {
-        LogUtils.debug(getTAG(), "onCreateCaptchaSuccess result:$result")
+        LogUtils.debug(TAG, "onCreateCaptchaSuccess result:$result")
         val captchaProvider = result.captchaProvider
         val captchaConfig = result.captchaConfig
         // Without a provider or config there is no captcha to show, so the OTP is requested
@@ -265,7 +265,7 @@ class LinkActivity : BasePrivetecAccountActivity<ActivityLinkLayoutBinding>() {
             })
     }
 
-    private fun getSmsCode(phone: String, captchaId: String?, captchaResult: String?) {
+    private fun getSmsCode(phone: String, captchaId: String, captchaResult: String?) {
         //如果没有验证码，就不用转菊花。有的时候，虽然走了极验证逻辑但服务器不需要验证，大部分情况是需要验证的，所以菊花大部分时间会一直转
         if (captchaResult != null) {
             showProcessLoading()
@@ -300,7 +300,7 @@ class LinkActivity : BasePrivetecAccountActivity<ActivityLinkLayoutBinding>() {
 
 
     fun onLoginFailure(error: String, msg: String) {
-        LogUtils.debug(tag = { getTAG() }, msg = { "onLoginFailure::error:$error,msg:$msg" })
+        LogUtils.debug(tag = { TAG }, msg = { "onLoginFailure::error:$error,msg:$msg" })
         showShortToast(msg)
     }
 

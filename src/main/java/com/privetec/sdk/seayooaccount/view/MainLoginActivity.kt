@@ -121,7 +121,7 @@ internal class MainLoginActivity : BasePrivetecAccountActivity<ActivityMainLogin
         if (isAgree) {
             agreeAction()
         } else {
-            isAgree = ivProtocol.isCheck()
+            isAgree = ivProtocol.isCheck
             if (!isAgree) {
                 val alertDialog = AlertDialog(this)
                 alertDialog.setContentTitle(getString(R.string.combo_login_privacy_agree_dialog_title))
@@ -130,7 +130,7 @@ internal class MainLoginActivity : BasePrivetecAccountActivity<ActivityMainLogin
                     getString(R.string.combo_login_privacy_agree_button),
                     object : AlertDialog.AlertDialogRightListener {
                         override fun onRightClickListener() {
-                            ivProtocol.setCheck(true)
+                            ivProtocol.isCheck = true
                             agreeAction()
                         }
                     })

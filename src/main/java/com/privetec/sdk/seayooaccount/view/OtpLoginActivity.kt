@@ -167,7 +167,7 @@ internal class OtpLoginActivity : BasePrivetecAccountActivity<ActivityOtpLoginLa
             }
 
             private fun readyLoginWithAction() {
-                val smsCode = srlSms.smsCode
+                val smsCode = srlSms.getSmsCode()
                 if (smsCode.isBlank()) {
                     return
                 }
@@ -227,7 +227,7 @@ internal class OtpLoginActivity : BasePrivetecAccountActivity<ActivityOtpLoginLa
         srlSms.clearFocus()
     }
 
-    private fun getSmsCode(phone: String, captchaId: String?, captchaResult: String?) {
+    private fun getSmsCode(phone: String, captchaId: String, captchaResult: String?) {
         // Loading is re-shown only after a captcha, since the captcha dialog dismissed it when it
         // appeared.
         if (captchaResult != null) {
@@ -272,7 +272,7 @@ internal class OtpLoginActivity : BasePrivetecAccountActivity<ActivityOtpLoginLa
      * @param phone 手机号
      */
     private fun doLogin(phone: String) {
-        val smsCode = srlSms.smsCode
+        val smsCode = srlSms.getSmsCode()
 
         // 校验验证码
         val isOtpCodeValid = DataCheckUtils.checkOtpDataValid(

@@ -60,7 +60,7 @@ internal class PwdLoginActivity : BasePrivetecAccountActivity<ActivityPwdLoginLa
     }
 
     private fun loginWithPassword(
-        phone: String, captchaId: String?, captchaResult: String?,
+        phone: String, captchaId: String, captchaResult: String?,
     ) {
         // On the no-captcha path the indicator from createCaptcha is still showing. After a
         // captcha, the dialog has already dismissed it, so it is shown again here.

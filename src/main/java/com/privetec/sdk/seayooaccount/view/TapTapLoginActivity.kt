@@ -50,7 +50,7 @@ class TapTapLoginActivity : BasePrivetecAccountActivity<ActivityTapTapLoginBindi
     private fun doTapLogin() {
         // Taps inside the isQuickDoubleClick(300) window are dropped and logged.
         if (UIUtils.isQuickDoubleClick(300)) {
-            LogUtils.debug({ TAG }) { "doTapLogin too frequent" }
+            LogUtils.debug({ TAG }, { "doTapLogin too frequent" })
             return
         }
         // The agree action performs the login whenever the protocol is accepted
@@ -74,7 +74,7 @@ class TapTapLoginActivity : BasePrivetecAccountActivity<ActivityTapTapLoginBindi
         return if (rlProtocol.visibility == View.GONE) {
             agreeAction.invoke()
             true
-        } else if (ivProtocol.isCheck()) {
+        } else if (ivProtocol.isCheck) {
             agreeAction.invoke()
             true
         } else {
@@ -92,7 +92,7 @@ class TapTapLoginActivity : BasePrivetecAccountActivity<ActivityTapTapLoginBindi
                             override fun onRightClickListener() {
                                 // Confirming checks the box first, so later taps pass straight
                                 // through.
-                                ivProtocol.setCheck(true)
+                                ivProtocol.isCheck = true
                                 agreeAction.invoke()
                             }
                         })

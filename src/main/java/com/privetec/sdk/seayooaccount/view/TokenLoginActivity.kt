@@ -43,7 +43,7 @@ class TokenLoginActivity : BasePrivetecAccountActivity<ActivityTokenLoginLayoutB
     private val ivLogo by lazy { binding.rlTitle.ivLogo }
     private val tvTitleName by lazy { binding.rlTitle.tvTitleName }
 
-    private var historyAccountInfoList: List<HistoryAccount>? = null
+    private var historyAccountInfoList: MutableList<HistoryAccount>? = null
     /**
      * The selected account is seeded from the last logged-in account when the activity is created,
      * so that cache must be non-null before this screen opens or construction throws.
@@ -101,7 +101,7 @@ class TokenLoginActivity : BasePrivetecAccountActivity<ActivityTokenLoginLayoutB
                 historyAccountDB.deleteInfoByUserId(choiceHistoryAccount.userId)
 
                 val historyAccountDBNew = HistoryAccountDB()
-                historyAccountInfoList = historyAccountDBNew.loadAll()
+                historyAccountInfoList = historyAccountDBNew.loadAll()?.toMutableList()
                 MainScope().launch {
                     historyAccountInfoList?.run {
                         // With no accounts left this screen closes and the class-name list is
@@ -240,7 +240,7 @@ class TokenLoginActivity : BasePrivetecAccountActivity<ActivityTokenLoginLayoutB
         } else {
             ivLogo.visibility = View.VISIBLE
         }
-        isPortrait = GameOrientationUtil.isPortrait
+        isPortrait = GameOrientationUtil.isPortrait()
         scivSelectAccount.setOnClickListener(object : ComboCheckImageView.ClickListener {
             override fun onClickListener(isCheck: Boolean) {
                 if (isCheck) {
@@ -265,7 +265,7 @@ class TokenLoginActivity : BasePrivetecAccountActivity<ActivityTokenLoginLayoutB
         rlPhone.setAction { scivSelectAccount.onClick() }
         // History loads asynchronously; showPop returns early until this assignment runs.
         CoroutineScope(Dispatchers.Main).launch {
-            historyAccountInfoList = AccountManager.getHistoryAccounts()
+            historyAccountInfoList = AccountManager.getHistoryAccounts().toMutableList()
         }
         binding.root.setOnClickListener {
             // Tapping outside the row while the selector is open collapses it.

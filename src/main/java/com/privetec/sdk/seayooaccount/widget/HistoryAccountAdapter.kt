@@ -109,7 +109,7 @@ internal class HistoryAccountAdapter(
         return view.root
     }
 
-    interface OnHistoryAccountListener {
+    fun interface OnHistoryAccountListener {
         fun onHistoryAccountDeleted()
     }
 }

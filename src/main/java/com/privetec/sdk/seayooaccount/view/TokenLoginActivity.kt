@@ -43,13 +43,13 @@ class TokenLoginActivity : BasePrivetecAccountActivity<ActivityTokenLoginLayoutB
     private val ivLogo by lazy { binding.rlTitle.ivLogo }
     private val tvTitleName by lazy { binding.rlTitle.tvTitleName }
 
-    private var historyAccountInfoList: List<HistoryAccount>? = null
+    private var historyAccountInfoList: MutableList<HistoryAccount>? = null
     /**
      * The selected account is seeded from the last logged-in account when the activity is created,
      * so that cache must be non-null before this screen opens or construction throws.
      */
     private var choiceHistoryAccount: HistoryAccount =
-        AccountApi.getInstance().cacheLastLoggedInAccount!!
+        AccountApi.instance.cacheLastLoggedInAccount!!
     private var isPortrait = false
     private var selectPopupWindow: PopupWindow? = null
     private var popPadding = 0
@@ -58,7 +58,7 @@ class TokenLoginActivity : BasePrivetecAccountActivity<ActivityTokenLoginLayoutB
 
     private fun doClose() {
         val accountNotifyListener =
-            AccountApi.getInstance().accountNotifyListener
+            AccountApi.instance.accountNotifyListener
         // The listener hears about the cancel before every account screen is finished.
         accountNotifyListener?.onLoginCancel()
         finishAll()
@@ -101,7 +101,7 @@ class TokenLoginActivity : BasePrivetecAccountActivity<ActivityTokenLoginLayoutB
                 historyAccountDB.deleteInfoByUserId(choiceHistoryAccount.userId)
 
                 val historyAccountDBNew = HistoryAccountDB()
-                historyAccountInfoList = historyAccountDBNew.loadAll()
+                historyAccountInfoList = historyAccountDBNew.loadAll()?.toMutableList()
                 MainScope().launch {
                     historyAccountInfoList?.run {
                         // With no accounts left this screen closes and the class-name list is
@@ -124,12 +124,12 @@ class TokenLoginActivity : BasePrivetecAccountActivity<ActivityTokenLoginLayoutB
     }
 
     fun onLoginSuccess(result: LoginSuccessResult) {
-        AccountApi.getInstance().cacheCurAccount = (result)
+        AccountApi.instance.cacheCurAccount = (result)
         AccountManager.saveHistoryAccountData(result)
 
         // deleting 显示注销弹窗
         if (result.user.status == "deleting") {
-            AccountApi.getInstance().showDeleteDialog(this)
+            AccountApi.instance.showDeleteDialog(this)
             return
         }
 
@@ -141,9 +141,9 @@ class TokenLoginActivity : BasePrivetecAccountActivity<ActivityTokenLoginLayoutB
             ActivityNavigator.gotoRealName(this)
         } else {
             val curAccount =
-                AccountApi.getInstance().cacheCurAccount
+                AccountApi.instance.cacheCurAccount
             if (curAccount != null) {
-                AccountApi.getInstance().accountNotifyListener?.onLoginSuccess(curAccount)
+                AccountApi.instance.accountNotifyListener?.onLoginSuccess(curAccount)
             }
 
             // 登录成功跳转到这儿
@@ -234,13 +234,13 @@ class TokenLoginActivity : BasePrivetecAccountActivity<ActivityTokenLoginLayoutB
     override fun initView() {
 
         // 判断是否展示标题logo
-        if (isHideLogo) {
+        if (isHideLogo()) {
             ivLogo.visibility = View.INVISIBLE
             tvTitleName.text = getString(R.string.combo_login_title)
         } else {
             ivLogo.visibility = View.VISIBLE
         }
-        isPortrait = GameOrientationUtil.isPortrait
+        isPortrait = GameOrientationUtil.isPortrait()
         scivSelectAccount.setOnClickListener(object : ComboCheckImageView.ClickListener {
             override fun onClickListener(isCheck: Boolean) {
                 if (isCheck) {
@@ -265,7 +265,7 @@ class TokenLoginActivity : BasePrivetecAccountActivity<ActivityTokenLoginLayoutB
         rlPhone.setAction { scivSelectAccount.onClick() }
         // History loads asynchronously; showPop returns early until this assignment runs.
         CoroutineScope(Dispatchers.Main).launch {
-            historyAccountInfoList = AccountManager.getHistoryAccounts()
+            historyAccountInfoList = AccountManager.getHistoryAccounts().toMutableList()
         }
         binding.root.setOnClickListener {
             // Tapping outside the row while the selector is open collapses it.

@@ -111,9 +111,9 @@ class PaymentOptionsView @JvmOverloads constructor(context: Context, attrs: Attr
     private fun setSelectedType(value: PaymentMethodType) {
         selectedType = value
         // All three WeChat variants share a single checkbox.
-        ccWeixin.setCheck(value == PaymentMethodType.WECHAT_APP || value == PaymentMethodType.WECHAT_H5 || value == PaymentMethodType.WECHAT_NATIVE)
-        ccZfb.setCheck(value == PaymentMethodType.ALIPAY)
-        ccSandbox.setCheck(value == PaymentMethodType.SANDBOX)
+        ccWeixin.isCheck = value == PaymentMethodType.WECHAT_APP || value == PaymentMethodType.WECHAT_H5 || value == PaymentMethodType.WECHAT_NATIVE
+        ccZfb.isCheck = value == PaymentMethodType.ALIPAY
+        ccSandbox.isCheck = value == PaymentMethodType.SANDBOX
     }
 
     private fun updateCheckBoxStatus(type: PaymentMethodType?) {

@@ -3,8 +3,7 @@ package com.privetec.sdk.seayoostore.entiy
 import android.text.TextUtils
 
 /**
- * Shared object: each parse overwrites only the keys it finds, so the other fields keep earlier
- * values.
+ * Shared object: each parse clears the fields, then sets the keys it finds.
  */
 object AliPayAppResult {
 
@@ -20,6 +19,11 @@ object AliPayAppResult {
     }
 
     fun formatResult(rawResult: String): AliPayAppResult? {
+        // Cleared first, so a key missing from this result does not keep the previous payment's
+        // value (a stale "9000" would report a false success).
+        resultStatus = null
+        result = null
+        memo = null
         try {
             // For example, "resultStatus={9000};memo={}" splits into two segments, one per key.
             val strings = rawResult.split(";".toRegex()).dropLastWhile { it.isEmpty() }
@@ -43,6 +47,9 @@ object AliPayAppResult {
     }
 
     fun formatResultV2(rawResult: Map<String?, String?>): AliPayAppResult? {
+        resultStatus = null
+        result = null
+        memo = null
         try {
             for (key in rawResult.keys) {
                 if (TextUtils.equals(key, "resultStatus")) {

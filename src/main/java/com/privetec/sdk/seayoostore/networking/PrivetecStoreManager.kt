@@ -153,9 +153,9 @@ object PrivetecStoreManager {
         curPrivetecPurchaseOptions = privetecPurchaseOptions
         val intent = Intent(activity, PrivetecStoreActivity::class.java)
         if (yAnis) {
-            startActivityYAxisAnim(activity, intent)
+            activity.startActivityYAxisAnim(intent)
         } else {
-            startActivityDissolveAnim(activity, intent)
+            activity.startActivityDissolveAnim(intent)
         }
     }
 

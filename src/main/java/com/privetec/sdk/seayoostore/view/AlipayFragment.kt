@@ -40,7 +40,7 @@ internal class AlipayFragment : BaseFragment(), IAliPayAppMVP.View {
         }
         // With no activity, no payment starts and nothing is posted to the Bus.
         activity?.let {
-            presenter.aliPay(it, orderId, orderInfo, alipayVersion)
+            presenter.aliPay(it, orderId, orderInfo)
         } ?: run {
             LogUtils.d({ TAG }, { "initView: activity is null" })
         }

@@ -20,11 +20,11 @@ import com.privetec.sdk.core.utils.toJson
 import com.privetec.sdk.seayoostore.R
 import com.privetec.sdk.seayoostore.databinding.PrivetecStoreLayoutBinding
 import com.privetec.sdk.seayoostore.entiy.RequestPayment
-import com.privetec.sdk.seayoostore.getOpenApi
+import com.privetec.sdk.seayoostore.openApi
 import com.privetec.sdk.seayoostore.formatPrice
 import com.privetec.sdk.seayoostore.initWXApi
 import com.privetec.sdk.seayoostore.networking.PrivetecStoreManager
-import com.privetec.sdk.seayoostore.setAction
+import com.privetec.sdk.seayoostore.action
 import com.privetec.sdk.seayoostore.utils.AppInstallUtils
 import com.privetec.sdk.seayoostore.utils.PrivetecStoreLoadingDialogUtil
 import com.privetec.sdk.seayoostore.utils.WeixinPayStateHelper
@@ -160,7 +160,7 @@ internal class PrivetecStoreActivity : ComboBaseActivity<PrivetecStoreLayoutBind
             curOrder,
             "privetec_store",
             "pending",
-            errorMsg = getString(R.string.combo_payment_result_not_found_text),
+            getString(R.string.combo_payment_result_not_found_text),
             errorType = StoreError.ErrorType.PENDING,
         ).convertInternalError()
         Bus.purchasePending(error)
@@ -226,7 +226,7 @@ internal class PrivetecStoreActivity : ComboBaseActivity<PrivetecStoreLayoutBind
         PrivetecStoreManager.queryPayment("privetec_sandbox", {
             MainScope().launch {
                 PrivetecStoreLoadingDialogUtil.dismiss()
-                showShortToast(getString(R.string.combo_payment_successful_toast))
+                getString(R.string.combo_payment_successful_toast).showShortToast()
                 onPaySuccess(it)
             }
         }, { code, msg ->
@@ -242,7 +242,7 @@ internal class PrivetecStoreActivity : ComboBaseActivity<PrivetecStoreLayoutBind
             // Payment state is recorded before the request goes out, so onResume can tell whether
             // a result came back after the user returns from WeChat.
             WeixinPayStateHelper.startPay(orderToken)
-            this.initWXApi(paymentArgs.appId)
+            initWXApi(this, paymentArgs.appId)
             val req = PayReq()
             req.apply {
                 appId = paymentArgs.appId
@@ -254,7 +254,7 @@ internal class PrivetecStoreActivity : ComboBaseActivity<PrivetecStoreLayoutBind
                 sign = paymentArgs.sign
             }
             LogUtils.debug({ TAG }, { "request:${req.toJson()}" })
-            getOpenApi()?.sendReq(req)
+            openApi?.sendReq(req)
         } else {
             ToastUtils.show(R.string.combo_payment_weixin_not_installed_toast)
         }
@@ -265,9 +265,9 @@ internal class PrivetecStoreActivity : ComboBaseActivity<PrivetecStoreLayoutBind
             // This screen closes once the H5 screen opens. That screen receives the root height
             // captured before any portrait resize.
             popActivity(WeixinH5PayActivity::class.java) {
-                putExtra("h5Url", paymentArgs.h5Url)
-                putExtra("referer", paymentArgs.referer)
-                putExtra("height", rlRootHeight)
+                it.putExtra("h5Url", paymentArgs.h5Url)
+                it.putExtra("referer", paymentArgs.referer)
+                it.putExtra("height", rlRootHeight)
             }
             finishWithAnim()
         } else {
@@ -277,8 +277,8 @@ internal class PrivetecStoreActivity : ComboBaseActivity<PrivetecStoreLayoutBind
 
     private fun openWeixinQRCodePay(paymentArgs: RequestPayment.WeixinNativePaymentArgs) {
         popActivity(WeiXinQRCodePayActivity::class.java) {
-            putExtra("code_url", paymentArgs.codeUrl)
-            putExtra("time_expire", paymentArgs.timeExpire)
+            it.putExtra("code_url", paymentArgs.codeUrl)
+            it.putExtra("time_expire", paymentArgs.timeExpire)
         }
     }
 
@@ -351,7 +351,7 @@ internal class PrivetecStoreActivity : ComboBaseActivity<PrivetecStoreLayoutBind
     override fun initView() {
         PrivetecStoreLoadingDialogUtil.init(this)
         // 关闭
-        ivClose.setAction { onPayCancel() }
+        ivClose.action = { onPayCancel() }
         // 购买信息
         tvProductDes.text = curOrder?.productName
         curOrder?.let {
@@ -365,7 +365,7 @@ internal class PrivetecStoreActivity : ComboBaseActivity<PrivetecStoreLayoutBind
         }
         tvProductTotalPrice.text = curOrder?.amount?.formatPrice()
 
-        btnConfirm.setAction { doPay() }
+        btnConfirm.action = { doPay() }
 
         // With no methods, the purchase fails at once and the rest of setup is skipped.
         if (methods.isNullOrEmpty()) {
@@ -430,7 +430,7 @@ internal class PrivetecStoreActivity : ComboBaseActivity<PrivetecStoreLayoutBind
         super.onResume()
         // When the screen comes back to the foreground and the helper still reports a WeChat
         // payment as pending, the purchase is reported as pending and the flow ends.
-        if (WeixinPayStateHelper.isPaymentPending) {
+        if (WeixinPayStateHelper.isPaymentPending()) {
             LogUtils.error({ TAG }, { "No callback received. Payment is still pending" })
             onPayPending()
         } else {

@@ -24,7 +24,7 @@ import com.privetec.sdk.seayoostore.R
 import com.privetec.sdk.seayoostore.databinding.PrivetecStoreWeixinNativeLayoutBinding
 import com.privetec.sdk.seayoostore.formatPrice
 import com.privetec.sdk.seayoostore.networking.PrivetecStoreManager
-import com.privetec.sdk.seayoostore.setAction
+import com.privetec.sdk.seayoostore.action
 import com.privetec.sdk.seayoostore.utils.PrivetecStoreLoadingDialogUtil
 import com.privetec.sdk.seayoostore.widget.WeixinQrCodeExpireView
 
@@ -47,7 +47,7 @@ class WeiXinQRCodePayActivity : ComboBaseActivity<PrivetecStoreWeixinNativeLayou
     /**
      * This is read once, when the activity object is created.
      */
-    private var curOrder: Order? = PrivetecStoreManager.getCurOrder()
+    private var curOrder: Order? = PrivetecStoreManager.curOrder
     private lateinit var codeUrl: String
     private var timeExpire: Long = 0
 
@@ -77,7 +77,7 @@ class WeiXinQRCodePayActivity : ComboBaseActivity<PrivetecStoreWeixinNativeLayou
                 tvProductNum.text = "×${it.quantity}"
             }
         }
-        tvProductTotalPrice.text = curOrder?.let { formatPrice(it.amount) }
+        tvProductTotalPrice.text = curOrder?.amount?.formatPrice()
 
         // 设置基本参数
         setupPaymentArgs()
@@ -149,10 +149,10 @@ class WeiXinQRCodePayActivity : ComboBaseActivity<PrivetecStoreWeixinNativeLayou
 
     private fun setupEventListeners() {
         // 返回按钮关闭当前页面
-        ivBack.setAction { finishWithAnim() }
+        ivBack.action = { finishWithAnim() }
 
         // 关闭按钮取消支付并返回应用
-        ivClose.setAction {
+        ivClose.action = {
             onPayCancel()
         }
 
@@ -196,17 +196,17 @@ class WeiXinQRCodePayActivity : ComboBaseActivity<PrivetecStoreWeixinNativeLayou
 
     private fun queryPaymentStatus() {
         PrivetecStoreManager.queryPayment("weixin_native",
-            onSuccess = { _ ->
+            success = { _ ->
                 LogUtils.debug(tag, "queryPayment success curOrderId = ${curOrder?.orderId}")
                 MainScope().launch {
                     switchOrderStatus(OrderStatus.ORDER_SUCCESS)
                     // The order ID is read again from the manager rather than from curOrder. It
                     // falls back to an empty string when there is no current order.
-                    val orderId = PrivetecStoreManager.getCurOrder()?.orderId ?: ""
+                    val orderId = PrivetecStoreManager.curOrder?.orderId ?: ""
                     Bus.purchaseSuccess(PurchaseSuccessMessage(orderId))
                     stopPolling()
                 } },
-            onFail = {
+            fail = {
                     code, msg ->
                 LogUtils.debug(tag, "curOrderId = ${curOrder?.orderId} " +
                     "queryPayment fail code = $code msg = $msg")
@@ -255,7 +255,7 @@ class WeiXinQRCodePayActivity : ComboBaseActivity<PrivetecStoreWeixinNativeLayou
             OrderStatus.ORDER_POLLING -> {
                 binding.weixinQrCodeView.visibility = View.VISIBLE
                 ivBack.visibility = android.view.View.VISIBLE
-                ivClose.setAction {
+                ivClose.action = {
                     onPayCancel()
                 }
             }
@@ -264,7 +264,7 @@ class WeiXinQRCodePayActivity : ComboBaseActivity<PrivetecStoreWeixinNativeLayou
                 // 二维码过期视图
                 binding.weixinQrCodeExpireView.visibility = View.VISIBLE
                 ivBack.visibility = android.view.View.VISIBLE
-                ivClose.setAction {
+                ivClose.action = {
                     onPayCancel()
                 }
             }
@@ -273,7 +273,7 @@ class WeiXinQRCodePayActivity : ComboBaseActivity<PrivetecStoreWeixinNativeLayou
                 binding.weixinQrCodeSuccessView.visibility = View.VISIBLE
                 // Back is hidden once the result is final, so only close remains.
                 ivBack.visibility = android.view.View.GONE
-                ivClose.setAction {
+                ivClose.action = {
                     finishAll()
                 }
             }
@@ -281,7 +281,7 @@ class WeiXinQRCodePayActivity : ComboBaseActivity<PrivetecStoreWeixinNativeLayou
             OrderStatus.ORDER_FAIL -> {
                 binding.weixinQrCodeFailView.visibility = View.VISIBLE
                 ivBack.visibility = android.view.View.GONE
-                ivClose.setAction {
+                ivClose.action = {
                     finishAll()
                 }
             }

@@ -29,7 +29,7 @@ import com.privetec.sdk.core.utils.startSafeActivity
 import com.privetec.sdk.seayoostore.R
 import com.privetec.sdk.seayoostore.databinding.PrivetecStoreWeixinH5LayoutBinding
 import com.privetec.sdk.seayoostore.networking.PrivetecStoreManager
-import com.privetec.sdk.seayoostore.setAction
+import com.privetec.sdk.seayoostore.action
 import com.privetec.sdk.seayoostore.utils.PrivetecStoreLoadingDialogUtil
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -88,7 +88,7 @@ internal class WeixinH5PayActivity : ComboBaseActivity<PrivetecStoreWeixinH5Layo
     }
 
     internal fun onPaySuccess(orderType: String) {
-        showShortToast(getString(R.string.combo_payment_successful_toast))
+        getString(R.string.combo_payment_successful_toast).showShortToast()
         Bus.purchaseSuccess(PurchaseSuccessMessage(orderType))
         finishAll()
     }
@@ -198,7 +198,7 @@ internal class WeixinH5PayActivity : ComboBaseActivity<PrivetecStoreWeixinH5Layo
                 // Hand "weixin" scheme links over to the WeChat app
                 if ("weixin" == uri.scheme) {
                     val it = Intent(Intent.ACTION_VIEW, uri)
-                    startSafeActivity(this@WeixinH5PayActivity, it)
+                    this@WeixinH5PayActivity.startSafeActivity(it)
                 } else {
                     loadTip.visibility = View.GONE
                     webView.visibility = View.VISIBLE
@@ -219,7 +219,7 @@ internal class WeixinH5PayActivity : ComboBaseActivity<PrivetecStoreWeixinH5Layo
         if (failDialog == null) {
             failDialog = buildAlertDialog(this, getString(R.string.combo_network_error))
         }
-        failDialog?.let { safelyShow(it) }
+        failDialog?.safelyShow()
     }
 
     private fun showPendingDialog() {
@@ -230,7 +230,7 @@ internal class WeixinH5PayActivity : ComboBaseActivity<PrivetecStoreWeixinH5Layo
             val des = getString(R.string.combo_payment_result_not_found_text)
             pendingDialog = buildAlertDialog(this, des)
         }
-        pendingDialog?.let { safelyShow(it) }
+        pendingDialog?.safelyShow()
     }
 
     override fun initView() {
@@ -250,7 +250,7 @@ internal class WeixinH5PayActivity : ComboBaseActivity<PrivetecStoreWeixinH5Layo
         val ivClose: ImageView = binding.ivClose
         // Closing clears showDialogTip, so an unresolved or failed query ends the purchase instead
         // of showing a dialog.
-        ivClose.setAction {
+        ivClose.action = {
             showDialogTip = false
             queryPayment()
         }

@@ -25,9 +25,9 @@ open class StoreListener : StoreNotifyListener {
     override fun onPayFailure(code: String, msg: String) {
         // msg becomes the error message; code appears only in detail, e.g. "code=4000 msg=failed".
         Bus.purchaseFail(InternalError(
-            type = InternalErrorType.STORE_ERROR.value,
-            msg = msg,
-            detail = "code=$code msg=$msg"
+            error = InternalErrorType.STORE_ERROR.value,
+            errorMsg = msg,
+            details = "code=$code msg=$msg"
         ))
     }
 }

@@ -1,6 +1,6 @@
 package com.privetec.sdk.seayoostore.model
 
-import com.privetec.sdk.combo.model.InternalError
+import com.privetec.sdk.combo.model.error.InternalError
 import com.privetec.sdk.seayoostore.entiy.QueryPayment
 import com.privetec.sdk.seayoostore.mvp.IWeixinH5MVP
 import com.privetec.sdk.seayoostore.networking.StoreClient

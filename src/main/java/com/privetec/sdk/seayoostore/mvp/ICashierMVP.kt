@@ -1,6 +1,6 @@
 package com.privetec.sdk.seayoostore.mvp
 
-import com.privetec.sdk.combo.model.InternalError
+import com.privetec.sdk.combo.model.error.InternalError
 import com.privetec.sdk.seayoostore.entiy.RequestPayment
 
 /**

@@ -136,7 +136,7 @@ internal object StoreClient {
         error: (InternalError) -> Unit
     ) {
         val traceId = response.getResponseTraceId()
-        val errorString = response.body()?.string()
+        val errorString = response.errorBody()?.string()
         LogUtils.error({ TAG }, { "Error response: $errorString" })
         val errorResponse = errorString?.let {
             try {

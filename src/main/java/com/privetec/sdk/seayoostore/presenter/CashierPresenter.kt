@@ -32,10 +32,10 @@ class CashierPresenter(val cashierView: ICashierMVP.View) : ICashierMVP.Presente
                 },
                 {
                     // The failure path mirrors success: dismiss first, then report the model's
-                    // error code and message.
+                    // error message under the same code as the cashier activity.
                     MainScope().launch {
                         cashierView.dismissProcessingDialog()
-                        cashierView.onRequestPaymentFailure(it.error, it.errorMsg)
+                        cashierView.onRequestPaymentFailure("requestPayment fail", it.errorMsg)
                     }
                 }
             )

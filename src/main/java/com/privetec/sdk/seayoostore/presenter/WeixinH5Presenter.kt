@@ -21,7 +21,7 @@ class WeixinH5Presenter(private val view: IWeixinH5MVP.View) : IWeixinH5MVP.Pres
         // back through MainScope.
         CoroutineScope(Dispatchers.IO).launch {
             weixinH5Model.queryPayment(orderToken,paymentMethod,
-                onSuccess = { result ->
+                success = { result ->
                     MainScope().launch {
                         // "pending" keeps the processing dialog open and asks the view to query
                         // again. Every other outcome dismisses the dialog first.
@@ -46,7 +46,7 @@ class WeixinH5Presenter(private val view: IWeixinH5MVP.View) : IWeixinH5MVP.Pres
                         }
                     }
                 },
-                onError = {
+                fail = {
                     MainScope().launch {
                         //支付失败
                         view.dismissProcessingDialog()

@@ -12,7 +12,7 @@ import com.privetec.sdk.core.utils.LogUtils
 import com.privetec.sdk.core.utils.camelToUnderscore
 import com.privetec.sdk.core.utils.getId
 import com.privetec.sdk.core.utils.getLayoutId
-import com.privetec.sdk.core.utils.printStackTrace
+import com.privetec.sdk.combo.utils.printStackTrace
 import com.privetec.sdk.seayoostore.mvp.IView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,9 +46,9 @@ internal abstract class BaseFragment(var fragmentViewName: String = "") : Fragme
         clazzSimpleName = this::class.simpleName!!
         TAG = clazzSimpleName
         if (fragmentViewName.isBlank()) {
-            this.fragmentViewName = camelToUnderscore(clazzSimpleName)
+            this.fragmentViewName = clazzSimpleName.camelToUnderscore()
         }
-        fragmentViewId = getLayoutId(fragmentViewName, context)
+        fragmentViewId = fragmentViewName.getLayoutId(context)
         LogUtils.d({ TAG }, { "onAttach" })
     }
 
@@ -107,7 +107,7 @@ internal abstract class BaseFragment(var fragmentViewName: String = "") : Fragme
      */
     private fun navigateBy(resId: String, args: Bundle) {
         context?.let {
-            val id: Int = getId(resId, it)
+            val id: Int = resId.getId(it)
             val navController = findNavController()
             //判断是否跳转自身页面
             if (navController.currentDestination != null && navController.currentDestination!!.id == id) {
@@ -131,7 +131,7 @@ internal abstract class BaseFragment(var fragmentViewName: String = "") : Fragme
     fun navigateTo(resId: String, args: Bundle = Bundle.EMPTY) {
         // The action name is this class name and resId, both in underscore form, joined by "_".
         // Actions must be named after their source fragment.
-        navigateBy("${camelToUnderscore(clazzSimpleName)}_${camelToUnderscore(resId)}", args)
+        navigateBy("${clazzSimpleName.camelToUnderscore()}_${resId.camelToUnderscore()}", args)
     }
 
     fun navigateBack() {

@@ -37,7 +37,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class WeixinH5Fragment : BaseFragment(), IWeixinH5MVP.View {
+internal class WeixinH5Fragment : BaseFragment(), IWeixinH5MVP.View {
     private val model: StoreViewModel by activityViewModels()
     private var pendingDialog: AlertDialog? = null
     private var failDialog: AlertDialog? = null
@@ -162,7 +162,7 @@ class WeixinH5Fragment : BaseFragment(), IWeixinH5MVP.View {
         // Both dialogs get a single left button with the pending-button text and a null listener.
         val rightBtnTip = R.string.privetec_store_weixin_pay_pending_btn
         return AlertDialog(activity).setContentText(contents)
-            .setLeftButtonText(R.color.privetec_payment_theme_color, getStringById(rightBtnTip), null)
+            .setLeftButtonText(getStringById(rightBtnTip), null)
     }
 
     override fun onQueryPaymentSuccess(result: QueryPayment.Response) {

@@ -50,7 +50,7 @@ class FangchenmiAlertDialog(private val context: Context) : BaseDialog(context) 
         }
     }
 
-    interface FangchenmiAlertDialogListener {
+    fun interface FangchenmiAlertDialogListener {
         fun onClickListener()
     }
 }

@@ -63,22 +63,22 @@ class ComboSDK private constructor() {
         get() = Combo.distro
 
     val version: String
-        get() = Combo.version
+        get() = Combo.getVersion()
 
     val subvariant: String
-        get() = Combo.subvariant
+        get() = Combo.getSubvariant()
 
     val variant: String
-        get() = Combo.variant
+        get() = Combo.getVariant()
 
     val gameId: String
-        get() = Combo.gameId
+        get() = Combo.getGameId()
 
     val deviceId: String
-        get() = Combo.deviceId
+        get() = Combo.getDeviceId()
 
     val parameters: Map<String, Any?>?
-        get() = Combo.parameters
+        get() = Combo.getParameters()
 
     /**
      * A new ComboSDKLoginInfo is built on each read, with the identity token taken at that moment.
@@ -86,8 +86,8 @@ class ComboSDK private constructor() {
      */
     val loginInfo: ComboSDKLoginInfo?
         get() {
-            return Combo.loginInfo?.let {
-                ComboSDKLoginInfo(it.comboId, it.getIdentityToken(), it.idp)
+            return Combo.getLoginInfo()?.let {
+                ComboSDKLoginInfo(it.comboId, it.identityToken, it.idp)
             }
         }
 
@@ -150,7 +150,7 @@ class ComboSDK private constructor() {
     fun onRequestPermissionsResult(
         activity: Activity,
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         Combo.onRequestPermissionsResult(activity, requestCode, permissions, grantResults)
@@ -206,7 +206,7 @@ class ComboSDK private constructor() {
     }
 
     fun getAvailableShareTargets(): ArrayList<ComboSDKShareTarget> {
-        return Combo.availableShareTargets.convertToComboSDKShareTarget()
+        return Combo.getAvailableShareTargets().convertToComboSDKShareTarget()
     }
 
     fun openAppSettings(context: Context) {

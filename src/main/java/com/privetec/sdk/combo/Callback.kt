@@ -18,21 +18,21 @@ object Callback {
      * A null listener means matching events are dropped without error, because the safe calls
      * below skip an unset listener.
      */
-    private var setupListener: SetupListener? = null
-    private var loginListener: LoginListener? = null
-    private var logoutListener: LogoutListener? = null
-    private var purchaseListener: PurchaseListener? = null
-    private var showAdListener: ShowAdListener? = null
-    private var preloadListener: PreloadAdListener? = null
-    private var shareListener: ShareListener? = null
-    private var complainListener: ComplainListener? = null
-    private var openAnnouncementsListener: OpenAnnouncementsListener? = null
-    private var checkAnnouncementsListener: CheckAnnouncementsListener? = null
-    private var redeemGiftCodeListener: RedeemGiftCodeListener? = null
-    private var openShortLinkListener: OpenShortLinkListener? = null
-    private var updateGameListener: UpdateGameListener? = null
-    private var kickOutListener: KickOutListener? = null
-    private var quitListener: QuitListener? = null
+    internal var setupListener: SetupListener? = null
+    internal var loginListener: LoginListener? = null
+    internal var logoutListener: LogoutListener? = null
+    internal var purchaseListener: PurchaseListener? = null
+    internal var showAdListener: ShowAdListener? = null
+    internal var preloadListener: PreloadAdListener? = null
+    internal var shareListener: ShareListener? = null
+    internal var complainListener: ComplainListener? = null
+    internal var openAnnouncementsListener: OpenAnnouncementsListener? = null
+    internal var checkAnnouncementsListener: CheckAnnouncementsListener? = null
+    internal var redeemGiftCodeListener: RedeemGiftCodeListener? = null
+    internal var openShortLinkListener: OpenShortLinkListener? = null
+    internal var updateGameListener: UpdateGameListener? = null
+    internal var kickOutListener: KickOutListener? = null
+    internal var quitListener: QuitListener? = null
 
     /**
      * Setting replaces any earlier listener, and passing null unregisters it. Every setter below
@@ -108,7 +108,7 @@ object Callback {
         // The listener is read when the coroutine runs on the main thread, not when this method is
         // called. A listener swapped in between the two receives the result instead.
         MainScope().launch {
-            setupListener?.setupSuccess(
+            setupListener?.onSetupSuccess(
                 distro,
                 gameId,
                 sdkVersion,
@@ -119,67 +119,67 @@ object Callback {
 
     fun onSetupFail(internalError: InternalError) {
         LogUtils.debug({ tag }, { "onSetupFail" }, true)
-        MainScope().launch { setupListener?.setupFail(internalError) }
+        MainScope().launch { setupListener?.onSetupFail(internalError) }
     }
 
     fun onLoginSuccess(user: User) {
         LogUtils.debug({ tag }, { "onLoginSuccess user = \n$user" })
-        MainScope().launch { loginListener?.loginSuccess(user) }
+        MainScope().launch { loginListener?.onLoginSuccess(user) }
     }
 
     fun onLoginFail(internalError: InternalError) {
         LogUtils.debug({ tag }, { "onLoginFail error = $internalError" }, true)
-        MainScope().launch { loginListener?.loginFail(internalError) }
+        MainScope().launch { loginListener?.onLoginFail(internalError) }
     }
 
     fun onLogout(comboId: String) {
         LogUtils.debug({ tag }, { "onLogout comboId = $comboId" })
-        MainScope().launch { logoutListener?.logout(comboId) }
+        MainScope().launch { logoutListener?.onLogout(comboId) }
     }
 
     fun onLogoutFail(error: InternalError) {
         LogUtils.debug({ tag }, { "onLogoutFail error = $error" })
-        MainScope().launch { logoutListener?.logoutFail(error) }
+        MainScope().launch { logoutListener?.onLogoutFail(error) }
     }
 
     fun onPurchaseSuccess(orderId: String) {
         LogUtils.debug({ tag }, { "onPurchaseSuccess orderId = $orderId" })
-        MainScope().launch { purchaseListener?.purchaseSuccess(orderId) }
+        MainScope().launch { purchaseListener?.onPurchaseSuccess(orderId) }
     }
 
     fun onPurchaseFail(internalError: InternalError) {
         LogUtils.debug({ tag }, { "onPurchaseFail" })
-        MainScope().launch { purchaseListener?.purchaseFail(internalError) }
+        MainScope().launch { purchaseListener?.onPurchaseFail(internalError) }
     }
 
     fun onPreloadFail(error: InternalError) {
         LogUtils.debug({ tag }, { "onPreloadFail error = $error" })
-        MainScope().launch { preloadListener?.preloadFailed(error) }
+        MainScope().launch { preloadListener?.onPreloadFail(error) }
     }
 
     fun onPreloadAd(placementId: String) {
         LogUtils.debug({ tag }, { "onPreloadAd" })
-        MainScope().launch { preloadListener?.preloadSuccess(placementId) }
+        MainScope().launch { preloadListener?.onPreloadAd(placementId) }
     }
 
     fun onShowAdFail(error: InternalError) {
         LogUtils.debug({ tag }, { "onShowAdFail error = $error" })
-        MainScope().launch { showAdListener?.showAdError(error) }
+        MainScope().launch { showAdListener?.onShowAdFail(error) }
     }
 
     fun onShowAd(showAdStatus: ShowAdStatus, adToken: String = "") {
         LogUtils.debug({ tag }, { "onShowAd showAdStatus = $showAdStatus adToken = $adToken" })
-        MainScope().launch { showAdListener?.showAd(showAdStatus, adToken) }
+        MainScope().launch { showAdListener?.onShowAd(showAdStatus, adToken) }
     }
 
     fun onShareSuccess() {
         LogUtils.debug({ tag }, { "onShareSuccess" })
-        MainScope().launch { shareListener?.shareSuccess() }
+        MainScope().launch { shareListener?.onShareSuccess() }
     }
 
     fun onShareFail(error: InternalError) {
         LogUtils.debug({ tag }, { "onShareFail" })
-        MainScope().launch { shareListener?.shareFail(error) }
+        MainScope().launch { shareListener?.onShareFail(error) }
     }
 
     fun onComplain() {
@@ -233,46 +233,46 @@ object Callback {
 
     fun onRedeemGiftCode() {
         LogUtils.debug({ tag }, { "onRedeemGiftCode" })
-        MainScope().launch { redeemGiftCodeListener?.redeemGiftcode() }
+        MainScope().launch { redeemGiftCodeListener?.redeemGiftCode() }
     }
 
     fun onRedeemGiftCodeFail(error: InternalError) {
         LogUtils.debug({ tag }, { "onRedeemGiftCodeFail error = $error" })
-        MainScope().launch { redeemGiftCodeListener?.redeemGiftcodeFail(error) }
+        MainScope().launch { redeemGiftCodeListener?.redeemGiftCodeFail(error) }
     }
 
     fun onOpenShortLinkSuccess() {
         LogUtils.debug({ tag }, { "onOpenShortLinkSuccess" })
-        MainScope().launch { openShortLinkListener?.openShortLinkSuccess() }
+        MainScope().launch { openShortLinkListener?.onOpenShortLink() }
     }
 
     fun onOpenShortLinkFail(error: InternalError) {
         LogUtils.debug({ tag }, { "onOpenShortLinkFail error = $error" })
-        MainScope().launch { openShortLinkListener?.openShortLinkFail(error) }
+        MainScope().launch { openShortLinkListener?.onOpenShortLinkFail(error) }
     }
 
     fun onQuit() {
         LogUtils.debug({ tag }, { "onQuit" })
-        MainScope().launch { quitListener?.quit() }
+        MainScope().launch { quitListener?.onQuit() }
     }
 
     fun onQuitFail(error: InternalError) {
         LogUtils.debug({ tag }, { "onQuitFail error = $error" })
-        MainScope().launch { quitListener?.quitFail(error) }
+        MainScope().launch { quitListener?.onQuitFail(error) }
     }
 
     fun onUpdateGameSuccess() {
         LogUtils.debug({ tag }, { "onUpdateGameSuccess" })
-        MainScope().launch { updateGameListener?.updateGameSuccess() }
+        MainScope().launch { updateGameListener?.onUpdateGameSuccess() }
     }
 
     fun onUpdateGameFail(error: InternalError) {
         LogUtils.debug({ tag }, { "onUpdateGameFail error = $error" })
-        MainScope().launch { updateGameListener?.updateGameFail(error) }
+        MainScope().launch { updateGameListener?.onUpdateGameFail(error) }
     }
 
     fun onKickOut(isKickOutFromSSO: Boolean) {
         LogUtils.debug({ tag }, { "onKickOut isKickOutFromSSO = $isKickOutFromSSO" })
-        MainScope().launch { kickOutListener?.kickOut(isKickOutFromSSO) }
+        MainScope().launch { kickOutListener?.onKickOut(isKickOutFromSSO) }
     }
 }

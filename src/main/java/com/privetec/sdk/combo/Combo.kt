@@ -90,7 +90,7 @@ object Combo : ILifeCycle {
 
     @Suppress("UNUSED")
     fun changePassword(activity: Activity): Unit? {
-        return IdPManager.privetecAccount?.changePassword(activity)
+        return IdPManager.getPrivetecAccount()?.changePassword(activity)
     }
 
     fun checkAnnouncements(
@@ -126,7 +126,7 @@ object Combo : ILifeCycle {
 
     @Suppress("UNUSED")
     fun deleteAccount(activity: Activity): Unit? {
-        return IdPManager.privetecAccount?.deleteAccount(activity)
+        return IdPManager.getPrivetecAccount()?.deleteAccount(activity)
     }
 
     @Suppress("UNUSED")
@@ -146,7 +146,7 @@ object Combo : ILifeCycle {
     fun getDownloadUrl(listener: DownloadUrlListener) {
         // Runs on a background dispatcher, not on the caller's thread.
         CoroutineScope(Dispatchers.Default).launch {
-            getDownloadUrlBlock(listener)
+            downloadUrlAction(listener)
         }
     }
 
@@ -155,11 +155,11 @@ object Combo : ILifeCycle {
     }
 
     fun getLanguageCode(): String {
-        return LanguageManager.getLanguageCode()
+        return LanguageManager.languageCode
     }
 
     fun getLanguagePreference(activity: Activity): LanguagePreference {
-        return LanguageManager.getLanguagePreference()
+        return LanguageManager.languagePreference
     }
 
     fun getLoginInfo(): User? {
@@ -179,7 +179,7 @@ object Combo : ILifeCycle {
 
     @Suppress("UNUSED")
     fun getUserId(): String {
-        return IdPManager.privetecAccount?.userId ?: ""
+        return IdPManager.getPrivetecAccount()?.getUserId() ?: ""
     }
 
     @Suppress("UNUSED")
@@ -221,7 +221,7 @@ object Combo : ILifeCycle {
 
     @Suppress("UNUSED")
     fun manageAccount(activity: Activity): Unit? {
-        return IdPManager.privetecAccount?.manageAccount(activity)
+        return IdPManager.getPrivetecAccount()?.manageAccount(activity)
     }
 
     override fun onActivityResult(
@@ -237,8 +237,9 @@ object Combo : ILifeCycle {
         // Blocks the calling thread until the block finishes, so its work is done before the
         // application's onCreate runs.
         runBlocking {
-            onApplicationAttachBaseContextBlock(base, this@Combo)
+            attachBaseContextSetup(base)
         }
+        LifeCycleManager.onApplicationAttachBaseContext(base)
     }
 
     /**
@@ -328,7 +329,7 @@ object Combo : ILifeCycle {
     override fun onRequestPermissionsResult(
         activity: Activity,
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         LifeCycleManager.onRequestPermissionsResult(
@@ -360,13 +361,13 @@ object Combo : ILifeCycle {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSetupFail(event: SetupFailMessage) {
-        LogUtils.error({ setupFailTag() }) { setupFailMessage(event) }
+        LogUtils.error(SetupFailLogTag, SetupFailLogMessage(event))
         Callback.onSetupFail(event.error)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSetupSuccess(event: SetupSuccessMessage) {
-        LogUtils.info({ setupSuccessTag() }, { setupSuccessMessage() })
+        LogUtils.info(SetupSuccessLogTag, SetupSuccessLogMessage)
         // Throws if no context is available when setup succeeds.
         val context = ApplicationContextProvider.autoContext!!
         Callback.onSetupSuccess(
@@ -401,7 +402,7 @@ object Combo : ILifeCycle {
         processAction(
             activity,
             { openAnnouncementsAction(activity, profile, level, width, height) },
-            { openAnnouncementsFailAction() }
+            { openAnnouncementsNotInitialized() }
         )
     }
 
@@ -412,7 +413,7 @@ object Combo : ILifeCycle {
             // The package URI points the settings screen at this app's own details page.
             data = Uri.fromParts("package", context.packageName, null)
         }
-        startSafeActivity(context, intent)
+        context.startSafeActivity(intent)
     }
 
     fun openGameUrl(activity: Activity, url: GameUrl) {
@@ -429,7 +430,7 @@ object Combo : ILifeCycle {
         processAction(
             activity,
             { openShortLinkAction(activity, shortLink, gameData) },
-            { openShortLinkFailAction() }
+            { openShortLinkNotInitialized() }
         )
     }
 
@@ -439,12 +440,12 @@ object Combo : ILifeCycle {
         scenarioId: String,
         listener: PreloadAdListener
     ) {
-        LogUtils.debug({ preloadAdTag() }) { preloadAdMessage(placementId) }
-        Callback.preloadAdListener = listener
+        LogUtils.debug(PreloadAdLogTag, PreloadAdLogMessage(placementId))
+        Callback.setPreloadAdListener(listener)
         processAction(
             activity,
             { preloadAdAction(placementId, activity, scenarioId) },
-            { preloadAdFailAction() }
+            { preloadAdNotInitialized() }
         )
     }
 
@@ -459,12 +460,12 @@ object Combo : ILifeCycle {
         productDescription: String,
         purchaseListener: PurchaseListener
     ) {
-        LogUtils.debug({ purchaseTag() }) { purchaseMessage(orderToken) }
+        LogUtils.debug(PurchaseLogTag, PurchaseLogMessage(orderToken))
         Callback.purchaseListener = purchaseListener
         processAction(
             activity,
             { purchaseAction(orderToken, activity, productDescription) },
-            { purchaseFailAction() }
+            { purchaseUninitializedFailure() }
         )
     }
 
@@ -525,10 +526,10 @@ object Combo : ILifeCycle {
         // A second call within the double-click window is dropped. Its listener is not stored and
         // is never called.
         if (UIUtils.isQuickDoubleClick()) {
-            LogUtils.warn({ setupDoubleClickTag() }) { setupDoubleClickMessage() }
+            LogUtils.warn(setupTag(), setupQuickDoubleClickLog())
             return
         }
-        LogUtils.warn({ setupOptionsTag() }) { setupOptionsMessage(options) }
+        LogUtils.warn(setupFlowTag(), setupOptionsLog(options))
         // Marked as initializing before validation, so API calls made meanwhile queue rather than
         // start a fetch. Each early return below resets it to INIT_FAILURE.
         initStatus = InitStatus.INITIALIZING
@@ -571,17 +572,17 @@ object Combo : ILifeCycle {
         processAction(
             activity,
             { shareAction(activity, options) },
-            { shareFailAction() }
+            { shareUninitializedFailure() }
         )
     }
 
     fun showAd(activity: Activity, placementId: String, scenarioId: String, listener: ShowAdListener) {
-        LogUtils.debug({ showAdTag() }) { showAdMessage(placementId) }
+        LogUtils.debug(showAdTag(), showAdPlacementLog(placementId))
         Callback.showAdListener = listener
         processAction(
             activity,
             { showAdAction(placementId, activity, scenarioId) },
-            { showAdFailAction() }
+            { showAdUninitializedFailure() }
         )
     }
 
@@ -624,13 +625,13 @@ object Combo : ILifeCycle {
         // The fetch runs on a background dispatcher. Its result is not known when this method
         // returns.
         CoroutineScope(Dispatchers.Default).launch {
-            getParametersActionBlock(activity)
+            com.privetec.sdk.combo.getParametersAction(activity)
         }
     }
 
     private fun initWithEulaAgreed(context: Context) {
-        if (!Eula.isAgree()) {
-            LogUtils.debug({ eulaNotAgreedTag() }, { eulaNotAgreedMessage() })
+        if (!Eula.isAgree) {
+            LogUtils.debug(initWithEulaAgreedTag(), initWithEulaAgreedSkipMessage())
             return
         }
 
@@ -640,9 +641,9 @@ object Combo : ILifeCycle {
 
     internal fun loadModules(moduleNames: List<String>) {
         ModuleLoader.initModuleList(
-            moduleNames = moduleNames,
+            modules = moduleNames,
             distro = distro,
-            callback = { loadModulesCallback() }
+            complete = { loadAllModules(it) }
         )
     }
 
@@ -657,11 +658,11 @@ object Combo : ILifeCycle {
         // dropped.
         if (initStatus == InitStatus.INIT_SUCCESS) {
             CoroutineScope(Dispatchers.Default).launch {
-                processActionBlock(apiAction)
+                processAction(apiAction)
             }
         } else {
-            methodQueue.enqueue(callback = apiAction)
-            callbackQueue.enqueue(callback = callbackFailAction)
+            methodQueue.enqueue(task = apiAction)
+            callbackQueue.enqueue(task = callbackFailAction)
             // A parameter fetch already in flight drains the queues when it finishes, so only
             // NOT_CALLED and INIT_FAILURE start one. After a failure, the next API call retries
             // the fetch.

@@ -12,7 +12,7 @@ import com.privetec.sdk.combo.model.error.cause.InitializedError.ErrorType
 import com.privetec.sdk.combo.utils.LogUtils
 import com.privetec.sdk.combo.utils.printStackTrace
 import com.privetec.sdk.core.utils.FileUtils
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Loads the build settings from the ComboSDK.json asset and reports the result through the success
@@ -30,13 +30,13 @@ class Configuration {
 
     @Keep
     data class BuildConfigInfo(
-        @JsonKey("distro") val distro: String = "",
+        @SerializedName("distro") val distro: String = "",
 
-        @JsonKey("variant_mode") val variantMode: String = "",
+        @SerializedName("variant_mode") val variantMode: String = "",
 
-        @JsonKey("domains") val modules: List<String> = ArrayList(),
+        @SerializedName("domains") val modules: List<String> = ArrayList(),
 
-        @JsonKey("parameters") val parameters: HashMap<String, Any> = HashMap()
+        @SerializedName("parameters") val parameters: HashMap<String, Any> = HashMap()
     )
 
     /**

@@ -10,7 +10,7 @@ import com.privetec.sdk.combo.utils.LogUtils
 internal suspend inline fun downloadUrlAction(listener: DownloadUrlListener) {
     try {
         val url = ComboClient.getDownloadUrl(
-            gameId = Combo.gameId, distro = Combo.distro, variant = Combo.variant
+            gameId = Combo.getGameId(), distro = Combo.distro, variant = Combo.getVariant()
         )
         LogUtils.debug({ "Combo#" }, { "getDownloadUrl = $url" })
         listener.onDownloadUrl(url)

@@ -10,13 +10,13 @@ import com.privetec.sdk.core.utils.ToastUtils
 internal suspend inline fun getParametersAction(activity: Activity) {
     // Managers are set up before INIT_SUCCESS, so the queued methods replayed by executeAll find
     // them ready.
-    GlobalParameters.getParameters(gameId = Combo.setupOptions.gameId, distro = Combo.distro, onSuccess = {
-        Combo.setupManagers(activity, Combo.setupOptions, Combo.distro)
+    GlobalParameters.getParameters(gameId = Combo.setupOptions!!.gameId, distro = Combo.distro, success = {
+        Combo.setupManagers(activity, Combo.setupOptions!!, Combo.distro)
         Combo.initStatus = Combo.InitStatus.INIT_SUCCESS
         Combo.methodQueue.executeAll()
-    }, onFail = { error ->
+    }, fail = { error ->
         Combo.initStatus = Combo.InitStatus.INIT_FAILURE
-        if (matched(error, NetWorkError::class.java)) {
+        if (error.matched(NetWorkError::class.java)) {
             // Only network errors show a toast.
             ToastUtils.showLong(error.errorMsg)
         }

@@ -6,8 +6,8 @@ import com.privetec.sdk.combo.manager.GamerManager
 
 internal fun Combo.openShortLinkAction(
     activity: Activity,
-    shortLink: String?,
-    gameData: Map<String, String>?
+    shortLink: String,
+    gameData: Map<String, String>
 ) {
     // ShortLinkCallback turns the single nullable result into success or failure.
     GamerManager.openShortLink(activity, shortLink, gameData, ShortLinkCallback)

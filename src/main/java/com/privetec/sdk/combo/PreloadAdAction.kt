@@ -9,7 +9,7 @@ import com.privetec.sdk.combo.model.error.cause.InvalidArgumentsError
 internal fun Combo.preloadAdAction(
     placementId: String,
     activity: Activity,
-    scenarioId: String?
+    scenarioId: String
 ) {
     // An empty placementId fails before any login check.
     if (placementId.isEmpty()) {

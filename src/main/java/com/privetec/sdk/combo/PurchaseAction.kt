@@ -9,14 +9,14 @@ import com.privetec.sdk.combo.model.error.cause.InvalidArgumentsError
 internal fun Combo.purchaseAction(
     orderToken: String,
     activity: Activity,
-    productDescription: String?
+    productDescription: String
 ) {
     // An empty orderToken fails at once, and no login check is done here.
     if (orderToken.isEmpty()) {
         val e = Errors.create(InvalidArgumentsError("orderToken"))
         Callback.onPurchaseFail(e)
     } else {
-        // productDescription may be null and is passed through unchanged.
+        // productDescription is passed through unchanged.
         StoreManager.purchase(activity, orderToken, productDescription)
     }
 }

@@ -9,12 +9,12 @@ import com.privetec.sdk.combo.model.error.InternalError
 interface SetupListener {
     /**
      * 初始化成功
-     * @param userName     用户名
-     *        comboId     comboId
-     *        userImgUrl  用户头像
-     *        extras      参数
+     * @param distro      分发渠道
+     *        gameId      游戏 id
+     *        sdkVersion  SDK 版本
+     *        thinkingDataSuperProperties  参数
      */
-    fun onSetupSuccess(userName: String, comboId: String, userImgUrl: String, extras: Map<String, Any?>)
+    fun onSetupSuccess(distro: String, gameId: String, sdkVersion: String, thinkingDataSuperProperties: Map<String, Any>)
 
     /**
      * 初始化失败

@@ -84,8 +84,8 @@ import com.privetec.sdk.combo.model.share.VideoShareOptions
 /**
  * No else branch, so a new ComboSDKFeature value fails compilation until it is mapped.
  */
-fun convert(feature: ComboSDKFeature): com.privetec.sdk.combo.model.Feature {
-    return when (feature) {
+fun ComboSDKFeature.convert(): com.privetec.sdk.combo.model.Feature {
+    return when (this) {
         ComboSDKFeature.UPDATE_GAME -> com.privetec.sdk.combo.model.Feature.UPDATE_GAME
         ComboSDKFeature.QUIT -> com.privetec.sdk.combo.model.Feature.QUIT
         ComboSDKFeature.PRODUCT_QUANTITY -> com.privetec.sdk.combo.model.Feature.PRODUCT_QUANTITY
@@ -95,7 +95,7 @@ fun convert(feature: ComboSDKFeature): com.privetec.sdk.combo.model.Feature {
     }
 }
 
-fun convert(options: ComboSDKUpdateGameOptions): com.privetec.sdk.combo.model.UpdateGameOptions {
+fun ComboSDKUpdateGameOptions.convert(): com.privetec.sdk.combo.model.UpdateGameOptions {
     return com.privetec.sdk.combo.model.UpdateGameOptions()
 }
 
@@ -118,12 +118,12 @@ fun complex(endpoint: String?): String {
 /**
  * A null extra map becomes an empty map, so SetupOptions never receives null there.
  */
-fun convert(options: ComboSDKSetupOptions): SetupOptions {
+fun ComboSDKSetupOptions.convert(): SetupOptions {
     return SetupOptions(
-        options.gameId,
-        options.publishableKey,
-        complex(options.endpoint),
-        options.extra ?: emptyMap()
+        gameId,
+        publishableKey,
+        complex(endpoint),
+        extra ?: emptyMap()
     )
 }
 
@@ -131,13 +131,13 @@ fun convert(options: ComboSDKSetupOptions): SetupOptions {
  * Every null field gets a placeholder: "" for ids and names, 0 for level, 0L for create time. A
  * role with only roleId set still converts.
  */
-fun convert(roleInfo: ComboSDKRoleInfo): RoleInfo {
-    return RoleInfo(roleInfo.roleId ?: "",
-        roleInfo.roleName ?: "",
-        roleInfo.roleLevel ?: 0,
-        roleInfo.roleCreateTime ?: 0L,
-        roleInfo.serverId ?: "",
-        roleInfo.serverName ?: "")
+fun ComboSDKRoleInfo.convert(): RoleInfo {
+    return RoleInfo(roleId ?: "",
+        roleName ?: "",
+        roleLevel ?: 0,
+        roleCreateTime ?: 0L,
+        serverId ?: "",
+        serverName ?: "")
 }
 
 
@@ -148,28 +148,28 @@ fun convert(roleInfo: ComboSDKRoleInfo): RoleInfo {
  */
 fun convertError(internalError: InternalError): ComboSDKError {
     val errorCode: String
-    if (internalError matched InvalidArgumentsError::class.java) {
+    if (internalError.matched(InvalidArgumentsError::class.java)) {
         val invalidArgumentsError =
-            (internalError convert InvalidArgumentsError::class.java)?.errorType
+            internalError.convert(InvalidArgumentsError::class.java)?.errorType
         errorCode = when (invalidArgumentsError) {
             InvalidArgumentsError.ErrorType.INVALID_SHORT_LINK -> "INVALID_SHORT_LINK"
             InvalidArgumentsError.ErrorType.INVALID_GAME_DATA -> "INVALID_GAME_DATA"
             InvalidArgumentsError.ErrorType.INVALID_ANNOUNCEMENTS_URL -> "INVALID_ANNOUNCEMENTS_URL"
             else -> "INVALID_ARGUMENTS"
         }
-    } else if (internalError matched StoreError::class.java) {
-        val storeError = (internalError convert StoreError::class.java)?.errorType
+    } else if (internalError.matched(StoreError::class.java)) {
+        val storeError = internalError.convert(StoreError::class.java)?.errorType
         errorCode = when (storeError) {
             StoreError.ErrorType.PENDING -> "PENDING"
             else -> "THIRD_PARTY_ERROR"
         }
-    } else if (internalError matched NetWorkError::class.java) {
+    } else if (internalError.matched(NetWorkError::class.java)) {
         errorCode = "NETWORK_ERROR"
-    } else if (internalError matched UserCancelled::class.java) {
+    } else if (internalError.matched(UserCancelled::class.java)) {
         errorCode = "USER_CANCELLED"
-    } else if (internalError matched ServerError::class.java) {
+    } else if (internalError.matched(ServerError::class.java)) {
         errorCode = "SERVER_ERROR"
-    } else if (internalError matched ThirdPartyError::class.java) {
+    } else if (internalError.matched(ThirdPartyError::class.java)) {
         errorCode = "THIRD_PARTY_ERROR"
     } else {
         errorCode = "UNKNOWN_ERROR"
@@ -184,10 +184,10 @@ fun convertError(internalError: InternalError): ComboSDKError {
  * ComboSDKResult.success and failures go through convertError, so callers get one callback per
  * outcome.
  */
-fun convertListener(setupListener: ComboSDKSetupListener): SetupListener {
+fun ComboSDKSetupListener.convertListener(): SetupListener {
     return object : SetupListener {
         override fun onSetupFail(error: InternalError) {
-            setupListener.onSetup(ComboSDKResult.fail(convertError(error)))
+            this@convertListener.onSetup(ComboSDKResult.fail(convertError(error)))
         }
 
         override fun onSetupSuccess(
@@ -199,15 +199,15 @@ fun convertListener(setupListener: ComboSDKSetupListener): SetupListener {
             // Only thinkingDataSuperProperties reaches the caller. distro, gameId and sdkVersion
             // are not copied into the result.
             val setupResult = ComboSDKSetupResult(thinkingDataSuperProperties)
-            setupListener.onSetup(ComboSDKResult.success(setupResult))
+            this@convertListener.onSetup(ComboSDKResult.success(setupResult))
         }
     }
 }
 
-fun convertListener(loginListener: ComboSDKLoginListener): LoginListener {
+fun ComboSDKLoginListener.convertListener(): LoginListener {
     return object : LoginListener {
         override fun onLoginFail(internalError: InternalError) {
-            loginListener.onLogin(ComboSDKResult.fail(convertError(internalError)))
+            this@convertListener.onLogin(ComboSDKResult.fail(convertError(internalError)))
         }
 
         /**
@@ -222,37 +222,37 @@ fun convertListener(loginListener: ComboSDKLoginListener): LoginListener {
                 )
             )
             val result = ComboSDKResult.success(loginResult)
-            loginListener.onLogin(result)
+            this@convertListener.onLogin(result)
         }
     }
 }
 
-fun convertListener(logoutListener: ComboSDKLogoutListener): LogoutListener {
+fun ComboSDKLogoutListener.convertListener(): LogoutListener {
     return object : LogoutListener {
         /**
          * The logged-out comboId is passed through unchanged in the result.
          */
         override fun onLogout(comboId: String) {
-            logoutListener.onLogout(ComboSDKResult.success(ComboSDKLogoutResult(comboId)))
+            this@convertListener.onLogout(ComboSDKResult.success(ComboSDKLogoutResult(comboId)))
         }
 
         override fun onLogoutFail(error: InternalError) {
-            logoutListener.onLogout(ComboSDKResult.fail(convertError(error)))
+            this@convertListener.onLogout(ComboSDKResult.fail(convertError(error)))
         }
     }
 }
 
-fun convertListener(purchaseListener: ComboSDKPurchaseListener): PurchaseListener {
+fun ComboSDKPurchaseListener.convertListener(): PurchaseListener {
     return object : PurchaseListener {
 
         override fun onPurchaseFail(error: InternalError) {
-            purchaseListener.onPurchase(ComboSDKResult.fail(convertError(error)))
+            this@convertListener.onPurchase(ComboSDKResult.fail(convertError(error)))
         }
         /**
          * The orderId from the store flow is the only data in a successful purchase result.
          */
         override fun onPurchaseSuccess(orderId: String) {
-            purchaseListener.onPurchase(
+            this@convertListener.onPurchase(
                 ComboSDKResult.success(
                     ComboSDKPurchaseResult(orderId)
                 )
@@ -261,13 +261,13 @@ fun convertListener(purchaseListener: ComboSDKPurchaseListener): PurchaseListene
     }
 }
 
-fun convertListener(preloadAdListener: ComboSDKPreloadAdListener): PreloadAdListener {
+fun ComboSDKPreloadAdListener.convertListener(): PreloadAdListener {
     return object : PreloadAdListener {
         /**
          * The placementId is echoed back so callers can tell which preload finished.
          */
         override fun onPreloadAd(placementId: String) {
-            preloadAdListener.onPreloadAd(
+            this@convertListener.onPreloadAd(
                 ComboSDKResult.success(
                     ComboSDKPreloadAdResult(
                         placementId
@@ -277,14 +277,14 @@ fun convertListener(preloadAdListener: ComboSDKPreloadAdListener): PreloadAdList
         }
 
         override fun onPreloadFail(error: InternalError) {
-            preloadAdListener.onPreloadAd(
+            this@convertListener.onPreloadAd(
                 ComboSDKResult.fail(convertError(error))
             )
         }
     }
 }
 
-fun convertListener(showAdListener: ComboSDKShowAdListener): ShowAdListener {
+fun ComboSDKShowAdListener.convertListener(): ShowAdListener {
     return object : ShowAdListener {
         override fun onShowAd(showAdStatus: ShowAdStatus, adToken: String) {
             // Only REWARDED passes adToken on. START, CLICKED and CLOSED results are built without
@@ -299,46 +299,46 @@ fun convertListener(showAdListener: ComboSDKShowAdListener): ShowAdListener {
                 )
             }
             // Each status callback reports success. Only onShowAdFail reports failure.
-            showAdListener.onShowAd(ComboSDKResult.success(showAdResult))
+            this@convertListener.onShowAd(ComboSDKResult.success(showAdResult))
         }
 
         override fun onShowAdFail(error: InternalError) {
-            showAdListener.onShowAd(ComboSDKResult.fail(convertError(error)))
+            this@convertListener.onShowAd(ComboSDKResult.fail(convertError(error)))
         }
     }
 }
 
-fun convertListener(quitListener: ComboSDKQuitListener): QuitListener {
+fun ComboSDKQuitListener.convertListener(): QuitListener {
     return object : QuitListener {
         /**
          * The success result has no fields, and its arrival is the whole signal.
          */
         override fun onQuit() {
-            quitListener.onQuit(ComboSDKResult.success(ComboSDKQuitResult()))
+            this@convertListener.onQuit(ComboSDKResult.success(ComboSDKQuitResult()))
         }
 
         override fun onQuitFail(error: InternalError) {
-            quitListener.onQuit(ComboSDKResult.fail(convertError(error)))
+            this@convertListener.onQuit(ComboSDKResult.fail(convertError(error)))
         }
     }
 }
 
-fun convertListener(kickOutListener: ComboSDKKickOutListener): KickOutListener {
+fun ComboSDKKickOutListener.convertListener(): KickOutListener {
     return object : KickOutListener {
         /**
          * This listener has no failure callback. Both true and false arrive as a success result,
          * so callers must read kickedOut.
          */
         override fun onKickOut(kickedOut: Boolean) {
-            kickOutListener.onKickOut(ComboSDKResult.success(ComboSDKKickOutResult(kickedOut)))
+            this@convertListener.onKickOut(ComboSDKResult.success(ComboSDKKickOutResult(kickedOut)))
         }
     }
 }
 
-fun convertListener(listener: ComboSDKUpdateGameListener): UpdateGameListener {
+fun ComboSDKUpdateGameListener.convertListener(): UpdateGameListener {
     return object : UpdateGameListener {
         override fun onUpdateGameFail(error: InternalError) {
-            listener.onUpdateGame(
+            this@convertListener.onUpdateGame(
                 ComboSDKResult.fail(
                     convertError(error)
                 )
@@ -349,19 +349,19 @@ fun convertListener(listener: ComboSDKUpdateGameListener): UpdateGameListener {
          * As with quit, the success result has no fields.
          */
         override fun onUpdateGameSuccess() {
-            listener.onUpdateGame(ComboSDKResult.success(ComboSDKUpdateGameResult()))
+            this@convertListener.onUpdateGame(ComboSDKResult.success(ComboSDKUpdateGameResult()))
         }
     }
 }
 
-fun convertListener(shareListener: ComboSDKShareListener): ShareListener {
+fun ComboSDKShareListener.convertListener(): ShareListener {
     return object : ShareListener {
         override fun onShareFail(error: InternalError) {
-            shareListener.onShare(ComboSDKResult.fail(convertError(error)))
+            this@convertListener.onShare(ComboSDKResult.fail(convertError(error)))
         }
 
         override fun onShareSuccess() {
-            shareListener.onShare(ComboSDKResult.success(ComboSDKShareResult()))
+            this@convertListener.onShare(ComboSDKResult.success(ComboSDKShareResult()))
         }
     }
 }
@@ -387,8 +387,8 @@ fun convertToShareScene(scene: ComboSDKShareScene?): ShareScene? {
 /**
  * Builds a new ArrayList in the same order as the input. An empty list gives an empty list.
  */
-fun convertToComboSDKShareTarget(targets: ArrayList<ShareTarget>): ArrayList<ComboSDKShareTarget> {
-    return targets.map {
+fun ArrayList<ShareTarget>.convertToComboSDKShareTarget(): ArrayList<ComboSDKShareTarget> {
+    return map {
         when (it) {
             ShareTarget.SYSTEM -> ComboSDKShareTarget.SYSTEM
             ShareTarget.TAPTAP -> ComboSDKShareTarget.TAPTAP
@@ -417,135 +417,135 @@ fun convertToShareTarget(target: ComboSDKShareTarget): ShareTarget {
     }
 }
 
-fun convert(options: ComboSDKShareOptions): ShareOptions {
+fun ComboSDKShareOptions.convert(): ShareOptions {
     // Dispatch is on the runtime subclass. An options object of any other subclass becomes a plain
     // ShareOptions carrying only the target.
-    val result: ShareOptions = when (options) {
+    val result: ShareOptions = when (this) {
         is ComboSDKImageShareOptions -> {
             ImageShareOptions(
-                options.title,
-                options.text,
-                options.imageUrl,
-                options.hashtag,
-                convertToShareScene(options.scene)
+                title,
+                text,
+                imageUrl,
+                hashtag,
+                convertToShareScene(scene)
             )
         }
 
         is ComboSDKVideoShareOptions -> {
             VideoShareOptions(
-                options.title,
-                options.text,
-                options.videoUrl,
-                options.videoCoverUrl,
-                options.hashtag,
-                convertToShareScene(options.scene)
+                title,
+                text,
+                videoUrl,
+                videoCoverUrl,
+                hashtag,
+                convertToShareScene(scene)
             )
         }
 
         is ComboSDKLinkShareOptions -> {
             LinkShareOptions(
-                options.title,
-                options.text,
-                options.linkUrl,
-                options.linkCoverUrl,
-                convertToShareScene(options.scene)
+                title,
+                text,
+                linkUrl,
+                linkCoverUrl,
+                convertToShareScene(scene)
             )
         }
 
         is ComboSDKTextShareOptions -> {
             TextShareOptions(
-                options.title,
-                options.text,
-                convertToShareScene(options.scene)
+                title,
+                text,
+                convertToShareScene(scene)
             )
         }
 
         else -> ShareOptions()
     }
     // The target is set after the when, so every branch gets it, including the fallback.
-    result.target = convertToShareTarget(options.target)
+    result.target = convertToShareTarget(target)
     return result
 }
 
 
-fun convertListener(comboListener: ComboSDKDownloadUrlListener): DownloadUrlListener {
+fun ComboSDKDownloadUrlListener.convertListener(): DownloadUrlListener {
     return object : DownloadUrlListener {
         /**
          * The URL string is passed through unchanged, with no checking here.
          */
         override fun onDownloadUrl(downloadUrl: String) {
             val result = ComboSDKDownloadUrlResult(downloadUrl)
-            comboListener.onDownloadUrl(ComboSDKResult.success(result))
+            this@convertListener.onDownloadUrl(ComboSDKResult.success(result))
         }
 
         override fun onDownloadUrlFail(error: InternalError) {
-            comboListener.onDownloadUrl(ComboSDKResult.fail(convertError(error)))
+            this@convertListener.onDownloadUrl(ComboSDKResult.fail(convertError(error)))
         }
     }
 }
 
-fun convertListener(comboListener: ComboSDKOpenShortLinkListener): OpenShortLinkListener {
+fun ComboSDKOpenShortLinkListener.convertListener(): OpenShortLinkListener {
     return object : OpenShortLinkListener {
         override fun onOpenShortLink() {
             val result = ComboSDKOpenShortLinkResult()
-            comboListener.onOpenShortLink(ComboSDKResult.success(result))
+            this@convertListener.onOpenShortLink(ComboSDKResult.success(result))
         }
 
         override fun onOpenShortLinkFail(error: InternalError) {
-            comboListener.onOpenShortLink(ComboSDKResult.fail(convertError(error)))
+            this@convertListener.onOpenShortLink(ComboSDKResult.fail(convertError(error)))
         }
     }
 }
 
-fun convertListener(comboListener: com.privetec.sdk.api.CheckAnnouncementsListener): CheckAnnouncementsListener {
+fun com.privetec.sdk.api.CheckAnnouncementsListener.convertListener(): CheckAnnouncementsListener {
     return object : CheckAnnouncementsListener {
         /**
          * Both true and false report success. Failure comes only from checkAnnouncementsFail.
          */
         override fun checkAnnouncements(hasAnnouncements: Boolean) {
             val result = CheckAnnouncementsResult(hasAnnouncements)
-            comboListener.checkAnnouncements(ComboSDKResult.success(result))
+            this@convertListener.checkAnnouncements(ComboSDKResult.success(result))
         }
 
         override fun checkAnnouncementsFail(error: InternalError) {
-            comboListener.checkAnnouncements(ComboSDKResult.fail(convertError(error)))
+            this@convertListener.checkAnnouncements(ComboSDKResult.fail(convertError(error)))
         }
     }
 }
 
-fun convertListener(comboListener: com.privetec.sdk.api.OpenAnnouncementsListener): OpenAnnouncementsListener {
+fun com.privetec.sdk.api.OpenAnnouncementsListener.convertListener(): OpenAnnouncementsListener {
     return object : OpenAnnouncementsListener {
         override fun openAnnouncements() {
             val result = OpenAnnouncementsResult()
-            comboListener.openAnnouncements(ComboSDKResult.success(result))
+            this@convertListener.openAnnouncements(ComboSDKResult.success(result))
         }
 
         override fun openAnnouncementsFail(error: InternalError) {
-            comboListener.openAnnouncements(ComboSDKResult.fail(convertError(error)))
+            this@convertListener.openAnnouncements(ComboSDKResult.fail(convertError(error)))
         }
     }
 }
 
-fun convertListener(comboListener: com.privetec.sdk.api.ComplainListener): ComplainListener {
+fun com.privetec.sdk.api.ComplainListener.convertListener(): ComplainListener {
     return object : ComplainListener {
         override fun complain() {
-            comboListener.complain(ComboSDKResult.success(ComplainResult()))
+            this@convertListener.complain(ComboSDKResult.success(ComplainResult()))
         }
 
         override fun complainFail(error: InternalError) {
-            comboListener.complain(ComboSDKResult.fail(convertError(error)))
+            this@convertListener.complain(ComboSDKResult.fail(convertError(error)))
         }
     }
 }
 
-fun convertListener(comboListener: com.privetec.sdk.api.RedeemGiftCodeListener): RedeemGiftCodeListener {
+fun com.privetec.sdk.api.RedeemGiftCodeListener.convertListener(): RedeemGiftCodeListener {
     return object : RedeemGiftCodeListener {
         override fun redeemGiftCode() {
-            comboListener.redeemGiftCode(ComboSDKResult.success(RedeemGiftCodeResult()))
+            this@convertListener.redeemGiftCode(ComboSDKResult.success(RedeemGiftCodeResult()))
         }
 
         override fun redeemGiftCodeFail(error: InternalError) {
-            comboListener.redeemGiftCode(ComboSDKResult.fail(convertError(error)))
+            this@convertListener.redeemGiftCode(ComboSDKResult.fail(convertError(error)))
         }
     }
 }

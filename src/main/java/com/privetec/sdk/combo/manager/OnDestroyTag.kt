@@ -8,3 +8,13 @@ internal object OnDestroyTag : () -> String {
         return "AdsManager"
     }
 }
+
+/**
+ * Log tag for onDestroy messages, shared with the other IdPManager logs.
+ */
+internal object IdPManagerOnDestroyTag : () -> String {
+
+    override fun invoke(): String {
+        return "IdPManager"
+    }
+}

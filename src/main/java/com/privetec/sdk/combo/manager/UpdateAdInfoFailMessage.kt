@@ -12,3 +12,12 @@ internal class UpdateAdInfoFailMessage(
         return "updateAdInfo onFail $error"
     }
 }
+
+internal class UpdateAdInfoRequestFailMessage(
+    private val error: InternalError
+) : () -> String {
+    /**
+     * Embeds the caught InternalError in the logged failure text.
+     */
+    override fun invoke() = "updateAdInfo fail $error"
+}

@@ -16,13 +16,13 @@ internal suspend fun updateAdInfoRequest(
         // Requires a signed-in user. A null user throws NullPointerException outside the catch.
         val userToken = IdPManager.user!!.identityToken
         val newAdInfo = ComboClient.requestRewardedAd(placementId, adPlatform, userToken, false)
-        LogUtils.debug(UpdateAdInfoDebugTag, UpdateAdInfoSuccessMessage(newAdInfo), true)
+        LogUtils.debug(UpdateAdInfoDebugTag, UpdateAdInfoRequestSuccessMessage(newAdInfo), true)
         // The listener receives what updateAd returns, not the raw response.
         val resultAdInfo = AdsManager.updateAd(newAdInfo)
         // Inside the try, so an InternalError thrown by onSuccess also triggers onFail.
         listener.onSuccess(resultAdInfo)
     } catch (e: InternalError) {
-        LogUtils.error(UpdateAdInfoErrorTag, UpdateAdInfoFailMessage(e), true)
+        LogUtils.error(UpdateAdInfoErrorTag, UpdateAdInfoRequestFailMessage(e), true)
         listener.onFail(e)
     }
 }

@@ -12,3 +12,12 @@ internal class UpdateAdInfoSuccessMessage(
         return "updateAdInfo onSuccess  ${adInfo.adTicket}"
     }
 }
+
+internal class UpdateAdInfoRequestSuccessMessage(
+    private val newAdInfo: AdInfo
+) : () -> String {
+    /**
+     * Embeds the freshly requested ad info, before AdsManager.updateAd runs.
+     */
+    override fun invoke() = "updateAdInfo success, newAdInfo = $newAdInfo"
+}

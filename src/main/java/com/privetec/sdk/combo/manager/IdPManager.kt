@@ -86,12 +86,12 @@ internal object IdPManager {
      * Assigned only by loadModules. Any method reading it before that throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var idPMap: EnumMap<Module, IIdP>
+    internal lateinit var idPMap: EnumMap<Module, IIdP>
     var user: User? = null
-        private set
+        internal set
 
     @SuppressLint("StaticFieldLeak")
-    private var fangchenmiDialog: FangchenmiAlertDialog? = null
+    internal var fangchenmiDialog: FangchenmiAlertDialog? = null
 
     private const val FANG_CHEN_MI_TIME_RESTRICTED = "fangchenmi_time_restricted"
 
@@ -129,13 +129,13 @@ internal object IdPManager {
      */
     private var loginCacheActivity: WeakReference<Activity>? = null
 
-    private val handler = Handler(Looper.getMainLooper())
+    internal val handler = Handler(Looper.getMainLooper())
 
     /**
      * Kept as a single instance so removeCallbacks can cancel it in onDestroy, onLogoutSuccess and
      * the kick-out button handler.
      */
-    private val kickOutRunnable = Runnable {
+    internal val kickOutRunnable = Runnable {
         showFangchenmiKickOutDialog()
     }
 
@@ -180,7 +180,7 @@ internal object IdPManager {
             return
         }
 
-        val uiMode = GlobalParameters.sdkUiMode
+        val uiMode = GlobalParameters.getSdkUiMode()
         LogUtils.debug({ tag }, { "login sdkUiMode = $uiMode" })
 
         // For any other UI mode, login returns without calling any callback.
@@ -227,7 +227,7 @@ internal object IdPManager {
     }
 
     fun login(idp: IdP) {
-        withActivity { activity -> loginWithIdPAction(activity, idp) }
+        withActivity(IdPLoginAction(idp))
     }
 
     private fun chinaLogin(activity: Activity) {
@@ -297,7 +297,7 @@ internal object IdPManager {
     fun getModuleVersionNames(): Map<String, String> {
         // Keys are module names, so the result has one entry per loaded module.
         return idPMap.mapKeys { it.key.moduleName }
-            .mapValues { it.value.version }
+            .mapValues { it.value.getVersion() }
     }
 
     /**
@@ -440,20 +440,18 @@ internal object IdPManager {
         return IdP.fromDomain(lastIdP)
     }
 
-    private fun linkIdentity(
+    internal fun linkIdentity(
         user: User,
         credential: Credential,
         linkCredential: Credential
     ) {
         LoadingDialogUtil.show(300L)
         CoroutineScope(Dispatchers.IO).launch {
-            // Arguments are passed as linkCredential then credential, the reverse of this method's
-            // parameter order.
-            launchResult { linkIdentitySuspend(user, linkCredential, credential) }
+            linkIdentityCheck(user, credential, linkCredential)
         }
     }
 
-    private fun linkIdentityFail(
+    internal fun linkIdentityFail(
         user: User,
         it: InternalError,
         credential: Credential,
@@ -483,7 +481,6 @@ internal object IdPManager {
     fun onLoginSuccess(credential: Credential) {
         LogUtils.debug(tag, "credential idp =${credential.idp}")
         signIn(credential) {
-            user = it.copy(loginType = credential.loginType, version = 2)
             signInSuccess(credential)
         }
     }
@@ -502,7 +499,7 @@ internal object IdPManager {
         }
         LoadingDialogUtil.show()
         CoroutineScope(Dispatchers.IO).launch {
-            launchResult { identityExistsSuspend(idpName, externalId, credential) }
+            identityExistsCheck(idpName, externalId, credential)
         }
     }
 
@@ -521,7 +518,7 @@ internal object IdPManager {
         }
     }
 
-    private fun linkAccount(credential: Credential) {
+    internal fun linkAccount(credential: Credential) {
         (idPMap[Module.PRIVETEC_ACCOUNT] as? IIdPFeature)?.linkAccount(credential)
     }
 
@@ -597,7 +594,7 @@ internal object IdPManager {
             ErrorType.THIRD_PARTY_AUTHORIZATION_FAILED_ERROR
             -> {
                 ToastUtils.showLong(event.error.errorMsg)
-                withActivity { onLoginFailAction(it) }
+                withActivity(IdPManagerOnLoginFail3)
             }
 
             else -> {
@@ -632,7 +629,7 @@ internal object IdPManager {
      * dismissed. The register event is posted before the login event. The recent-login flag is set
      * to true last.
      */
-    private fun loginSuccess() {
+    internal fun loginSuccess() {
         LogUtils.debug({ tag }, { "loginSuccess" })
         LogUtils.debug({ tag }, { "loginSuccess comboId = ${user?.comboId}" }, true)
         // 设置初始用户信息到 ErrorTrackingManager
@@ -663,53 +660,33 @@ internal object IdPManager {
     }
 
     /**
-     * The button does nothing when no user is signed in. That leaves the callback pending and the
-     * kick-out runnable uncancelled.
+     * The button drops the stored dialog and reports the kick-out through onLoginKickOut.
      */
-    private fun setKickOut(dialog: FangchenmiAlertDialog) {
+    internal fun setKickOut(dialog: FangchenmiAlertDialog) {
         dialog.apply {
-            setKnowBtnClickListener {
-                user?.let { user ->
-                    Callback.onKickOut(user.shouldExit)
-                    clearUser()
-                    handler.removeCallbacks(kickOutRunnable)
-                }
-            }
+            setKnowBtnClickListener(IdPManagerSetKickOut1())
             setStartTimer()
         }
     }
 
     private fun showRetryLoginDialog(error: InternalError) {
-        withActivity { activity ->
-            RetryDialog.show(
-                activity = activity,
-                onLogin = { login(it) },
-                onCancel = {
-                    // 返回登录失败的回调
-                    Callback.onLoginFail(error)
-                },
-                mIdP = error.convert(LoginError::class.java)?.idp ?: "",
-                error_code = error.errorCode,
-                user_id = getStatisticsParam<String>(StaticsKey.TrackId) ?: "",
-                activeTheme = getActiveTheme(com.privetec.sdk.R.styleable.PrivetecKitConfigBuilder_combo_layout_style)
-            )
-        }
+        withActivity(IdPManagerShowRetryLoginDialog1(error))
     }
 
     private fun showFangchenmiKickOutDialog() {
-        MainScope().launch { showFangchenmiKickOutDialogSuspend() }
+        MainScope().launch { com.privetec.sdk.combo.manager.showFangchenmiKickOutDialog() }
     }
 
     private fun signFailWithServerError(msg: String, action: () -> Unit): Job {
-        return MainScope().launch { signFailWithServerErrorSuspend(msg, action) }
+        return MainScope().launch { SignFailWithServerErrorTask(msg, action).run() }
     }
 
     private fun signFailWithClientError(
-        credential: Credential?,
+        credential: Credential,
         error: InternalError,
         serverError: String
     ): Job {
-        return MainScope().launch { signFailWithClientErrorSuspend(serverError, error, credential) }
+        return MainScope().launch { SignFailWithClientErrorTask(serverError, error, credential).run() }
     }
 
     /**
@@ -717,7 +694,7 @@ internal object IdPManager {
      * the next login or logout uses. ApplicationContextProvider.autoContext must be non-null here,
      * or the !! throws.
      */
-    private fun signIn(credential: Credential, function: (User) -> Unit) {
+    internal fun signIn(credential: Credential, function: (User) -> Unit) {
         val idp = credential.idp
         LogUtils.debug({ tag }, { "signIn idp = $idp" }, true)
 
@@ -725,20 +702,20 @@ internal object IdPManager {
         SharePreferenceUtils.setLastIdP(ApplicationContextProvider.autoContext!!, idp)
 
         CoroutineScope(Dispatchers.IO).launch {
-            launchResult { signInSuspend(credential, this@IdPManager, function) }
+            SignInTask(credential, function).run()
         }
     }
 
     /**
      * 显示欢迎对话框。
      */
-    private fun showWelcomeUserDialog(credential: Credential): Job {
+    internal fun showWelcomeUserDialog(credential: Credential): Job {
         return MainScope().launch {
-            showWelcomeUserDialogSuspend(credential)
+            WelcomeUserDialogTask(credential).run()
         }
     }
 
-    private fun withActivity(function: (Activity) -> Unit) {
+    internal fun withActivity(function: (Activity) -> Unit) {
         // 使用 loginCacheActivity 调用 function 函数，如果 loginCacheActivity 不为 null
         loginCacheActivity?.get()?.let { activity ->
             function(activity)
@@ -764,8 +741,8 @@ internal object IdPManager {
      * server codes in interceptSignInErrorList go to the client-error dialog. Then network errors
      * or 5xx statuses get a retry action. Anything else goes to the UI-mode specific path.
      */
-    private fun signInFail(it: InternalError, credential: Credential) {
-        val sdkUiMode = GlobalParameters.sdkUiMode
+    internal fun signInFail(it: InternalError, credential: Credential) {
+        val sdkUiMode = GlobalParameters.getSdkUiMode()
         val serverError = it.convert(ServerError::class.java)
         val networkError = it.convert(NetWorkError::class.java)
 
@@ -778,10 +755,10 @@ internal object IdPManager {
             signFailWithClientError(credential, it, serverError.error)
         } else if (networkError != null || serverError?.statusCode in 500..599) {
             // 网络错误或服务端 5xx 错误
-            signFailWithServerError(it.errorMsg) { signInFailAction(credential, it) }
+            signFailWithServerError(it.errorMsg, IdPManagerSignInFail1(credential, it))
         } else {
             when (sdkUiMode) {
-                UIMode.GLOBAL -> withActivity { signInFailGlobalAction(it) }
+                UIMode.GLOBAL -> withActivity(IdPManagerSignInFail2)
 
                 UIMode.CHINA -> {
                     Callback.onLoginFail(it)
@@ -798,7 +775,7 @@ internal object IdPManager {
      * Modules are matched by moduleName against the credential's idp string. With no match, no
      * module is notified.
      */
-    private fun signInCompletion(success: Boolean, credential: Credential, error: InternalError? = null) {
+    internal fun signInCompletion(success: Boolean, credential: Credential, error: InternalError? = null) {
         LogUtils.info(tag, "signInCompletion idp = ${credential.idp} error = $error")
         idPMap.forEach {
             if (it.key.moduleName == credential.idp) {
@@ -807,7 +784,7 @@ internal object IdPManager {
         }
     }
 
-    private fun signInSuccess(credential: Credential) {
+    internal fun signInSuccess(credential: Credential) {
         // Privetec, TapTap and WeiXin logins go through the welcome dialog first. Cloud-game logins
         // are handed to cloudGameHandler, so nothing happens if no handler was created. All other
         // credentials finish at once.
@@ -842,14 +819,14 @@ internal object IdPManager {
      * The three anti-addiction codes share one title. The remaining intercepted codes fall back to
      * the common title.
      */
-    private fun getSignFailWithClientErrorTitle(serverError:String): String {
+    internal fun getSignFailWithClientErrorTitle(serverError: String?): String {
         return when (serverError) {
             FANG_CHEN_MI_TIME_RESTRICTED -> R.string.combo_login_fangchenmi_dialog_title
             GAME_AGE_RESTRICTED -> R.string.combo_login_fangchenmi_dialog_title
             FANG_CHEN_MI_AGE_RESTRICTED -> R.string.combo_login_fangchenmi_dialog_title
             ACCESS_DENIED -> R.string.combo_login_access_denied_dialog_title
             else -> R.string.combo_common_dialog_title
-        }.getStringById()
+        }.let { getStringById(it) }
     }
 
     fun isTokenOrAntiAddictionError(responseError: String): Boolean {

@@ -23,7 +23,7 @@ internal class WelcomeUserDialogTask(private val credential: Credential) {
                     // is null.
                     val user = IdPManager.user!!
                     val dialog = WelcomeUserDialog(activity, user, credential)
-                    dialog.setSwitchAccountListener(SwitchAccountListener(credential, activity))
+                    dialog.setSwitchAccountListener(IdPManagerShowWelcomeUserDialog1111(credential, activity))
                     dialog.safelyShow()
                 }
             }

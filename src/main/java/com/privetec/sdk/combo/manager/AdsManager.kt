@@ -71,10 +71,9 @@ internal object AdsManager {
         /// 如果缓存里没有对应类型的广告, 请求服务器
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val adInfo = ComboClient.getAdInfo(
-                    placementId = placementId,
-                    scenarioId = scenarioId
-                )
+                val adInfo = ComboClient.requestRewardedAd(
+                    placementId, defaultAdPlatform, IdPManager.user!!.identityToken, false
+                ).also { it.scenarioId = scenarioId }
                 // updateAd returns the cached instance when one exists, so the module receives the
                 // merged object, not the fresh response.
                 getCurrentAd()?.preloadAd(activity, updateAd(adInfo))
@@ -112,10 +111,9 @@ internal object AdsManager {
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val adInfo = ComboClient.getAdInfo(
-                    placementId = placementId,
-                    scenarioId = scenarioId
-                )
+                val adInfo = ComboClient.requestRewardedAd(
+                    placementId, defaultAdPlatform, IdPManager.user!!.identityToken, false
+                ).also { it.scenarioId = scenarioId }
                 getAdImpression(activity, updateAd(adInfo), scenarioId = scenarioId)
             } catch (e: InternalError) {
                 LogUtils.debug({ tag }, { "showAd adInfo from SDK server fail: $e" }, true)
@@ -171,11 +169,12 @@ internal object AdsManager {
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val impressionId = ComboClient.getAdImpression(
-                    adTicket = info.adTicket,
-                    scenarioId = scenarioId,
-                    defaultAdPlatform = defaultAdPlatform,
-                    originAdPlatform = info.originAdPlatform
+                val impressionId = ComboClient.requestAdImpression(
+                    info.adTicket,
+                    defaultAdPlatform,
+                    info.placementId,
+                    info.externalPlacementId,
+                    getCurrentAd()?.context
                 )
                 LogUtils.debug({ tag }, { "getAdImpression success = $impressionId" })
                 val ad = updateAdImpressionId(info, impressionId)
@@ -222,7 +221,7 @@ internal object AdsManager {
         if (adInfo.impressionId.isEmpty() || adInfo.adTicket.isEmpty()) {
             Errors.create(
                 InvalidArgumentsError(
-                    name = "AdInfo",
+                    argument = "AdInfo",
                     value = "$adInfo",
                 )
             ).also { error -> Callback.onShowAdFail(error) }
@@ -292,10 +291,8 @@ internal object AdsManager {
         val defaultAdPlatform = getCurrentAd()?.adPlatform ?: ""
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val adInfo = ComboClient.getAdInfo(
-                    externalPlacementId = ad.placementId,
-                    scenarioId = "",
-                    originAdPlatform = ad.originAdPlatform,
+                val adInfo = ComboClient.requestRewardedAd(
+                    ad.placementId, defaultAdPlatform, IdPManager.user!!.identityToken, false
                 )
                 LogUtils.debug({ tag }, { "updateAdInfo success adInfo=$adInfo" })
                 var newAd = ad
@@ -323,7 +320,7 @@ internal object AdsManager {
                 message.adSourceId,
                 message.mediationPlatform,
                 message.adType,
-                IdPManager.getUser()?.comboId.orEmpty(),
+                IdPManager.user?.comboId.orEmpty(),
                 message.ecpm,
                 message.currencyType
             )
@@ -336,7 +333,7 @@ internal object AdsManager {
                 message.adNetworkPlatform,
                 message.adSourceId,
                 message.mediationPlatform,
-                IdPManager.getUser()?.comboId.orEmpty(),
+                IdPManager.user?.comboId.orEmpty(),
                 message.adType,
                 message.ecpm,
                 message.currencyType
@@ -417,8 +414,8 @@ internal object AdsManager {
 
                         verifyAdImpression(
                             adInfo,
-                            showAdSuccessMessage.adNetworkPlatform.toString(),
-                            context = showAdSuccessMessage.adContext
+                            showAdSuccessMessage.originAdPlatform,
+                            context = showAdSuccessMessage.context
                         )
                         postShowAdCompletionEvent(showAdSuccessMessage)
                         removeAdFromCache(adInfo.externalPlacementId)

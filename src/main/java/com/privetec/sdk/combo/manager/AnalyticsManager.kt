@@ -128,11 +128,11 @@ object AnalyticsManager {
         // The store is picked at random from "wechat" and "alipay".
         val store = getRandomStore()
         // With no logged-in user the event carries an empty comboId.
-        val comboId = IdPManager.getUser()?.comboId ?: ""
+        val comboId = IdPManager.user?.comboId ?: ""
         val purchaseEvent = PurchaseEvent(
             amount = amount,
             currency = "CNY",
-            transactionId = transactionId,
+            orderId = transactionId,
             productId = productId,
             productName = productName,
             quantity = 1,

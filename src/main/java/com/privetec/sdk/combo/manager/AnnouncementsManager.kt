@@ -88,9 +88,9 @@ object AnnouncementsManager {
             result =
                 Gson().fromJson(profile, object : TypeToken<AnnouncementsProfile>() {}.type)
         } catch (jsonException: JsonParseException) {
-            printStackTrace { "fromJson JsonParseException: ${jsonException.message}" }
+            printStackTrace { jsonException }
         } catch (e: Exception) {
-            printStackTrace { "fromJson Exception: ${e.message}" }
+            printStackTrace { e }
         }
 
         LogUtils.info(tag, "getSharedData key = $key result = $result")
@@ -115,14 +115,14 @@ object AnnouncementsManager {
         // API 版本大于 26 时将 WebView 设置为透明背景
         webView?.setTransparent(Build.VERSION.SDK_INT > Build.VERSION_CODES.O)
 
-        webView?.let { configureSettings(it) }
-        webView?.let { configureCookies(it) }
+        webView?.configureSettings()
+        webView?.configureCookies()
 
         // 关闭 WebView 调试
         WebView.setWebContentsDebuggingEnabled(false)
 
         // The page's close action posts AnnouncementsEvent.Closed on the bus.
-        webView?.let { setupJavaScriptInterface(it, activity) {
+        webView?.let { it.setupJavaScriptInterface(activity) {
             LogUtils.info(tag, "closeAction")
             Bus.post(AnnouncementsEvent.Closed)
         } }
@@ -255,7 +255,7 @@ object AnnouncementsManager {
      */
      fun checkAnnouncements(activity: Activity, profile: String?, level: Int?) {
         LogUtils.info(tag, "checkAnnouncements profile = $profile level = $level")
-        val user = IdPManager.getUser()
+        val user = IdPManager.user
         val comboId = user?.comboId
         val getSharedData = getSharedData(profile)
 
@@ -336,7 +336,7 @@ object AnnouncementsManager {
             return
         }
 
-        val user = IdPManager.getUser()
+        val user = IdPManager.user
         val comboId = user?.comboId
 
         val uriBuilder = Uri.parse(this@AnnouncementsManager.gameAnnouncementsUrl).buildUpon()

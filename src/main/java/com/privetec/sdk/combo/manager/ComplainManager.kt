@@ -89,8 +89,8 @@ object ComplainManager {
 
     private fun initWebView(activity: Activity) {
         webView = WebView(activity)
-        configureSettings(webView!!)
-        webView?.let { configureCookies(it) }
+        webView!!.configureSettings()
+        webView?.configureCookies()
         webView?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         WebView.setWebContentsDebuggingEnabled(false)
         webView?.setupJavaScriptInterface(activity, closeAction = {
@@ -209,7 +209,7 @@ object ComplainManager {
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val ticket = ComboClient.createComplainTicket(
-                    token = identityToken,
+                    identityToken = identityToken,
                     targetType = options.targetType,
                     targetId = options.targetId,
                     targetName = options.targetName,

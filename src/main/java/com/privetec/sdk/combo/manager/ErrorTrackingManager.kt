@@ -49,7 +49,7 @@ object ErrorTrackingManager {
         val builtIn = mutableMapOf<String, String>()
         builtIn[Constants.SDK_ANDROID_VERSION] = SDK_VERSION
         builtIn[Constants.DISTRO] = distro
-        builtIn[Constants.DEVICE_ID] = DeviceUtils.deviceId
+        builtIn[Constants.DEVICE_ID] = DeviceUtils.getDeviceId()
 
         val variant = Variant.variant
         // The variant tag is added only when the variant is non-blank.
@@ -81,11 +81,11 @@ object ErrorTrackingManager {
                     ?: InternalError::class.java.simpleName
                 // Server errors and user cancellations are never reported, and the return leaves
                 // the whole method, so no remaining tracker receives the event either.
-                if (!matched(e, ServerError::class.java) &&
-                    !matched(e, UserCancelled::class.java)
+                if (!e.matched(ServerError::class.java) &&
+                    !e.matched(UserCancelled::class.java)
                 ) { //过滤服务端错误，以及用户手动取消
                     //检查第三方错误是否启用上报
-                    val tracking = convert(e, ThirdPartyError::class.java)
+                    val tracking = e.convert(ThirdPartyError::class.java)
                     // A ThirdPartyError with enableTracking off suppresses reporting entirely; the
                     // return ends the loop for all trackers.
                     if (tracking != null && !tracking.enableTracking) {

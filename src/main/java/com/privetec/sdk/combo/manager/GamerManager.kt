@@ -48,10 +48,10 @@ object GamerManager {
             try {
                 val config = ComboClient.getGamerLinkConfig(gamerApiEndpoint, GAMER_API_VERSION, shortLink)
                 // A config that belongs to another game rejects the link before any further check.
-                if (config.gameId != Combo.gameId) {
+                if (config.gameId != Combo.getGameId()) {
                     val error = InvalidArgumentsError(
-                        argumentName = "shortLink",
-                        argumentValue = shortLink,
+                        argument = "shortLink",
+                        value = shortLink,
                         errorType = InvalidArgumentsError.ErrorType.INVALID_SHORT_LINK
                     )
                     onError(Errors.create(error)); return@launch
@@ -92,8 +92,8 @@ object GamerManager {
         val missingFields = requiredGameDataFields.filter { !gameData.containsKey(it) }
         if (missingFields.isNotEmpty()) {
             val error = InvalidArgumentsError(
-                argumentName = "gameData",
-                argumentValue = "Missing fields: " + missingFields.joinToString(", "),
+                argument = "gameData",
+                value = "Missing fields: " + missingFields.joinToString(", "),
                 errorType = InvalidArgumentsError.ErrorType.INVALID_GAME_DATA
             )
             onError(Errors.create(error)); return
@@ -113,7 +113,7 @@ object GamerManager {
         gameData.forEach { (key, value) ->
             gotoLinkUrlBuilder.appendQueryParameter("game.$key", value)
         }
-        gotoLinkUrlBuilder.appendQueryParameter("lang", LanguageLocalization.getLanguageCode())
+        gotoLinkUrlBuilder.appendQueryParameter("lang", LanguageLocalization.languageCode)
         val gotoLinkUrl = gotoLinkUrlBuilder.build().toString()
         // 日志中隐藏 id_token
         LogUtils.info({ TAG }, {
@@ -170,7 +170,7 @@ object GamerManager {
 
         if (shortLink.isEmpty()) {
             onError(Errors.create(InvalidArgumentsError(
-                argumentName = "shortLink",
+                argument = "shortLink",
                 errorType = InvalidArgumentsError.ErrorType.INVALID_SHORT_LINK
             )))
             return

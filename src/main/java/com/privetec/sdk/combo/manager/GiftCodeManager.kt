@@ -84,14 +84,14 @@ object GiftCodeManager {
             return
         }
 
-        val currentUser = IdPManager.getUser()
+        val currentUser = IdPManager.user
         val token = currentUser?.identityToken
 
         // A missing user or an empty token both fail with the login-required error before any
         // request.
         if (token.isNullOrEmpty()) {
             val internalError = InternalError(
-                getStringById(id = R.string.combo_login_required_error)
+                getStringById(stringId = R.string.combo_login_required_error)
             )
             Callback.onRedeemGiftCodeFail(internalError)
             return

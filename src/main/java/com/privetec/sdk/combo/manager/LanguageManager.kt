@@ -41,7 +41,7 @@ object LanguageManager {
      * Read once when this object is first initialised, so later changes to
      * GlobalParameters.sdkUiMode are not seen here.
      */
-    private var sdkUiMode = GlobalParameters.sdkUiMode
+    private var sdkUiMode = GlobalParameters.getSdkUiMode()
     // 当前SDK使用的语言
     private var curLanguageCode = LanguageCode.CN
 

@@ -46,7 +46,7 @@ internal object PushManager {
         } else {
             // Returns the first module's token in enum order. With no modules the result is null.
             for (push in pushMap) {
-                return push.value.getDeviceToken()
+                return push.value.deviceToken
             }
         }
         return null

@@ -69,9 +69,9 @@ object ShareManager {
         Callback.onShareFail(error)
         pendingShareCallback?.invoke(
             JSErrorResponse(
-                errorCode = "INVALID_ARGS",
-                errorMessage = "无效的参数",
-                originalMessage = error.errorMsg
+                error = "INVALID_ARGS",
+                userMessage = "无效的参数",
+                developerMessage = error.errorMsg
             )
         )
         pendingShareCallback = null
@@ -100,63 +100,63 @@ object ShareManager {
             is ShareError -> {
                 when (cause.type) {
                     ShareError.ErrorType.INVALID_ARGS -> JSErrorResponse(
-                        errorCode = "INVALID_ARGS",
-                        errorMessage = "无效的参数",
-                        originalMessage = cause.thirdPartyMessage
+                        error = "INVALID_ARGS",
+                        userMessage = "无效的参数",
+                        developerMessage = cause.thirdPartyMessage
                     )
                     ShareError.ErrorType.APP_NOT_INSTALL -> JSErrorResponse(
-                        errorCode = "APP_NOT_INSTALL",
-                        errorMessage = "目标分享应用未安装",
-                        originalMessage = cause.thirdPartyMessage
+                        error = "APP_NOT_INSTALL",
+                        userMessage = "目标分享应用未安装",
+                        developerMessage = cause.thirdPartyMessage
                     )
                     ShareError.ErrorType.APP_VERSION_NOT_SUPPORT -> JSErrorResponse(
-                        errorCode = "APP_VERSION_NOT_SUPPORT",
-                        errorMessage = "目标分享应用版本不支持",
-                        originalMessage = cause.thirdPartyMessage
+                        error = "APP_VERSION_NOT_SUPPORT",
+                        userMessage = "目标分享应用版本不支持",
+                        developerMessage = cause.thirdPartyMessage
                     )
                     ShareError.ErrorType.TYPE_NOT_SUPPORT -> JSErrorResponse(
-                        errorCode = "TYPE_NOT_SUPPORT",
-                        errorMessage = "目标分享应用不支持该分享类型",
-                        originalMessage = cause.thirdPartyMessage
+                        error = "TYPE_NOT_SUPPORT",
+                        userMessage = "目标分享应用不支持该分享类型",
+                        developerMessage = cause.thirdPartyMessage
                     )
                     ShareError.ErrorType.SCENE_NOT_SUPPORT -> JSErrorResponse(
-                        errorCode = "SCENE_NOT_SUPPORT",
-                        errorMessage = "目标分享应用不支持该分享场景",
-                        originalMessage = cause.thirdPartyMessage
+                        error = "SCENE_NOT_SUPPORT",
+                        userMessage = "目标分享应用不支持该分享场景",
+                        developerMessage = cause.thirdPartyMessage
                     )
                     ShareError.ErrorType.PERMISSION_DENIED -> JSErrorResponse(
-                        errorCode = "PERMISSION_DENIED",
-                        errorMessage = "未获得相册访问权限",
-                        originalMessage = cause.thirdPartyMessage
+                        error = "PERMISSION_DENIED",
+                        userMessage = "未获得相册访问权限",
+                        developerMessage = cause.thirdPartyMessage
                     )
                     // Mapped to the same JS code, TARGET_NOT_AVAILABLE, that shareWithJS uses for
                     // unknown targets, so JS sees one code for both cases.
                     ShareError.ErrorType.TARGET_NOT_SUPPORT -> JSErrorResponse(
-                        errorCode = "TARGET_NOT_AVAILABLE",
-                        errorMessage = "目标平台分享功能暂不可用",
-                        originalMessage = cause.thirdPartyMessage
+                        error = "TARGET_NOT_AVAILABLE",
+                        userMessage = "目标平台分享功能暂不可用",
+                        developerMessage = cause.thirdPartyMessage
                     )
                     else -> JSErrorResponse(
-                        errorCode = "UNKNOWN_ERROR",
-                        errorMessage = "未知错误",
-                        originalMessage = cause.thirdPartyMessage
+                        error = "UNKNOWN_ERROR",
+                        userMessage = "未知错误",
+                        developerMessage = cause.thirdPartyMessage
                     )
                 }
             }
             is UserCancelled -> JSErrorResponse(
-                errorCode = "USER_CANCELLED",
-                errorMessage = "用户取消",
-                originalMessage = "User cancelled"
+                error = "USER_CANCELLED",
+                userMessage = "用户取消",
+                developerMessage = "User cancelled"
             )
             is NetWorkError -> JSErrorResponse(
-                errorCode = "NETWORK_ERROR",
-                errorMessage = "网络错误",
-                originalMessage = cause.message
+                error = "NETWORK_ERROR",
+                userMessage = "网络错误",
+                developerMessage = cause.message
             )
             else -> JSErrorResponse(
-                errorCode = "UNKNOWN_ERROR",
-                errorMessage = "未知错误",
-                originalMessage = error.message
+                error = "UNKNOWN_ERROR",
+                userMessage = "未知错误",
+                developerMessage = error.message
             )
         }
     }
@@ -166,7 +166,7 @@ object ShareManager {
         Callback.onShareSuccess()
 
         // 调用JS回调
-        pendingShareCallback?.invoke(JSErrorResponse(errorCode = ""))
+        pendingShareCallback?.invoke(JSErrorResponse(error = ""))
         pendingShareCallback = null
     }
 
@@ -202,9 +202,9 @@ object ShareManager {
         val imageUrl = options.imageUrl
         if (imageUrl.isNullOrEmpty()) {
             pendingShareCallback?.invoke(JSErrorResponse(
-                errorCode = "INVALID_ARGS",
-                errorMessage = "无效的参数:image_url",
-                originalMessage = "image_url is null or empty"
+                error = "INVALID_ARGS",
+                userMessage = "无效的参数:image_url",
+                developerMessage = "image_url is null or empty"
             ))
             pendingShareCallback = null
             return
@@ -229,7 +229,7 @@ object ShareManager {
                             title = options.title,
                             text = options.text,
                             imageUrl = imagePath,
-                            tag = options.hashtag,
+                            hashtag = options.hashtag,
                             scene = scene
                         )
                         shareOptions.target = target
@@ -250,9 +250,9 @@ object ShareManager {
         val linkUrl = options.linkUrl
         if (linkUrl.isNullOrEmpty()) {
             pendingShareCallback?.invoke(JSErrorResponse(
-                errorCode = "INVALID_ARGS",
-                errorMessage = "无效的参数:link_url",
-                originalMessage = "link_url is null or empty"
+                error = "INVALID_ARGS",
+                userMessage = "无效的参数:link_url",
+                developerMessage = "link_url is null or empty"
             ))
             pendingShareCallback = null
             return
@@ -295,7 +295,7 @@ object ShareManager {
                     title = options.title,
                     text = options.text ?: "",
                     linkUrl = linkUrl,
-                    imageUrl = coverPath,
+                    linkCoverUrl = coverPath,
                     scene = scene
                 )
                 shareOptions.target = target
@@ -308,9 +308,9 @@ object ShareManager {
         val videoUrl = options.videoUrl
         if (videoUrl.isNullOrEmpty()) {
             pendingShareCallback?.invoke(JSErrorResponse(
-                errorCode = "INVALID_ARGS",
-                errorMessage = "无效的参数:video_url",
-                originalMessage = "video_url is null or empty"
+                error = "INVALID_ARGS",
+                userMessage = "无效的参数:video_url",
+                developerMessage = "video_url is null or empty"
             ))
             pendingShareCallback = null
             return
@@ -376,9 +376,9 @@ object ShareManager {
                     val shareOptions = VideoShareOptions(
                         title = options.title,
                         text = options.text,
-                        video = videoFile,
-                        imageUrl = coverPath,
-                        tag = options.hashtag,
+                        videoUrl = videoFile,
+                        videoCoverUrl = coverPath,
+                        hashtag = options.hashtag,
                         scene = scene
                     )
                     shareOptions.target = target
@@ -474,9 +474,9 @@ object ShareManager {
         if (!isHttpUrl && !isDataUrl) {
             val allowedFormats = if (allowDataUrl) "http://, https://, or data:" else "http:// or https://"
             return JSErrorResponse(
-                errorCode = "INVALID_ARGS",
-                errorMessage = "无效的参数:$paramName",
-                originalMessage = "$paramName must start with $allowedFormats"
+                error = "INVALID_ARGS",
+                userMessage = "无效的参数:$paramName",
+                developerMessage = "$paramName must start with $allowedFormats"
             )
         }
 
@@ -488,9 +488,9 @@ object ShareManager {
         // 对于其他类型的URL,如果不允许data:格式但传入了data:格式,报错
         if (isDataUrl && !allowDataUrl) {
             return JSErrorResponse(
-                errorCode = "INVALID_ARGS",
-                errorMessage = "无效的参数:$paramName",
-                originalMessage = "$paramName does not support data: URL format"
+                error = "INVALID_ARGS",
+                userMessage = "无效的参数:$paramName",
+                developerMessage = "$paramName does not support data: URL format"
             )
         }
 
@@ -509,9 +509,9 @@ object ShareManager {
         val commaIndex = dataUrl.indexOf(',')
         if (commaIndex == -1) {
             return JSErrorResponse(
-                errorCode = "INVALID_ARGS",
-                errorMessage = "无效的参数:$paramName",
-                originalMessage = "Data URL missing comma separator"
+                error = "INVALID_ARGS",
+                userMessage = "无效的参数:$paramName",
+                developerMessage = "Data URL missing comma separator"
             )
         }
 
@@ -528,18 +528,18 @@ object ShareManager {
         // 必须同时满足:有效的image MIME类型 + base64编码
         if (mimeType.isBlank() || !mimeType.startsWith("image/") || !isBase64) {
             return JSErrorResponse(
-                errorCode = "INVALID_ARGS",
-                errorMessage = "无效的参数:$paramName",
-                originalMessage = "Data URL must have valid image MIME type and base64 encoding"
+                error = "INVALID_ARGS",
+                userMessage = "无效的参数:$paramName",
+                developerMessage = "Data URL must have valid image MIME type and base64 encoding"
             )
         }
 
         // 不支持SVG格式
         if (mimeType == "image/svg+xml") {
             return JSErrorResponse(
-                errorCode = "INVALID_ARGS",
-                errorMessage = "无效的参数:$paramName",
-                originalMessage = "SVG format is not supported"
+                error = "INVALID_ARGS",
+                userMessage = "无效的参数:$paramName",
+                developerMessage = "SVG format is not supported"
             )
         }
 
@@ -577,14 +577,14 @@ object ShareManager {
             // 获取该目标支持的场景列表
             val scenes = ShareTarget.targetScenes[target]?.map { scene ->
                 JSShareScene(
-                    name = scene.jsName,
-                    desc = scene.displayName
+                    scene = scene.jsName,
+                    displayName = scene.displayName
                 )
             } ?: emptyList()
 
             JSShareTarget(
                 target = target.jsName,
-                desc = target.displayName,
+                displayName = target.displayName,
                 scenes = scenes
             )
         }
@@ -658,9 +658,9 @@ object ShareManager {
         // 验证必需字段
         if (jsOptions.type.isNullOrEmpty()) {
             callback(JSErrorResponse(
-                errorCode = "INVALID_ARGS",
-                errorMessage = "无效的参数:type",
-                originalMessage = "type is null or empty"
+                error = "INVALID_ARGS",
+                userMessage = "无效的参数:type",
+                developerMessage = "type is null or empty"
             ))
             return
         }
@@ -668,9 +668,9 @@ object ShareManager {
         val target = ShareTarget.fromString(jsOptions.target)
         if (target == null || (getAvailableShareTargets().contains(target).not())) {
             callback(JSErrorResponse(
-                errorCode = "TARGET_NOT_AVAILABLE",
-                errorMessage = "目标平台分享功能暂不可用",
-                originalMessage = "target ${jsOptions.target} not available"
+                error = "TARGET_NOT_AVAILABLE",
+                userMessage = "目标平台分享功能暂不可用",
+                developerMessage = "target ${jsOptions.target} not available"
             ))
             return
         }
@@ -679,9 +679,9 @@ object ShareManager {
         // These three targets cannot share without a scene. Other targets may omit it.
         if (target in listOf(ShareTarget.WEIXIN, ShareTarget.DOUYIN, ShareTarget.QQ) && scene == null) {
             callback(JSErrorResponse(
-                errorCode = "SCENE_NOT_SUPPORT",
-                errorMessage = "目标分享应用不支持该分享场景",
-                originalMessage = "scene is required for ${jsOptions.target}"
+                error = "SCENE_NOT_SUPPORT",
+                userMessage = "目标分享应用不支持该分享场景",
+                developerMessage = "scene is required for ${jsOptions.target}"
             ))
             return
         }
@@ -691,9 +691,9 @@ object ShareManager {
             // A target with no entry in targetScenes accepts any scene.
             if (supportedScenes != null && scene !in supportedScenes) {
                 callback(JSErrorResponse(
-                    errorCode = "SCENE_NOT_SUPPORT",
-                    errorMessage = "目标分享应用不支持该分享场景",
-                    originalMessage = "scene ${jsOptions.scene} not supported by ${jsOptions.target}"
+                    error = "SCENE_NOT_SUPPORT",
+                    userMessage = "目标分享应用不支持该分享场景",
+                    developerMessage = "scene ${jsOptions.scene} not supported by ${jsOptions.target}"
                 ))
                 return
             }
@@ -711,9 +711,9 @@ object ShareManager {
             "VIDEO" -> shareVideoWithJS(activity, jsOptions, target, scene)
             else -> {
                 callback(JSErrorResponse(
-                    errorCode = "INVALID_ARGS",
-                    errorMessage = "无效的参数:type",
-                    originalMessage = "type ${jsOptions.type} not supported"
+                    error = "INVALID_ARGS",
+                    userMessage = "无效的参数:type",
+                    developerMessage = "type ${jsOptions.type} not supported"
                 ))
                 pendingShareCallback = null
             }

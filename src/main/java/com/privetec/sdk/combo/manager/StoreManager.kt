@@ -58,7 +58,7 @@ internal object StoreManager {
     fun getModuleVersionNames(): Map<String, String> {
         val map = mutableMapOf<String, String>()
         storeMap.forEach {
-            map[it.key.getModuleName()] = it.value.getVersion()
+            map[it.key.moduleName] = it.value.getVersion()
         }
         return map
     }
@@ -102,7 +102,7 @@ internal object StoreManager {
         // error.
         ErrorTrackingManager.captureInfo(event.error) { scope ->
             curOrder?.let { order ->
-                convertToMap(order)?.let { orderMap ->
+                order.convertToMap()?.let { orderMap ->
                     scope.contextMap["Order"] = orderMap
                 }
             }
@@ -135,8 +135,8 @@ internal object StoreManager {
     /**
      * Order and user keys are omitted when those values are null.
      */
-    private fun createLogParams(): Map<String, Any?> {
-        return HashMap<String, Any?>().also { params ->
+    private fun createLogParams(): Map<String, Any> {
+        return HashMap<String, Any>().also { params ->
             curOrder?.let {
                 params["combo.order_id"] = it.orderId
                 params["combo.product_id"] = it.productId
@@ -153,7 +153,7 @@ internal object StoreManager {
         curOrder?.let {
             Bus.post(
                 PurchaseEvent(
-                    value = it.amount,
+                    amount = it.amount,
                     currency = it.currency,
                     orderId = it.orderId,
                     productId = it.productId,
@@ -162,7 +162,7 @@ internal object StoreManager {
                     quantity = it.quantity,
                     status = it.status,
                     store = it.store,
-                    account = IdPManager.user?.comboId ?: ""
+                    comboId = IdPManager.user?.comboId ?: ""
                 )
             )
         }

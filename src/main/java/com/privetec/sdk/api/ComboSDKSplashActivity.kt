@@ -35,7 +35,7 @@ class ComboSDKSplashActivity : Activity() {
             }
             // Resolved before super.onCreate, so a lookup failure skips the layout and goes
             // straight to the catch.
-            val drawable = getDrawable(imageName, this)
+            val drawable = imageName.getDrawable(this)
             super.onCreate(savedInstanceState)
             setContentView(R.layout.combo_activity_splash)
             window?.setFullScreen()
@@ -88,7 +88,7 @@ class ComboSDKSplashActivity : Activity() {
         // resolution to this app.
         intent.action = GAME_MAIN_ACTION
         intent.setPackage(packageName)
-        startSafeActivity(this, intent)
+        startSafeActivity(intent)
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         // Finishing removes the splash, so Back from the game does not return here.
         this.finish()

@@ -94,10 +94,10 @@ class EulaActivity : BaseActivity() {
     private fun getConfigurations() {
 
 
-        if (Eula.isShow()) {
+        if (Eula.isShow) {
             // 使用Combo主题
             setContentView(R.layout.combo_activity_eula)
-            this.window?.let { extendIntoNotchArea(it) }
+            this.window?.extendIntoNotchArea()
             showEulaUI()
         } else {
             LogUtils.info({ tag }, { "user already agree eula " })
@@ -266,7 +266,7 @@ class EulaActivity : BaseActivity() {
     private fun showEulaUI() {
         findViewById<View>(R.id.ll_eula_main).visibility = View.VISIBLE
         setClickButton()
-        setEulaContent(Eula.getTitle(), Eula.getContent())
+        setEulaContent(Eula.title, Eula.content)
     }
 
 

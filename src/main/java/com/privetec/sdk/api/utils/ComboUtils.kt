@@ -95,7 +95,7 @@ object ComboUtils {
         // Fetching, decoding and writing the image run on the IO dispatcher, so this may be called
         // from the main thread.
         return withContext(Dispatchers.IO) {
-            val bitmap = toBitmap(imageUrl)
+            val bitmap = imageUrl.toBitmap()
             bitmap?.toUri(context)
         }
     }
@@ -109,7 +109,7 @@ object ComboUtils {
      */
     fun getImageUriSync(context: Context, imageUrl: String): Uri? = runBlocking {
         withContext(Dispatchers.IO) {
-            val bitmap = toBitmap(imageUrl)
+            val bitmap = imageUrl.toBitmap()
             bitmap?.toUri(context)
         }
     }

@@ -562,6 +562,9 @@ object Combo : ILifeCycle {
         // runs.
         gameId = options.gameId
         ComboClient.init(options.endpoint, options.gameId, options.publishableKey, distro, options.extra)
+        // Each Activity's onDestroy unregisters this object, so it registers again here to receive
+        // the setup result events.
+        Bus.register(this)
         // initStatus is INITIALIZING here, so this always launches the parameter fetch.
         getParametersAction(activity)
     }

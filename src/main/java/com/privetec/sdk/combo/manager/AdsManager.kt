@@ -43,7 +43,7 @@ internal object AdsManager {
      * Keyed by placementId. Entries are merged in place by updateAd, updateAdImpressionId and
      * updateAdInfo. They are dropped after a rewarded ad and cleared when the user is cleared.
      */
-    private val cacheAdMap = mutableMapOf<String, AdInfo>()
+    internal val cacheAdMap = mutableMapOf<String, AdInfo>()
 
     /**
      * preload ad
@@ -135,7 +135,7 @@ internal object AdsManager {
      * EnumMap iterates in enum declaration order. The current ad is therefore the loaded module
      * whose Module constant comes first.
      */
-    private fun getCurrentAd(): IAd? {
+    internal fun getCurrentAd(): IAd? {
         return adMap.values.firstOrNull()
     }
 
@@ -151,7 +151,7 @@ internal object AdsManager {
     /**
      * request an ad impression id and show the ad
      */
-    private fun getAdImpression(
+    internal fun getAdImpression(
         activity: Activity,
         info: AdInfo,
         retry: Boolean = false,
@@ -201,7 +201,7 @@ internal object AdsManager {
         }
     }
 
-    private fun isAdTicketInvalid(error: InternalError): Boolean {
+    internal fun isAdTicketInvalid(error: InternalError): Boolean {
         // Only a ServerError whose error code is "ad_ticket_invalid" triggers the ticket refresh.
         return error.convert(ServerError::class.java)?.error == "ad_ticket_invalid"
     }
@@ -209,7 +209,7 @@ internal object AdsManager {
     /**
      * verify ad impression
      */
-    private suspend fun verifyAdImpression(adInfo: AdInfo, originAdPlatform: String, context: AdContext? = null) {
+    internal suspend fun verifyAdImpression(adInfo: AdInfo, originAdPlatform: String, context: AdContext? = null) {
         LogUtils.info(
             { tag },
             { "call verifyAdImpression(impressionId=${adInfo.impressionId}, originAdPlatform=$originAdPlatform)" },
@@ -252,7 +252,7 @@ internal object AdsManager {
      * expiresAt are copied, so fields such as impressionId on the cached object survive. With no
      * entry, newAd itself is stored.
      */
-    private fun updateAd(newAd: AdInfo): AdInfo {
+    internal fun updateAd(newAd: AdInfo): AdInfo {
         var ad = newAd
         cacheAdMap[ad.placementId]?.apply {
             externalPlacementId = ad.externalPlacementId
@@ -269,7 +269,7 @@ internal object AdsManager {
      * The impression id is written onto the cached instance for this placement, which is also the
      * object handed to showAd.
      */
-    private fun updateAdImpressionId(
+    internal fun updateAdImpressionId(
         ad: AdInfo,
         impressionId: String,
     ): AdInfo {
@@ -285,7 +285,7 @@ internal object AdsManager {
         return newAd
     }
 
-    private fun updateAdInfo(ad: AdInfo, listener: UpdateAdInfoListener) {
+    internal fun updateAdInfo(ad: AdInfo, listener: UpdateAdInfoListener) {
         LogUtils.debug({ tag }, { "call updateAdInfo(...)" })
 
         val defaultAdPlatform = getCurrentAd()?.adPlatform ?: ""
@@ -313,7 +313,7 @@ internal object AdsManager {
         }
     }
 
-    private fun postShowAdCompletionEvent(message: ShowAdSuccessMessage) {
+    internal fun postShowAdCompletionEvent(message: ShowAdSuccessMessage) {
         Bus.post(
             ShowAdCompletionEvent(
                 message.adNetworkPlatform,
@@ -444,7 +444,7 @@ internal object AdsManager {
         cacheAdMap.clear()
     }
 
-    private interface UpdateAdInfoListener {
+    internal interface UpdateAdInfoListener {
         fun onSuccess(adInfo: AdInfo)
         fun onFail(error: InternalError)
     }

@@ -20,13 +20,13 @@ internal suspend fun preloadAdRequest(
         val userToken = IdPManager.user!!.identityToken
         // Passes false where showAdRequest passes true.
         val info = ComboClient.requestRewardedAd(placementId, adPlatform, userToken, false)
-        LogUtils.debug(PreloadAdDebugTag, PreloadAdSuccessMessage(info), true)
+        LogUtils.debug(PreloadAdRewardedTag, PreloadAdRewardedSuccessMessage(info), true)
         // Set before caching so the cached entry carries the scenario.
         info.scenarioId = scenarioId
         // Overwrites any earlier ad cached for this placement.
         AdsManager.cacheAdMap[placementId] = info
         // With no current ad platform, the ad is only cached.
-        AdsManager.currentAd?.preloadAd(activity, info)
+        AdsManager.getCurrentAd()?.preloadAd(activity, info)
     } catch (e: InternalError) {
         LogUtils.error(PreloadAdErrorTag, PreloadAdFailMessage(e), true)
         Callback.onPreloadFail(e)

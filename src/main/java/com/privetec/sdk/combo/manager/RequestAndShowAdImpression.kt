@@ -23,12 +23,12 @@ internal suspend fun requestAndShowAdImpression(
         val adImpressionId = ComboClient.requestAdImpression(
             adInfo.adTicket, adPlatform
             , adInfo.placementId, adInfo.externalPlacementId
-            , AdsManager.currentAd?.context
+            , AdsManager.getCurrentAd()?.context
         )
         LogUtils.debug(GetAdImpressionSuccessTag, GetAdImpressionSuccessMessage(adImpressionId),true)
         // If currentAd is null here, nothing is shown and no callback fires.
         AdsManager.updateAdImpressionId(adInfo, adImpressionId).also {
-            AdsManager.currentAd?.showAd(activity, it)
+            AdsManager.getCurrentAd()?.showAd(activity, it)
         }
     } catch (e: InternalError) {
         LogUtils.error(GetAdImpressionErrorTag, GetAdImpressionErrorMessage(e), true)

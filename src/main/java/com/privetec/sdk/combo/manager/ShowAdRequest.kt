@@ -24,7 +24,7 @@ internal suspend fun showAdRequest(
         // Replaces any ad cached for this placement before showing it.
         AdsManager.cacheAdMap[placementId] = info
         // With no current ad platform, nothing is shown and no failure callback fires.
-        AdsManager.currentAd?.showAd(activity, info)
+        AdsManager.getCurrentAd()?.showAd(activity, info)
     } catch (e: InternalError) {
         LogUtils.error(ShowAdRequestErrorTag, ShowAdRequestFailMessage(e), true)
         // Only InternalError reaches onShowAdFail. Other exceptions propagate to the caller.

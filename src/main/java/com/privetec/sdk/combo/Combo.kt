@@ -179,7 +179,7 @@ object Combo : ILifeCycle {
 
     @Suppress("UNUSED")
     fun getUserId(): String {
-        return IdPManager.getPrivetecAccount()?.getUserId() ?: ""
+        return IdPManager.getPrivetecAccount()?.userId ?: ""
     }
 
     @Suppress("UNUSED")

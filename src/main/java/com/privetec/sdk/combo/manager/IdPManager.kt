@@ -297,7 +297,7 @@ internal object IdPManager {
     fun getModuleVersionNames(): Map<String, String> {
         // Keys are module names, so the result has one entry per loaded module.
         return idPMap.mapKeys { it.key.moduleName }
-            .mapValues { it.value.getVersion() }
+            .mapValues { it.value.version }
     }
 
     /**

@@ -41,7 +41,7 @@ internal object StoreManager {
         // Each call starts a new main-thread scope, so store.purchase runs on the main thread.
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val orderWithParams = ComboClient.confirmOrder(orderToken, store.getStoreContext())
+                val orderWithParams = ComboClient.confirmOrder(orderToken, store.storeContext)
                 LogUtils.debug({ tag }, { "confirmOrder result = $orderWithParams" })
                 // Set before store.purchase so that later purchase events, log parameters and
                 // PurchaseEvent refer to this order.
@@ -58,7 +58,7 @@ internal object StoreManager {
     fun getModuleVersionNames(): Map<String, String> {
         val map = mutableMapOf<String, String>()
         storeMap.forEach {
-            map[it.key.moduleName] = it.value.getVersion()
+            map[it.key.moduleName] = it.value.version
         }
         return map
     }

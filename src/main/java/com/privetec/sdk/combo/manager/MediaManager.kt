@@ -663,7 +663,7 @@ object MediaManager {
             val netError = e.cause as? NetWorkError
             LogUtils.error(tag, "downloadImage error: $e")
             FetchImageResult
-                .Error(SaveImageError.NETWORK_ERROR, netError?.description ?: e.message)
+                .Error(SaveImageError.NETWORK_ERROR, netError?.getDescription() ?: e.message)
         } catch (e: Exception) {
             LogUtils.error(tag, "downloadImage unknown error: $e")
             FetchImageResult
@@ -768,7 +768,7 @@ object MediaManager {
         } catch (e: InternalError) {
             val netError = e.cause as? NetWorkError
             LogUtils.error(tag, "convertNetworkUrlToLocalFile error: $e")
-            ConvertResult.Error(SaveImageError.NETWORK_ERROR, netError?.description ?: e.message)
+            ConvertResult.Error(SaveImageError.NETWORK_ERROR, netError?.getDescription() ?: e.message)
         } catch (e: Exception) {
             LogUtils.error(tag, "convertNetworkUrlToLocalFile unknown error: $e")
             ConvertResult.Error(SaveImageError.UNKNOWN_ERROR, e.message)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class OpenShortLinkFailDispatch(
     private val error: InternalError
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Delivers the failure to the current listener, if any, then resets it.
      */

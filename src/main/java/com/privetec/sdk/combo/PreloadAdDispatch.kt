@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class PreloadAdDispatch(
     private val placementId: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * placementId is passed through unchanged, and the listener is reset even if it was null.
      */

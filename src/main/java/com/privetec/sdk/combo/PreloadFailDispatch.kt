@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class PreloadFailDispatch(
     private val error: InternalError
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Notify, then clear; success and failure both reset the one preload listener.
      */

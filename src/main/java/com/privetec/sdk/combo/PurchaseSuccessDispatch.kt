@@ -2,7 +2,7 @@ package com.privetec.sdk.combo
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class PurchaseSuccessDispatch(private val orderId: String) : suspend CoroutineScope.() -> Unit {
+internal class PurchaseSuccessDispatch(private val orderId: String) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Shares purchaseListener with PurchaseFailDispatch, and either one resets it.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 退出回调
  */
-internal class QuitDispatch() : suspend CoroutineScope.() -> Unit {
+internal class QuitDispatch() : suspend (CoroutineScope) -> Unit {
     /**
      * Notify the quit, then reset; with no listener set, nothing is called.
      */

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class QuitFailDispatch(
     private val error: InternalError
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Success and failure share quitListener, and whichever runs clears it.
      */

@@ -237,7 +237,7 @@ object GiftCodeManager {
 
 
     private fun redeemGiftCode(
-        token: String, giftCode: String, serverId: Int, roleId: String, roleName: String
+        token: String, giftCode: String, serverId: Int, roleId: String, roleName: String?
     ) {
         LogUtils.info(
             tag,

@@ -5,6 +5,6 @@ import com.privetec.sdk.combo.model.LoginCancelMessage
 /**
  * The text is built only when invoked, so event.error is read then.
  */
-class IdPManagerOnLoginCancel2(private val event: LoginCancelMessage) : () -> String {
+internal class IdPManagerOnLoginCancel2(private val event: LoginCancelMessage) : () -> String {
     override fun invoke(): String = "onLoginCancel ${event.error}"
 }

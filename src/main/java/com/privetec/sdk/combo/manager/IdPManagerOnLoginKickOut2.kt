@@ -5,6 +5,6 @@ import com.privetec.sdk.combo.model.KickOutMessage
 /**
  * Shows shouldExit under the label "force"; the text is built only when invoked.
  */
-class IdPManagerOnLoginKickOut2(private val event: KickOutMessage) : () -> String {
+internal class IdPManagerOnLoginKickOut2(private val event: KickOutMessage) : () -> String {
     override fun invoke(): String = "onLoginKickOut force: ${event.shouldExit}"
 }

@@ -5,6 +5,6 @@ import com.privetec.sdk.combo.model.LogoutFailMessage
 /**
  * The text is built only when invoked, so event.error is read then.
  */
-class IdPManagerOnLogoutFail2(private val event: LogoutFailMessage) : () -> String {
+internal class IdPManagerOnLogoutFail2(private val event: LogoutFailMessage) : () -> String {
     override fun invoke(): String = "onLogoutFail ${event.error}"
 }

@@ -221,8 +221,8 @@ internal object AdsManager {
         if (adInfo.impressionId.isEmpty() || adInfo.adTicket.isEmpty()) {
             Errors.create(
                 InvalidArgumentsError(
-                    argument = "AdInfo",
-                    value = "$adInfo",
+                    argumentName = "AdInfo",
+                    argumentValue = "$adInfo",
                 )
             ).also { error -> Callback.onShowAdFail(error) }
             return

@@ -50,8 +50,8 @@ object GamerManager {
                 // A config that belongs to another game rejects the link before any further check.
                 if (config.gameId != Combo.getGameId()) {
                     val error = InvalidArgumentsError(
-                        argument = "shortLink",
-                        value = shortLink,
+                        argumentName = "shortLink",
+                        argumentValue = shortLink,
                         errorType = InvalidArgumentsError.ErrorType.INVALID_SHORT_LINK
                     )
                     onError(Errors.create(error)); return@launch
@@ -92,8 +92,8 @@ object GamerManager {
         val missingFields = requiredGameDataFields.filter { !gameData.containsKey(it) }
         if (missingFields.isNotEmpty()) {
             val error = InvalidArgumentsError(
-                argument = "gameData",
-                value = "Missing fields: " + missingFields.joinToString(", "),
+                argumentName = "gameData",
+                argumentValue = "Missing fields: " + missingFields.joinToString(", "),
                 errorType = InvalidArgumentsError.ErrorType.INVALID_GAME_DATA
             )
             onError(Errors.create(error)); return
@@ -170,7 +170,7 @@ object GamerManager {
 
         if (shortLink.isEmpty()) {
             onError(Errors.create(InvalidArgumentsError(
-                argument = "shortLink",
+                argumentName = "shortLink",
                 errorType = InvalidArgumentsError.ErrorType.INVALID_SHORT_LINK
             )))
             return

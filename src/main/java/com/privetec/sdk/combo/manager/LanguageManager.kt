@@ -149,16 +149,16 @@ object LanguageManager {
      */
     val languageCode: String get() {
         val code = curLanguageCode.iso639Code
-        LogUtils.debug({ TAG }) {
+        LogUtils.debug({ TAG }, {
             "curLanguageCode:" + code
-        }
+        })
         return code
     }
 
     val languagePreference: LanguagePreference get() {
-        LogUtils.debug({ TAG }) {
+        LogUtils.debug({ TAG }, {
             "curLanguagePreference:$curLanguagePreference"
-        }
+        })
         return curLanguagePreference
     }
 
@@ -180,9 +180,9 @@ object LanguageManager {
 
     fun updateLanguageEnv(context: Context) {
         val language = curLanguageCode.toLocalCode()
-        LogUtils.debug({ TAG }) {
+        LogUtils.debug({ TAG }, {
             "updateLanguageEnv:" + language
-        }
+        })
         LanguageLocalization.setAppLanguage(context, language)
     }
 }

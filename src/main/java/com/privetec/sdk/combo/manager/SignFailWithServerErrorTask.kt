@@ -9,7 +9,7 @@ import com.privetec.sdk.core.utils.safelyShow
  * @suppress
  */
 internal class SignFailWithServerErrorTask(
-    private val msg: String?,
+    private val msg: String,
     private val action: () ->Unit
 ) {
 

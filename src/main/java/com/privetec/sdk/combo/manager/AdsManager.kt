@@ -43,7 +43,7 @@ internal object AdsManager {
      * Keyed by placementId. Entries are merged in place by updateAd, updateAdImpressionId and
      * updateAdInfo. They are dropped after a rewarded ad and cleared when the user is cleared.
      */
-    private val cacheAdMap = mutableMapOf<String, AdInfo>()
+    internal val cacheAdMap = mutableMapOf<String, AdInfo>()
 
     /**
      * preload ad
@@ -71,10 +71,9 @@ internal object AdsManager {
         /// 如果缓存里没有对应类型的广告, 请求服务器
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val adInfo = ComboClient.getAdInfo(
-                    placementId = placementId,
-                    scenarioId = scenarioId
-                )
+                val adInfo = ComboClient.requestRewardedAd(
+                    placementId, defaultAdPlatform, IdPManager.user!!.identityToken, false
+                ).also { it.scenarioId = scenarioId }
                 // updateAd returns the cached instance when one exists, so the module receives the
                 // merged object, not the fresh response.
                 getCurrentAd()?.preloadAd(activity, updateAd(adInfo))
@@ -112,10 +111,9 @@ internal object AdsManager {
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val adInfo = ComboClient.getAdInfo(
-                    placementId = placementId,
-                    scenarioId = scenarioId
-                )
+                val adInfo = ComboClient.requestRewardedAd(
+                    placementId, defaultAdPlatform, IdPManager.user!!.identityToken, false
+                ).also { it.scenarioId = scenarioId }
                 getAdImpression(activity, updateAd(adInfo), scenarioId = scenarioId)
             } catch (e: InternalError) {
                 LogUtils.debug({ tag }, { "showAd adInfo from SDK server fail: $e" }, true)
@@ -137,7 +135,7 @@ internal object AdsManager {
      * EnumMap iterates in enum declaration order. The current ad is therefore the loaded module
      * whose Module constant comes first.
      */
-    private fun getCurrentAd(): IAd? {
+    internal fun getCurrentAd(): IAd? {
         return adMap.values.firstOrNull()
     }
 
@@ -153,7 +151,7 @@ internal object AdsManager {
     /**
      * request an ad impression id and show the ad
      */
-    private fun getAdImpression(
+    internal fun getAdImpression(
         activity: Activity,
         info: AdInfo,
         retry: Boolean = false,
@@ -171,11 +169,12 @@ internal object AdsManager {
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val impressionId = ComboClient.getAdImpression(
-                    adTicket = info.adTicket,
-                    scenarioId = scenarioId,
-                    defaultAdPlatform = defaultAdPlatform,
-                    originAdPlatform = info.originAdPlatform
+                val impressionId = ComboClient.requestAdImpression(
+                    info.adTicket,
+                    defaultAdPlatform,
+                    info.placementId,
+                    info.externalPlacementId,
+                    getCurrentAd()?.context
                 )
                 LogUtils.debug({ tag }, { "getAdImpression success = $impressionId" })
                 val ad = updateAdImpressionId(info, impressionId)
@@ -202,7 +201,7 @@ internal object AdsManager {
         }
     }
 
-    private fun isAdTicketInvalid(error: InternalError): Boolean {
+    internal fun isAdTicketInvalid(error: InternalError): Boolean {
         // Only a ServerError whose error code is "ad_ticket_invalid" triggers the ticket refresh.
         return error.convert(ServerError::class.java)?.error == "ad_ticket_invalid"
     }
@@ -210,7 +209,7 @@ internal object AdsManager {
     /**
      * verify ad impression
      */
-    private suspend fun verifyAdImpression(adInfo: AdInfo, originAdPlatform: String, context: AdContext? = null) {
+    internal suspend fun verifyAdImpression(adInfo: AdInfo, originAdPlatform: String, context: AdContext? = null) {
         LogUtils.info(
             { tag },
             { "call verifyAdImpression(impressionId=${adInfo.impressionId}, originAdPlatform=$originAdPlatform)" },
@@ -222,8 +221,8 @@ internal object AdsManager {
         if (adInfo.impressionId.isEmpty() || adInfo.adTicket.isEmpty()) {
             Errors.create(
                 InvalidArgumentsError(
-                    name = "AdInfo",
-                    value = "$adInfo",
+                    argumentName = "AdInfo",
+                    argumentValue = "$adInfo",
                 )
             ).also { error -> Callback.onShowAdFail(error) }
             return
@@ -253,7 +252,7 @@ internal object AdsManager {
      * expiresAt are copied, so fields such as impressionId on the cached object survive. With no
      * entry, newAd itself is stored.
      */
-    private fun updateAd(newAd: AdInfo): AdInfo {
+    internal fun updateAd(newAd: AdInfo): AdInfo {
         var ad = newAd
         cacheAdMap[ad.placementId]?.apply {
             externalPlacementId = ad.externalPlacementId
@@ -270,7 +269,7 @@ internal object AdsManager {
      * The impression id is written onto the cached instance for this placement, which is also the
      * object handed to showAd.
      */
-    private fun updateAdImpressionId(
+    internal fun updateAdImpressionId(
         ad: AdInfo,
         impressionId: String,
     ): AdInfo {
@@ -286,16 +285,14 @@ internal object AdsManager {
         return newAd
     }
 
-    private fun updateAdInfo(ad: AdInfo, listener: UpdateAdInfoListener) {
+    internal fun updateAdInfo(ad: AdInfo, listener: UpdateAdInfoListener) {
         LogUtils.debug({ tag }, { "call updateAdInfo(...)" })
 
         val defaultAdPlatform = getCurrentAd()?.adPlatform ?: ""
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val adInfo = ComboClient.getAdInfo(
-                    externalPlacementId = ad.placementId,
-                    scenarioId = "",
-                    originAdPlatform = ad.originAdPlatform,
+                val adInfo = ComboClient.requestRewardedAd(
+                    ad.placementId, defaultAdPlatform, IdPManager.user!!.identityToken, false
                 )
                 LogUtils.debug({ tag }, { "updateAdInfo success adInfo=$adInfo" })
                 var newAd = ad
@@ -316,14 +313,14 @@ internal object AdsManager {
         }
     }
 
-    private fun postShowAdCompletionEvent(message: ShowAdSuccessMessage) {
+    internal fun postShowAdCompletionEvent(message: ShowAdSuccessMessage) {
         Bus.post(
             ShowAdCompletionEvent(
                 message.adNetworkPlatform,
                 message.adSourceId,
                 message.mediationPlatform,
                 message.adType,
-                IdPManager.getUser()?.comboId.orEmpty(),
+                IdPManager.user?.comboId.orEmpty(),
                 message.ecpm,
                 message.currencyType
             )
@@ -336,7 +333,7 @@ internal object AdsManager {
                 message.adNetworkPlatform,
                 message.adSourceId,
                 message.mediationPlatform,
-                IdPManager.getUser()?.comboId.orEmpty(),
+                IdPManager.user?.comboId.orEmpty(),
                 message.adType,
                 message.ecpm,
                 message.currencyType
@@ -417,8 +414,8 @@ internal object AdsManager {
 
                         verifyAdImpression(
                             adInfo,
-                            showAdSuccessMessage.adNetworkPlatform.toString(),
-                            context = showAdSuccessMessage.adContext
+                            showAdSuccessMessage.originAdPlatform,
+                            context = showAdSuccessMessage.context
                         )
                         postShowAdCompletionEvent(showAdSuccessMessage)
                         removeAdFromCache(adInfo.externalPlacementId)
@@ -447,7 +444,7 @@ internal object AdsManager {
         cacheAdMap.clear()
     }
 
-    private interface UpdateAdInfoListener {
+    internal interface UpdateAdInfoListener {
         fun onSuccess(adInfo: AdInfo)
         fun onFail(error: InternalError)
     }

@@ -77,7 +77,7 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
                     ShareError(
                         type = ShareError.ErrorType.APP_VERSION_NOT_SUPPORT,
                         moduleName = "agora",
-                        thirdPartyMessage = "小红书版本号不支持"
+                        message = "小红书版本号不支持"
                     )
                 )
             }
@@ -88,7 +88,7 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
                     ShareError(
                         type = ShareError.ErrorType.APP_NOT_INSTALL,
                         moduleName = "agora",
-                        thirdPartyMessage = "小红书未安装"
+                        message = "小红书未安装"
                     )
                 )
             }
@@ -98,7 +98,7 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
                     ShareError(
                         thirdPartyCode = xhsShareCheck.checkResultCode.toString(),
                         moduleName = "agora",
-                        thirdPartyMessage = xhsShareCheck.errorMessage
+                        message = xhsShareCheck.errorMessage
                     )
                 )
             }
@@ -181,7 +181,7 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
                             ShareError(
                                 type = ShareError.ErrorType.UNKNOWN_ERROR,
                                 moduleName = "agora",
-                                thirdPartyMessage = message
+                                message = message
                             )
                         )
                     }
@@ -226,7 +226,7 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
                     type = ShareError.ErrorType.UNKNOWN_ERROR,
                     moduleName = "agora",
                     thirdPartyCode = errorCode.toString(),
-                    thirdPartyMessage = errorMessage
+                    message = errorMessage
                 )
             )
         }
@@ -240,7 +240,7 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
 
     override fun shareImage(activity: Activity, shareOptions: ImageShareOptions) {
         // Requests aimed at another target return silently, with no result published from here.
-        if (!shareOptions.isCurrentTarget()) return
+        if (!isCurrentTarget(shareOptions)) return
 
         // The version check runs before URL validation and registration. When it fails, the
         // failure has already been reported.
@@ -251,7 +251,7 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
                 ShareError(
                     type = ShareError.ErrorType.IMAGE_URL_ERROR,
                     moduleName = "agora",
-                    thirdPartyMessage = "分享内容不存在"
+                    message = "分享内容不存在"
                 )
             )
             return
@@ -277,31 +277,31 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
     }
 
     override fun shareLink(activity: Activity, shareOptions: LinkShareOptions) {
-        if (!shareOptions.isCurrentTarget()) return
+        if (!isCurrentTarget(shareOptions)) return
 
         shareFail(
             ShareError(
                 type = ShareError.ErrorType.TYPE_NOT_SUPPORT,
                 moduleName = "agora",
-                thirdPartyMessage = "小红书不支持链接分享"
+                message = "小红书不支持链接分享"
             )
         )
     }
 
     override fun shareText(activity: Activity, shareOptions: TextShareOptions) {
-        if (!shareOptions.isCurrentTarget()) return
+        if (!isCurrentTarget(shareOptions)) return
 
         shareFail(
             ShareError(
                 type = ShareError.ErrorType.TYPE_NOT_SUPPORT,
                 moduleName = "agora",
-                thirdPartyMessage = "小红书不支持文本分享"
+                message = "小红书不支持文本分享"
             )
         )
     }
 
     override fun shareVideo(activity: Activity, shareOptions: VideoShareOptions) {
-        if (!shareOptions.isCurrentTarget()) return
+        if (!isCurrentTarget(shareOptions)) return
 
         if (!checkXshAppVersionSupport(activity)) return
 
@@ -312,7 +312,7 @@ class Agora : IShare, XhsShareCallback, ILifeCycle {
                 ShareError(
                     type = ShareError.ErrorType.VIDEO_URL_ERROR,
                     moduleName = "agora",
-                    thirdPartyMessage = "分享内容不存在"
+                    message = "分享内容不存在"
                 )
             )
             return

@@ -59,7 +59,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
                 ShareError(
                     ShareError.ErrorType.APP_NOT_INSTALL,
                     "weibo",
-                    thirdPartyMessage = "微博未安装"
+                    message = "微博未安装"
                 )
             )
         }
@@ -91,7 +91,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
                     ShareError(
                         ShareError.ErrorType.SHARE_NO_PERMISSION,
                         "weibo",
-                        thirdPartyMessage = (e?.message).toString()
+                        message = (e?.message).toString()
                     )
                 )
             }
@@ -134,8 +134,8 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
     override val shareTarget: ShareTarget
         get() = ShareTarget.WEIBO
 
-    override fun ShareOptions.isCurrentTarget(): Boolean {
-        return target == shareTarget
+    override fun isCurrentTarget(options: ShareOptions): Boolean {
+        return super.isCurrentTarget(options)
     }
 
     /**
@@ -162,7 +162,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
             ShareError(
                 moduleName = "weibo",
                 thirdPartyCode = e?.errorCode.toString(),
-                thirdPartyMessage = e?.errorMessage ?: ""
+                message = e?.errorMessage ?: ""
             )
         )
     }
@@ -184,7 +184,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
 
     override fun shareImage(activity: Activity, shareOptions: ImageShareOptions) {
         // Options meant for another target return at once with no callback at all.
-        if (!shareOptions.isCurrentTarget()) {
+        if (!isCurrentTarget(shareOptions)) {
             return
         }
         // 分享前，先检查一下分享内容是否有效
@@ -193,7 +193,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
                 ShareError(
                     ShareError.ErrorType.IMAGE_URL_ERROR,
                     "weibo",
-                    thirdPartyMessage = "分享内容不存在"
+                    message = "分享内容不存在"
                 )
             )
             return
@@ -207,7 +207,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
     }
 
     override fun shareText(activity: Activity, shareOptions: TextShareOptions) {
-        if (!shareOptions.isCurrentTarget()) {
+        if (!isCurrentTarget(shareOptions)) {
             return
         }
         // 分享前，先检查一下分享内容是否有效
@@ -216,7 +216,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
                 ShareError(
                     ShareError.ErrorType.CONTENT_ERROR,
                     "weibo",
-                    thirdPartyMessage = "分享内容不存在"
+                    message = "分享内容不存在"
                 )
             )
             return
@@ -229,7 +229,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
     }
 
     override fun shareVideo(activity: Activity, shareOptions: VideoShareOptions) {
-        if (!shareOptions.isCurrentTarget()) {
+        if (!isCurrentTarget(shareOptions)) {
             return
         }
         // 分享前，先检查一下分享内容是否有效
@@ -238,7 +238,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
                 ShareError(
                     ShareError.ErrorType.VIDEO_URL_ERROR,
                     "weibo",
-                    thirdPartyMessage = "分享内容不存在"
+                    message = "分享内容不存在"
                 )
             )
             return
@@ -251,7 +251,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
     }
 
     override fun shareLink(activity: Activity, shareOptions: LinkShareOptions) {
-        if (!shareOptions.isCurrentTarget()) {
+        if (!isCurrentTarget(shareOptions)) {
             return
         }
         // Link sharing always fails with TYPE_NOT_SUPPORT once the target check passes.
@@ -259,7 +259,7 @@ class Weibo : IShare, WbShareCallback, ILifeCycle {
             ShareError(
                 ShareError.ErrorType.TYPE_NOT_SUPPORT,
                 "weibo",
-                thirdPartyMessage = "微博不支持链接分享"
+                message = "微博不支持链接分享"
             )
         )
         return

@@ -61,7 +61,7 @@ internal fun IWXAPI.checkWxAppInstallAndShare(checkSuccess: (IWXAPI) -> Unit) {
             ShareError(
                 ShareError.ErrorType.APP_NOT_INSTALL,
                 "weixin",
-                thirdPartyMessage = "微信未安装"
+                message = "微信未安装"
             )
         )
     }

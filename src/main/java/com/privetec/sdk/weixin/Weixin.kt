@@ -104,7 +104,7 @@ class Weixin : IShare, ILifeCycle, IIdP {
         options: ImageShareOptions,
     ) {
         // Options meant for another share target are ignored silently.
-        if (!options.isCurrentTarget()) {
+        if (!isCurrentTarget(options)) {
             return
         }
         if (!options.isImageUrlValid()) {
@@ -112,7 +112,7 @@ class Weixin : IShare, ILifeCycle, IIdP {
                 ShareError(
                     ShareError.ErrorType.IMAGE_URL_ERROR,
                     "weixin",
-                    thirdPartyMessage = "分享内容不存在"
+                    message = "分享内容不存在"
                 )
             )
             return
@@ -130,7 +130,7 @@ class Weixin : IShare, ILifeCycle, IIdP {
         activity: Activity,
         options: LinkShareOptions,
     ) {
-        if (!options.isCurrentTarget()) {
+        if (!isCurrentTarget(options)) {
             return
         }
         if (!options.isLinkUrlValid()) {
@@ -138,7 +138,7 @@ class Weixin : IShare, ILifeCycle, IIdP {
                 ShareError(
                     ShareError.ErrorType.VIDEO_URL_ERROR,
                     "weixin",
-                    thirdPartyMessage = "分享链接不存在"
+                    message = "分享链接不存在"
                 )
             )
             return
@@ -155,7 +155,7 @@ class Weixin : IShare, ILifeCycle, IIdP {
         activity: Activity,
         options: TextShareOptions,
     ) {
-        if (!options.isCurrentTarget()) {
+        if (!isCurrentTarget(options)) {
             return
         }
         if (!options.isContentsValid()) {
@@ -163,7 +163,7 @@ class Weixin : IShare, ILifeCycle, IIdP {
                 ShareError(
                     ShareError.ErrorType.CONTENT_ERROR,
                     "weixin",
-                    thirdPartyMessage = "分享内容不存在"
+                    message = "分享内容不存在"
                 )
             )
             return
@@ -179,7 +179,7 @@ class Weixin : IShare, ILifeCycle, IIdP {
         activity: Activity,
         options: VideoShareOptions,
     ) {
-        if (!options.isCurrentTarget()) {
+        if (!isCurrentTarget(options)) {
             return
         }
         // The video URL must pass validation and also start with "http", which covers both http
@@ -191,7 +191,7 @@ class Weixin : IShare, ILifeCycle, IIdP {
                 ShareError(
                     ShareError.ErrorType.VIDEO_URL_ERROR,
                     "weixin",
-                    thirdPartyMessage = "分享内容不存在"
+                    message = "分享内容不存在"
                 )
             )
             return

@@ -64,7 +64,7 @@ class DouYinEntryActivity : AppCompatActivity(), IApiEventHandler {
                 shareFail(
                     ShareError(
                         ShareError.ErrorType.SHARE_NO_PERMISSION,
-                        "douyin_open", thirdPartyMessage = errorMsg
+                        "douyin_open", message = errorMsg
                     )
                 )
             }
@@ -72,7 +72,7 @@ class DouYinEntryActivity : AppCompatActivity(), IApiEventHandler {
                 shareFail(
                     ShareError(
                         ShareError.ErrorType.UNKNOWN_ERROR,
-                        "douyin_open", thirdPartyMessage = errorMsg
+                        "douyin_open", message = errorMsg
                     )
                 )
             }

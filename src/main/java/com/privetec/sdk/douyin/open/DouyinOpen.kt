@@ -58,7 +58,7 @@ internal class DouyinOpen : IShare, ILifeCycle {
 
     override fun shareVideo(activity: Activity, options: VideoShareOptions) {
         // Options for another target are ignored, and no bus event is sent.
-        if (!options.isCurrentTarget()) {
+        if (!isCurrentTarget(options)) {
             return
         }
         // An invalid URL fails here, before the Douyin SDK is initialised.
@@ -67,7 +67,7 @@ internal class DouyinOpen : IShare, ILifeCycle {
                 ShareError(
                     ShareError.ErrorType.VIDEO_URL_ERROR,
                     "douyin_open",
-                    thirdPartyMessage = "分享内容不存在"
+                    message = "分享内容不存在"
                 )
             )
             return
@@ -80,20 +80,20 @@ internal class DouyinOpen : IShare, ILifeCycle {
     }
 
     override fun shareText(activity: Activity, options: TextShareOptions) {
-        if (!options.isCurrentTarget()) {
+        if (!isCurrentTarget(options)) {
             return
         }
         shareFail(
             ShareError(
                 ShareError.ErrorType.TYPE_NOT_SUPPORT,
                 "douyin_open",
-                thirdPartyMessage = "TextShareOptions not install"
+                message = "TextShareOptions not install"
             )
         )
     }
 
     override fun shareImage(activity: Activity, options: ImageShareOptions) {
-        if (!options.isCurrentTarget()) {
+        if (!isCurrentTarget(options)) {
             return
         }
         if (!options.isImageUrlValid()) {
@@ -101,7 +101,7 @@ internal class DouyinOpen : IShare, ILifeCycle {
                 ShareError(
                     ShareError.ErrorType.IMAGE_URL_ERROR,
                     "douyin_open",
-                    thirdPartyMessage = "分享内容不存在"
+                    message = "分享内容不存在"
                 )
             )
             return
@@ -112,13 +112,13 @@ internal class DouyinOpen : IShare, ILifeCycle {
     }
 
     override fun shareLink(activity: Activity, options: LinkShareOptions) {
-        if (!options.isCurrentTarget()) {
+        if (!isCurrentTarget(options)) {
             return
         }
         shareFail(
             ShareError(
                 ShareError.ErrorType.TYPE_NOT_SUPPORT,
-                "douyin_open", thirdPartyMessage = "抖音不支持链接分享"
+                "douyin_open", message = "抖音不支持链接分享"
             )
         )
     }

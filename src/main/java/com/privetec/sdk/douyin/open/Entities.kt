@@ -62,14 +62,14 @@ private fun checkIsAppSupportShare() : Boolean{
             shareFail(
                 ShareError(
                     ShareError.ErrorType.APP_NOT_INSTALL,
-                    "douyin_open", thirdPartyMessage = "应用未安装"
+                    "douyin_open", message = "应用未安装"
                 )
             )
         } else if(!it.isAppSupportShare){
             shareFail(
                 ShareError(
                     ShareError.ErrorType.APP_VERSION_NOT_SUPPORT,
-                    "douyin_open", thirdPartyMessage = "抖音版本不支持"
+                    "douyin_open", message = "抖音版本不支持"
                 )
             )
         }

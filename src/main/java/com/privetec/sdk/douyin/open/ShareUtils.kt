@@ -77,7 +77,7 @@ internal object ShareUtils {
                 ShareError(
                     ShareError.ErrorType.APP_VERSION_NOT_SUPPORT,
                     "douyin_open",
-                    thirdPartyMessage = "当前抖音版本不支持分享好友.抖音版本需大于11.4.0"
+                    message = "当前抖音版本不支持分享好友.抖音版本需大于11.4.0"
                 )
             )
         }
@@ -98,7 +98,7 @@ internal object ShareUtils {
                 ShareError(
                     ShareError.ErrorType.APP_VERSION_NOT_SUPPORT,
                     "douyin_open",
-                    thirdPartyMessage = "当前抖音版本不支持直接发布.抖音版本需大于 14.8.0"
+                    message = "当前抖音版本不支持直接发布.抖音版本需大于 14.8.0"
                 )
             )
         }
@@ -240,7 +240,7 @@ internal object ShareUtils {
                 val error = ShareError(
                     ShareError.ErrorType.SCENE_NOT_SUPPORT,
                     "douyin_open",
-                    thirdPartyMessage = "Scene 传入错误.scene:${options.scene}"
+                    message = "Scene 传入错误.scene:${options.scene}"
                 )
                 shareFail(error)
             }
@@ -265,7 +265,7 @@ internal object ShareUtils {
                     ShareError(
                         ShareError.ErrorType.SCENE_NOT_SUPPORT,
                         "douyin_open",
-                        thirdPartyMessage = "视频不支持分享好友"
+                        message = "视频不支持分享好友"
                     )
                 )
             }
@@ -274,7 +274,7 @@ internal object ShareUtils {
                 val error = ShareError(
                     ShareError.ErrorType.SCENE_NOT_SUPPORT,
                     "douyin_open",
-                    thirdPartyMessage = "Scene 传入错误.scene:${options.scene}"
+                    message = "Scene 传入错误.scene:${options.scene}"
                 )
                 shareFail(error)
             }

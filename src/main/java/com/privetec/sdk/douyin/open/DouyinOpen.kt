@@ -58,16 +58,16 @@ internal class DouyinOpen : IShare, ILifeCycle {
 
     override fun shareVideo(activity: Activity, options: VideoShareOptions) {
         // Options for another target are ignored, and no bus event is sent.
-        if (!isCurrentTarget(options)) {
+        if (!options.isCurrentTarget()) {
             return
         }
         // An invalid URL fails here, before the Douyin SDK is initialised.
-        if (!options.isVideoUrlValid) {
+        if (!options.isVideoUrlValid()) {
             shareFail(
                 ShareError(
                     ShareError.ErrorType.VIDEO_URL_ERROR,
-                    source = "douyin_open",
-                    message = "分享内容不存在"
+                    "douyin_open",
+                    thirdPartyMessage = "分享内容不存在"
                 )
             )
             return
@@ -75,50 +75,50 @@ internal class DouyinOpen : IShare, ILifeCycle {
         // The lambda runs only when Douyin is installed and supports sharing. Otherwise the
         // failure has already been reported.
         initAndCheckIsAppSupport(activity) { douYinOpenApi ->
-            ShareUtils.shareVideo(douYinOpenApi, activity, options)
+            with(ShareUtils) { douYinOpenApi.shareVideo(activity, options) }
         }
     }
 
     override fun shareText(activity: Activity, options: TextShareOptions) {
-        if (!isCurrentTarget(options)) {
+        if (!options.isCurrentTarget()) {
             return
         }
         shareFail(
             ShareError(
                 ShareError.ErrorType.TYPE_NOT_SUPPORT,
-                source = "douyin_open",
-                message = "TextShareOptions not install"
+                "douyin_open",
+                thirdPartyMessage = "TextShareOptions not install"
             )
         )
     }
 
     override fun shareImage(activity: Activity, options: ImageShareOptions) {
-        if (!isCurrentTarget(options)) {
+        if (!options.isCurrentTarget()) {
             return
         }
-        if (!options.isImageUrlValid) {
+        if (!options.isImageUrlValid()) {
             shareFail(
                 ShareError(
                     ShareError.ErrorType.IMAGE_URL_ERROR,
-                    source = "douyin_open",
-                    message = "分享内容不存在"
+                    "douyin_open",
+                    thirdPartyMessage = "分享内容不存在"
                 )
             )
             return
         }
         initAndCheckIsAppSupport(activity) { douYinOpenApi ->
-            ShareUtils.shareImage(douYinOpenApi, activity, options)
+            with(ShareUtils) { douYinOpenApi.shareImage(activity, options) }
         }
     }
 
     override fun shareLink(activity: Activity, options: LinkShareOptions) {
-        if (!isCurrentTarget(options)) {
+        if (!options.isCurrentTarget()) {
             return
         }
         shareFail(
             ShareError(
                 ShareError.ErrorType.TYPE_NOT_SUPPORT,
-                source = "douyin_open", message = "抖音不支持链接分享"
+                "douyin_open", thirdPartyMessage = "抖音不支持链接分享"
             )
         )
     }

@@ -8,12 +8,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.auth.RichAuthClient
-import authlistener.InitListener
-import authlistener.LoginCallback
-import authlistener.LoginClickListener
-import authlistener.PreLoginListener
-import authlistener.TokenListener
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.privetec.sdk.combo.parmeters.GlobalParameters
@@ -40,6 +34,12 @@ import com.privetec.sdk.seayooaccount.utils.isHideCloseButton
 import com.privetec.sdk.seayooaccount.utils.setAutoLogin
 import com.privetec.sdk.seayooaccount.view.BasePrivetecAccountActivity
 import com.privetec.sdk.seayooaccount.view.MainLoginActivity
+import com.rich.oauth.callback.AuthLoginClickListener
+import com.rich.oauth.callback.AuthPageInListener
+import com.rich.oauth.callback.InitCallback
+import com.rich.oauth.callback.PreLoginCallback
+import com.rich.oauth.callback.TokenCallback
+import com.rich.oauth.core.RichAuth
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
@@ -65,7 +65,7 @@ object QuickLoginManager {
      */
     internal var quickLoginContext: WeakReference<Context>? = null
 
-    internal var tokenCallback: TokenListener? = null
+    internal var tokenCallback: TokenCallback? = null
 
     internal fun getContentView(activity: Activity): View {
         val contentLayout = RelativeLayout(activity)
@@ -160,7 +160,7 @@ object QuickLoginManager {
     fun init(activity: Activity, complete: () -> Unit) {
         checkNvsEnable({
             LogUtils.info(TAG, "init nvsAppId = ${getNvsAppId()}")
-            RichAuthClient.getInstance().init(activity, getNvsAppId(), object : InitListener {
+            RichAuth.getInstance().init(activity, getNvsAppId(), object : InitCallback {
                 override fun onInitFailure(errorMsg: String) {//init接口失败
                     LogUtils.error(TAG, "onInitFailure errorMsg = $errorMsg", true)
                     complete.invoke()
@@ -199,7 +199,7 @@ object QuickLoginManager {
             val uiConfig = TencentCloudOauthLoginConfig.getCustomUIConfigBuild(
                 activity, getContentView(activity)
             )
-            uiConfig.authPageInListener = object : LoginCallback {
+            uiConfig.authPageInListener = object : AuthPageInListener {
 
                 override fun onAuthPageInFailure(jsonObj: JSONObject?) {
                     LogUtils.info(TAG, "onAuthPageInFailure jsonObj = $jsonObj", true)
@@ -219,7 +219,7 @@ object QuickLoginManager {
                     onPageLoadComplete?.invoke()
                 }
             }
-            uiConfig.loginClickListener = object : LoginClickListener {
+            uiConfig.loginClickListener = object : AuthLoginClickListener {
                 override fun onLoginClickComplete(context: Context, jsonObj: JSONObject?) {
                     LogUtils.info(TAG, "onLoginClickComplete")
                     stopLoginLoading()
@@ -233,7 +233,7 @@ object QuickLoginManager {
                     showLoginLoading()
                 }
             }
-            tokenCallback = object : TokenListener {
+            tokenCallback = object : TokenCallback {
                 override fun onTokenFailureResult(errorMsg: String) {
                     LogUtils.error(TAG, "onTokenFailureResult errorMsg = $errorMsg", true)
                     onPageLoadComplete?.invoke()
@@ -311,7 +311,7 @@ object QuickLoginManager {
                 }
             }
             // The listener is kept in tokenCallback. closeQuickLoginPage nulls it.
-            RichAuthClient.getInstance().getLoginToken(activity, uiConfig, tokenCallback)
+            RichAuth.getInstance().login(activity, uiConfig, tokenCallback)
         }, {
             onPageLoadComplete?.invoke()
         })
@@ -323,7 +323,7 @@ object QuickLoginManager {
     fun closeQuickLoginPage(isRemoveClazz: Boolean = true) {
         LogUtils.info(TAG, "closeQuickLoginPage")
         //关闭一键登录页面，调用SDK内部关闭接口。
-        RichAuthClient.getInstance().reset()
+        RichAuth.getInstance().closeOauthPage()
         if (isRemoveClazz) {
             //从activity栈中移除
             BasePrivetecAccountActivity.removerRepeatedClazz(
@@ -380,10 +380,10 @@ object QuickLoginManager {
      */
     fun preLogin(activity: Activity, complete: (() -> Unit)? = null) {
         checkNvsEnable({
-            RichAuthClient.getInstance().setLogEnabled(false)//关闭日志
-            RichAuthClient.getInstance()
-                .setNetworkType(5000)//超时设置
-            RichAuthClient.getInstance().preLogin(activity, object : PreLoginListener {
+            RichAuth.getInstance().setDebugMode(false)//关闭日志
+            RichAuth.getInstance()
+                .setOverTime(5000)//超时设置
+            RichAuth.getInstance().preLogin(activity, object : PreLoginCallback {
                 override fun onPreLoginFailure(errorMsg: String) {
                     LogUtils.error(TAG, "onPreLoginFailure errorMsg = $errorMsg", true)
                     setPreLoginSuccess(false)

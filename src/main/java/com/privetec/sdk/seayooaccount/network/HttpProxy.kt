@@ -52,7 +52,7 @@ object HttpProxy {
      * @param params Map<String, Any> 请求参数
      * @param callback IResponseResultCallBack<T> 结果回调
      */
-    suspend inline fun <reified T> post(
+    internal suspend inline fun <reified T> post(
         url: String, params: Map<String, Any>,
         callback: IResponseResultCallBack<T>
     ) {

@@ -98,26 +98,33 @@ public class UnityConsole {
             }
         }
 
-        /** Calls the static method by name; its arguments are the rest of the line, as one JSON
-         *  string where it takes one, else split on spaces. */
+        /** Calls the method by name as Unity does: a static method of ComboSDKAndroidWrapper, or of
+         *  SDKInterface (else on SDKInterface.getInstance()). Its arguments are the rest of the line,
+         *  as one string where it takes one, else split on spaces; a Context is the game's activity. */
         private void call(String name, String rest) throws Exception {
             for (Class<?> type : new Class<?>[]{ComboSDKAndroidWrapper.class, SDKInterface.class}) {
                 for (Method method : type.getMethods()) {
-                    if (!method.getName().equals(name) || !java.lang.reflect.Modifier.isStatic(method.getModifiers())) {
+                    if (!method.getName().equals(name) || method.getDeclaringClass() == Object.class) {
                         continue;
                     }
+                    boolean isStatic = java.lang.reflect.Modifier.isStatic(method.getModifiers());
                     Class<?>[] types = method.getParameterTypes();
-                    String[] parts = types.length <= 1 ? new String[]{rest} : rest.split("\\s+", types.length);
-                    if (parts.length != types.length && !(types.length == 0 && rest.isEmpty())) {
+                    int texts = 0;
+                    for (Class<?> t : types) {
+                        if (!android.content.Context.class.isAssignableFrom(t)) texts++;
+                    }
+                    String[] parts = texts <= 1 ? new String[]{rest} : rest.split("\\s+", texts);
+                    if (parts.length != texts && !(texts == 0 && rest.isEmpty())) {
                         continue;
                     }
                     Object[] values = new Object[types.length];
-                    for (int i = 0; i < types.length; i++) {
-                        values[i] = convert(types[i], parts[i]);
+                    for (int i = 0, p = 0; i < types.length; i++) {
+                        values[i] = android.content.Context.class.isAssignableFrom(types[i])
+                                ? com.unity3d.player.UnityPlayer.currentActivity : convert(types[i], parts[p++]);
                     }
-                    Object value = method.invoke(null, values);
+                    Object value = method.invoke(isStatic ? null : SDKInterface.getInstance(), values);
                     if (method.getReturnType() != void.class) {
-                        System.out.println(name + " = " + value);
+                        System.out.println(name + " = " + (value instanceof byte[] ? new String((byte[]) value) : value));
                     }
                     return;
                 }

@@ -30,5 +30,12 @@ class AccountLayoutsTest {
         PrivetecAccountHistoryAccountOptionsBinding.inflate(inflater)
         PrivetecAccountHistoryAccountOptionsItemBinding.inflate(inflater)
         PrivetecAccountCaptchaWebDialogBinding.inflate(inflater)
+        PrivetecAccountProtocolLayoutBinding.inflate(inflater)
+        ActivityOtpLoginLayoutBinding.inflate(inflater)
+        ActivityPwdLoginLayoutBinding.inflate(inflater)
+        ActivityRealNameLayoutBinding.inflate(inflater)
+        ActivityTapTapLoginBinding.inflate(inflater)
+        ActivityTokenLoginLayoutBinding.inflate(inflater)
+        ActivityDeviceGrantLayoutBinding.inflate(inflater)
     }
 }

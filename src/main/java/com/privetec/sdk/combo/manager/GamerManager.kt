@@ -48,7 +48,7 @@ object GamerManager {
             try {
                 val config = ComboClient.getGamerLinkConfig(gamerApiEndpoint, GAMER_API_VERSION, shortLink)
                 // A config that belongs to another game rejects the link before any further check.
-                if (config.gameId != Combo.gameId) {
+                if (config.gameId != Combo.getGameId()) {
                     val error = InvalidArgumentsError(
                         argumentName = "shortLink",
                         argumentValue = shortLink,
@@ -113,7 +113,7 @@ object GamerManager {
         gameData.forEach { (key, value) ->
             gotoLinkUrlBuilder.appendQueryParameter("game.$key", value)
         }
-        gotoLinkUrlBuilder.appendQueryParameter("lang", LanguageLocalization.getLanguageCode())
+        gotoLinkUrlBuilder.appendQueryParameter("lang", LanguageLocalization.languageCode)
         val gotoLinkUrl = gotoLinkUrlBuilder.build().toString()
         // 日志中隐藏 id_token
         LogUtils.info({ TAG }, {

@@ -61,6 +61,7 @@ public class UnityConsole {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             start(launch);
+            settle();
             try {
                 for (String line : Files.readAllLines(Paths.get(System.getProperty("console.script")))) {
                     line = line.trim();
@@ -140,7 +141,7 @@ public class UnityConsole {
             return text;
         }
 
-        /** Starts an activity from its intent, then any activity it starts in turn. */
+        /** Starts an activity from its intent. */
         private void start(Intent intent) {
             while (intent != null) {
                 ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -154,25 +155,17 @@ public class UnityConsole {
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (intent == null) {
-                    for (Activity activity : activities) {
-                        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-                        if (next != null) {
-                            intent = next;
-                        }
-                    }
-                }
+                intent = null;
             }
         }
 
-        /** Runs the main looper, the background work and the activities they start, until quiet. */
+        /** Runs the main looper with the clock, the background work and the activities they start,
+         *  until quiet. */
         private void settle() throws InterruptedException {
             long quietSince = System.currentTimeMillis();
             while (System.currentTimeMillis() - quietSince < 1500) {
                 boolean busy = !Shadows.shadowOf(Looper.getMainLooper()).isIdle();
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 for (Activity activity : new ArrayList<>(activities)) {
                     Intent started = Shadows.shadowOf(activity).getNextStartedActivity();

@@ -94,7 +94,7 @@ internal object StoreClient {
         )
     }
 
-    private suspend fun <T, R> performRequest(
+    private suspend fun <T : Any, R> performRequest(
         url: String,
         requestInfo: T,
         processResponse: (String?) -> R?,

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.privetec.sdk.combo.utils.LoadingDialogUtil
 import com.privetec.sdk.core.utils.LogUtils
+import com.privetec.sdk.core.utils.ToastUtils
 import com.privetec.sdk.core.utils.camelToUnderscore
 import com.privetec.sdk.core.utils.getId
 import com.privetec.sdk.core.utils.getLayoutId
@@ -150,6 +151,10 @@ internal abstract class BaseFragment(var fragmentViewName: String = "") : Fragme
 
     override fun dismissProcessingDialog() {
         LoadingDialogUtil.dismiss()
+    }
+
+    override fun showToast(msg: String) {
+        ToastUtils.show(msg)
     }
 
     fun Fragment.isActive(): Boolean = this.isAdded

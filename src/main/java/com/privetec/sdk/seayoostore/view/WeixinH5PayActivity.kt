@@ -124,9 +124,9 @@ internal class WeixinH5PayActivity : ComboBaseActivity<PrivetecStoreWeixinH5Layo
     }
 
     private fun queryPayment(showLoading: Boolean = true) {
-        LogUtils.debug({ TAG }) {
+        LogUtils.debug({ TAG }, {
             "queryPayment:showLoading = $showLoading"
-        }
+        })
         if (showLoading) {
             PrivetecStoreLoadingDialogUtil.show()
         }

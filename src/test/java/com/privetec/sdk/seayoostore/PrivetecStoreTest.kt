@@ -93,6 +93,9 @@ class PrivetecStoreTest {
     @Test
     fun closingTheCashierReportsTheCancel() {
         val cashier = openCashier("ot_demo_1", Order(600, "CNY", "ord_demo_1", "gems_60", "60 Gems", 1), listOf("privetec_sandbox", "alipay_app", "weixin_h5"))
+        // Clicks share one 500 ms debounce across views (View.action), so an earlier test's click
+        // must be older than that.
+        Thread.sleep(600)
         cashier.findViewById<View>(R.id.iv_close).performClick()
         assertTrue(awaitEvent() is PurchaseCancelMessage)
     }

@@ -67,7 +67,7 @@ abstract class ComboBaseActivity<VB : ViewBinding> : BaseActivity() {
     protected open fun initPresenter() {
     }
 
-    fun popActivity(clazz: Class<out Activity>, function: ((Intent) -> Unit)? = null) {
+    fun popActivity(clazz: Class<out Activity>, function: (Intent.() -> Unit)? = null) {
         val intent = Intent(this, clazz)
         // Runs before the activity starts, so callers can add extras or flags to the intent.
         function?.invoke(intent)

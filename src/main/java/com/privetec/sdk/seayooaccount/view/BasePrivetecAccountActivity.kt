@@ -135,6 +135,7 @@ abstract class BasePrivetecAccountActivity<VB : ViewBinding> : ComboBaseActivity
         }
     }
 
+    @JvmName("viewFinishAllWithViewClick")
     fun View.finishAllWithViewClick() {
         finishAllWithViewClick(this)
     }
@@ -153,6 +154,7 @@ abstract class BasePrivetecAccountActivity<VB : ViewBinding> : ComboBaseActivity
         setBackPressedAction(onBackClick)
     }
 
+    @JvmName("setBackPressedActionFun")
     fun setBackPressedAction(action: () -> Unit) {
         backPressedAction = action
     }
@@ -217,6 +219,7 @@ abstract class BasePrivetecAccountActivity<VB : ViewBinding> : ComboBaseActivity
         view.animate().translationY(offset.toFloat()).setDuration(200).start()
     }
 
+    @JvmName("viewMoveViewDown")
     fun View.moveViewDown(offset: Long) {
         moveViewDown(this, offset)
     }
@@ -236,6 +239,7 @@ abstract class BasePrivetecAccountActivity<VB : ViewBinding> : ComboBaseActivity
         }
     }
 
+    @JvmName("showShortToastMsg")
     fun showShortToast(msg: String) {
         msg.showShortToast()
     }

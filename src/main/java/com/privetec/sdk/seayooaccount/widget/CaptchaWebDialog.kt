@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 
 import com.privetec.sdk.core.utils.extendIntoNotchArea
-import com.privetec.sdk.core.utils.hideSystemUI
+import com.privetec.sdk.core.utils.setFullScreen
 import com.privetec.sdk.seayooaccount.R
 import com.privetec.sdk.seayooaccount.databinding.PrivetecAccountCaptchaWebDialogBinding
 
@@ -79,7 +79,7 @@ internal class CaptchaWebDialog(context: Context) : Dialog(
         // Neither back nor an outside touch closes the dialog, so only code can dismiss it.
         setCancelable(false)
         setCanceledOnTouchOutside(false)
-        window.hideSystemUI()
+        window.setFullScreen()
         window?.extendIntoNotchArea()
     }
 
@@ -88,7 +88,7 @@ internal class CaptchaWebDialog(context: Context) : Dialog(
         // System UI is hidden again every time the window regains focus, not only once in
         // onCreate.
         if (hasFocus){
-            window.hideSystemUI()
+            window.setFullScreen()
         }
     }
 

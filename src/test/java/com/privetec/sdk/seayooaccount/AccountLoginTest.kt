@@ -1,0 +1,74 @@
+package com.privetec.sdk.seayooaccount
+
+import android.app.Activity
+import android.os.Looper
+import com.privetec.sdk.ComboSDKAndroidWrapper
+import com.privetec.sdk.ComboSDKMainActivity
+import com.privetec.sdk.api.ComboSDK
+import com.privetec.sdk.core.utils.ApplicationContextProvider
+import com.unity3d.player.UnityPlayer
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+
+/**
+ * The account module as the game reaches it: calls go in through ComboSDKAndroidWrapper from the
+ * game's main activity, results come back as UnitySendMessage lines, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountLoginTest {
+
+    private lateinit var server: StandInServer
+    private lateinit var game: Activity
+    private val sent = ByteArrayOutputStream()
+    private lateinit var stdout: PrintStream
+
+    @Before
+    fun start() {
+        Robolectric.setupContentProvider(ApplicationContextProvider::class.java)
+        val app = RuntimeEnvironment.getApplication()
+        if (ComboSDK.instance.distro.isEmpty()) {
+            ComboSDK.instance.onApplicationAttachBaseContext(app)
+            ComboSDK.instance.onApplicationCreate(app)
+        }
+        server = StandInServer.start(0)
+        // The game's activity passes its onCreate to the modules, which starts the account module.
+        game = Robolectric.buildActivity(ComboSDKMainActivity::class.java).setup().get()
+        UnityPlayer.currentActivity = game
+        stdout = System.out
+        System.setOut(PrintStream(sent, true))
+        Thread.sleep(600)
+    }
+
+    @After
+    fun stop() {
+        System.setOut(stdout)
+        server.stop()
+    }
+
+    private fun awaitMessage(method: String): String {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            sent.toString().lines().firstOrNull { it.contains("ComboSDKAndroidBridge.$method ") }?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no $method in: $sent")
+    }
+
+    @Test
+    fun setupSucceedsOnceTheAccountModuleIsReady() {
+        // The account module's setup waits for the one-tap init started by the game's onCreate,
+        // then reports success.
+        ComboSDKAndroidWrapper.Setup("""{"gameId":"demo","publishableKey":"pk_demo","endpoint":"${server.baseUrl()}"}""")
+        awaitMessage("_SetupSucceed")
+    }
+}

@@ -1,12 +1,18 @@
 package com.privetec.sdk.seayooaccount
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import com.privetec.sdk.ComboSDKAndroidWrapper
 import com.privetec.sdk.ComboSDKMainActivity
 import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.core.utils.ApplicationContextProvider
+import com.privetec.sdk.seayooaccount.view.PwdLoginActivity
 import com.unity3d.player.UnityPlayer
+import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -15,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
@@ -70,5 +77,26 @@ class AccountLoginTest {
         // then reports success.
         ComboSDKAndroidWrapper.Setup("""{"gameId":"demo","publishableKey":"pk_demo","endpoint":"${server.baseUrl()}"}""")
         awaitMessage("_SetupSucceed")
+    }
+
+    @Test
+    fun aWrongPasswordGetsTheServersErrorShown() {
+        ComboSDKAndroidWrapper.Setup("""{"gameId":"demo","publishableKey":"pk_demo","endpoint":"${server.baseUrl()}"}""")
+        awaitMessage("_SetupSucceed")
+        // The phone entry hands the number on to the password screen when the account has a
+        // password.
+        val intent = Intent(game, PwdLoginActivity::class.java).putExtra("phone", "13800000001")
+        val screen = Robolectric.buildActivity(PwdLoginActivity::class.java, intent).setup().get()
+        screen.findViewById<EditText>(R.id.et_pwd).setText("wrong123")
+        screen.findViewById<View>(R.id.btn_enter_game).performClick()
+        val deadline = System.currentTimeMillis() + 15_000
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        // The SDK's toasts show their text in the toast layout's message view.
+        val view = ShadowToast.getLatestToast().view
+        val message = view as? TextView ?: view.findViewById(android.R.id.message)
+        assertEquals("the password is wrong", message.text.toString())
     }
 }

@@ -10,6 +10,7 @@ import com.privetec.sdk.ComboSDKAndroidWrapper
 import com.privetec.sdk.ComboSDKMainActivity
 import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.core.utils.ApplicationContextProvider
+import com.privetec.sdk.seayooaccount.view.MainLoginActivity
 import com.privetec.sdk.seayooaccount.view.PwdLoginActivity
 import com.unity3d.player.UnityPlayer
 import org.junit.Assert.assertEquals
@@ -98,5 +99,25 @@ class AccountLoginTest {
         val view = ShadowToast.getLatestToast().view
         val message = view as? TextView ?: view.findViewById(android.R.id.message)
         assertEquals("the password is wrong", message.text.toString())
+    }
+
+    @Test
+    fun thePhoneEntryOpensTheLoginScreenTheServersOptionsName() {
+        ComboSDKAndroidWrapper.Setup("""{"gameId":"demo","publishableKey":"pk_demo","endpoint":"${server.baseUrl()}"}""")
+        awaitMessage("_SetupSucceed")
+        val screen = Robolectric.buildActivity(MainLoginActivity::class.java, Intent(game, MainLoginActivity::class.java)).setup().get()
+        screen.findViewById<View>(R.id.iv_protocol).performClick()
+        screen.findViewById<EditText>(R.id.et_content).setText("13800000001")
+        screen.findViewById<View>(R.id.ll_next).performClick()
+        val deadline = System.currentTimeMillis() + 15_000
+        var next: Intent? = null
+        while (next == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            next = shadowOf(screen).nextStartedActivity
+            Thread.sleep(20)
+        }
+        // The account has a password, so the password screen opens with the number.
+        assertEquals(PwdLoginActivity::class.java.name, next?.component?.className)
+        assertEquals("13800000001", next?.getStringExtra("phone"))
     }
 }

@@ -65,7 +65,8 @@ class AccountLoginTest {
     private fun awaitMessage(method: String): String {
         val deadline = System.currentTimeMillis() + 15_000
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The clock moves on too, so the welcome dialog's timed close runs.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             sent.toString().lines().firstOrNull { it.contains("ComboSDKAndroidBridge.$method ") }?.let { return it }
             Thread.sleep(20)
         }
@@ -81,16 +82,26 @@ class AccountLoginTest {
     }
 
     @Test
-    fun aWrongPasswordGetsTheServersErrorShown() {
+    fun loginOpensThePhoneEntryWhereAWrongPasswordIsRefusedAndTheRightOneLogsIn() {
         ComboSDKAndroidWrapper.Setup("""{"gameId":"demo","publishableKey":"pk_demo","endpoint":"${server.baseUrl()}"}""")
         awaitMessage("_SetupSucceed")
+        // No stored login and no one-tap pre-login: the phone entry opens.
+        ComboSDKAndroidWrapper.Login()
+        var deadline = System.currentTimeMillis() + 15_000
+        var next: Intent? = null
+        while (next == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            next = shadowOf(game).nextStartedActivity
+            Thread.sleep(20)
+        }
+        assertEquals(MainLoginActivity::class.java.name, next?.component?.className)
         // The phone entry hands the number on to the password screen when the account has a
         // password.
         val intent = Intent(game, PwdLoginActivity::class.java).putExtra("phone", "13800000001")
         val screen = Robolectric.buildActivity(PwdLoginActivity::class.java, intent).setup().get()
         screen.findViewById<EditText>(R.id.et_pwd).setText("wrong123")
         screen.findViewById<View>(R.id.btn_enter_game).performClick()
-        val deadline = System.currentTimeMillis() + 15_000
+        deadline = System.currentTimeMillis() + 15_000
         while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -99,6 +110,11 @@ class AccountLoginTest {
         val view = ShadowToast.getLatestToast().view
         val message = view as? TextView ?: view.findViewById(android.R.id.message)
         assertEquals("the password is wrong", message.text.toString())
+        // Taps within 300 ms of each other count once.
+        Thread.sleep(400)
+        screen.findViewById<EditText>(R.id.et_pwd).setText("secret123")
+        screen.findViewById<View>(R.id.btn_enter_game).performClick()
+        awaitMessage("_LoginSucceed")
     }
 
     @Test

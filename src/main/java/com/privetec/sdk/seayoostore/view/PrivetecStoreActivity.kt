@@ -265,9 +265,9 @@ internal class PrivetecStoreActivity : ComboBaseActivity<PrivetecStoreLayoutBind
             // This screen closes once the H5 screen opens. That screen receives the root height
             // captured before any portrait resize.
             popActivity(WeixinH5PayActivity::class.java) {
-                it.putExtra("h5Url", paymentArgs.h5Url)
-                it.putExtra("referer", paymentArgs.referer)
-                it.putExtra("height", rlRootHeight)
+                putExtra("h5Url", paymentArgs.h5Url)
+                putExtra("referer", paymentArgs.referer)
+                putExtra("height", rlRootHeight)
             }
             finishWithAnim()
         } else {
@@ -277,8 +277,8 @@ internal class PrivetecStoreActivity : ComboBaseActivity<PrivetecStoreLayoutBind
 
     private fun openWeixinQRCodePay(paymentArgs: RequestPayment.WeixinNativePaymentArgs) {
         popActivity(WeiXinQRCodePayActivity::class.java) {
-            it.putExtra("code_url", paymentArgs.codeUrl)
-            it.putExtra("time_expire", paymentArgs.timeExpire)
+            putExtra("code_url", paymentArgs.codeUrl)
+            putExtra("time_expire", paymentArgs.timeExpire)
         }
     }
 

@@ -12,7 +12,10 @@ import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.core.utils.ApplicationContextProvider
 import com.privetec.sdk.seayooaccount.view.MainLoginActivity
 import com.privetec.sdk.seayooaccount.view.PwdLoginActivity
+import com.privetec.sdk.seayooaccount.utils.HistoryAccountDB
 import com.unity3d.player.UnityPlayer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
@@ -48,6 +51,10 @@ class AccountLoginTest {
             ComboSDK.instance.onApplicationCreate(app)
         }
         server = StandInServer.start(0)
+        // Login starts from an empty history (other tests in this JVM share the database).
+        runBlocking(Dispatchers.IO) {
+            HistoryAccountDB().loadAll()?.forEach { HistoryAccountDB().delete(it) }
+        }
         // The game's activity passes its onCreate to the modules, which starts the account module.
         game = Robolectric.buildActivity(ComboSDKMainActivity::class.java).setup().get()
         UnityPlayer.currentActivity = game

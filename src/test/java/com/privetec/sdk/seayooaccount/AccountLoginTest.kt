@@ -122,6 +122,9 @@ class AccountLoginTest {
         screen.findViewById<EditText>(R.id.et_pwd).setText("secret123")
         screen.findViewById<View>(R.id.btn_enter_game).performClick()
         awaitMessage("_LoginSucceed")
+        // Logging out leaves no login behind for the other tests in this JVM.
+        ComboSDKAndroidWrapper.Logout()
+        awaitMessage("_LogoutSucceed")
     }
 
     @Test

@@ -1,0 +1,138 @@
+package com.privetec.sdk
+
+import android.os.Looper
+import android.view.View
+import com.privetec.sdk.seayoostore.view.PrivetecStoreActivity
+import com.privetec.sdk.api.ComboSDK
+import com.privetec.sdk.core.bus.Bus
+import com.privetec.sdk.core.utils.ApplicationContextProvider
+import com.unity3d.player.UnityPlayer
+import com.unity3d.player.UnityPlayerActivity
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.StandInServer
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+
+/**
+ * Jobs reached through ComboSDKAndroidWrapper after a successful Setup from the game's main
+ * activity, with no one logged in, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ComboSDKJobsTest {
+
+    class Recorder {
+        val events = mutableListOf<Any>()
+        @Subscribe fun any(e: Any) { events.add(e) }
+    }
+
+    private lateinit var server: StandInServer
+    private lateinit var game: ActivityController<ComboSDKMainActivity>
+    private val sent = ByteArrayOutputStream()
+    private lateinit var stdout: PrintStream
+
+    @Before
+    fun start() {
+        Robolectric.setupContentProvider(ApplicationContextProvider::class.java)
+        val app = RuntimeEnvironment.getApplication()
+        if (ComboSDK.instance.distro.isEmpty()) {
+            ComboSDK.instance.onApplicationAttachBaseContext(app)
+            ComboSDK.instance.onApplicationCreate(app)
+        }
+        server = StandInServer.start(0)
+        game = Robolectric.buildActivity(ComboSDKMainActivity::class.java).setup()
+        UnityPlayer.currentActivity = game.get()
+        stdout = System.out
+        System.setOut(PrintStream(sent, true))
+        Thread.sleep(600)
+        ComboSDKAndroidWrapper.Setup("""{"gameId":"demo","publishableKey":"pk_demo","endpoint":"${server.baseUrl()}"}""")
+        awaitMessage("_SetupSucceed")
+    }
+
+    @After
+    fun stop() {
+        System.setOut(stdout)
+        server.stop()
+    }
+
+    private fun awaitMessage(method: String): String {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            sent.toString().lines().firstOrNull { it.contains("ComboSDKAndroidBridge.$method ") }?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no $method in: $sent")
+    }
+
+    @Test
+    fun callsThatNeedALoginFailBeforeOne() {
+        assertEquals("null", ComboSDKAndroidWrapper.GetLoginInfo())
+        ComboSDKAndroidWrapper.Complain("""{"TargetType":"role","TargetId":"r1","TargetName":"Hero","ServerId":1,"RoleId":"r0","RoleName":"Me"}""")
+        awaitMessage("_ComplainFailed")
+        ComboSDKAndroidWrapper.RedeemGiftCode("""{"GiftCode":"GIFT1","ServerId":1,"RoleId":"r0","RoleName":"Me"}""")
+        awaitMessage("_RedeemGiftCodeFailed")
+    }
+
+    @Test
+    fun purchaseOpensTheCashierAndTheSandboxPaymentEndsUnpaid() {
+        // Purchase checks no login (PurchaseAction): the order is confirmed and the cashier opens.
+        ComboSDKAndroidWrapper.Purchase("""{"orderToken":"ot_demo_2","productDescription":"300 Gems"}""")
+        val deadline = System.currentTimeMillis() + 15_000
+        var intent = shadowOf(game.get()).nextStartedActivity
+        while (intent == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            intent = shadowOf(game.get()).nextStartedActivity
+        }
+        val cashier = Robolectric.buildActivity(PrivetecStoreActivity::class.java, intent).setup().get()
+        Thread.sleep(600)
+        cashier.findViewById<View>(com.privetec.sdk.seayoostore.R.id.btn_confirm).performClick()
+        awaitMessage("_PurchaseFailed")
+    }
+
+    @Test
+    fun roleReportsReachTheModulesAndResetGuestIsFalseWithNoGuestModule() {
+        val recorder = Recorder()
+        Bus.register(recorder)
+        try {
+            ComboSDKAndroidWrapper.ReportCreateRole("""{"roleId":"r1","roleName":"Hero","roleLevel":1,"roleCreateTime":1700000000,"serverId":"s1","serverName":"One"}""")
+            ComboSDKAndroidWrapper.ReportEnterGame("""{"roleId":"r1","roleName":"Hero","roleLevel":2,"roleCreateTime":1700000000,"serverId":"s1","serverName":"One"}""")
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            Bus.unregister(recorder)
+        }
+        val created = recorder.events.single { it.javaClass.simpleName == "CreateRoleEvent" }
+        assertTrue(created.toString(), created.toString().contains("r1") && created.toString().contains("Hero"))
+        assertFalse(ComboSDKAndroidWrapper.ResetGuest())
+    }
+
+    @Test
+    fun openShortLinkWithAnEmptyLinkFails() {
+        ComboSDKAndroidWrapper.OpenShortLink("", """{"a":"1"}""")
+        awaitMessage("_OpenShortLinkFailed")
+    }
+
+    @Test
+    fun openGameUrlOpensThePageAndKeepRenderingOnPauseKeepsTheGameRendering() {
+        ComboSDKAndroidWrapper.KeepRenderingOnPause()
+        ComboSDKAndroidWrapper.OpenGameUrl(0)
+        val intent = shadowOf(game.get()).nextStartedActivity
+        assertEquals("com.privetec.sdk.combo.view.WebContentActivity", intent.component!!.className)
+        assertTrue(game.get().isKeepRenderingOnPause)
+        game.pause()
+        val field = UnityPlayerActivity::class.java.getDeclaredField("mUnityPlayer").apply { isAccessible = true }
+        assertTrue((field.get(game.get()) as UnityPlayer).isRendering)
+    }
+}

@@ -143,19 +143,16 @@ public class UnityConsole {
 
         /** Starts an activity from its intent. */
         private void start(Intent intent) {
-            while (intent != null) {
-                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-                if (info == null) {
-                    System.out.println("no activity for " + intent);
-                    return;
-                }
-                try {
-                    Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-                    activities.add(Robolectric.buildActivity(type, intent).setup().get());
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-                intent = null;
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("no activity for " + intent);
+                return;
+            }
+            try {
+                Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+                activities.add(Robolectric.buildActivity(type, intent).setup().get());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
             }
         }
 

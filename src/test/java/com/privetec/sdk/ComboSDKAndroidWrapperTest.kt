@@ -2,7 +2,6 @@ package com.privetec.sdk
 
 import android.os.Looper
 import android.provider.Settings
-import androidx.appcompat.app.AppCompatActivity
 import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.combo.Combo
 import com.privetec.sdk.combo.SetupListener
@@ -46,7 +45,9 @@ class ComboSDKAndroidWrapperTest {
             ComboSDK.instance.onApplicationCreate(app)
         }
         server = StandInServer.start(0)
-        UnityPlayer.currentActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // The game's activity passes its onCreate to the modules, as on a phone: the account
+        // module's setup waits for the one-tap init that starts there.
+        UnityPlayer.currentActivity = Robolectric.buildActivity(ComboSDKMainActivity::class.java).setup().get()
         stdout = System.out
         System.setOut(PrintStream(sent, true))
         // Setup ignores a second call within 500 ms.

@@ -2,9 +2,10 @@
 // /v1/client/...), the account API (seayooaccount/network, paths in RequestUrl.kt) and the store
 // API (seayoostore/networking/StoreClient.kt), plus the short-link API (/v1/link, /v1/goto) and the
 // web pages the SDK opens. Not the real service: sign-in and accounts are a plain stand-in,
-// billing always answers unpaid, ads verify only the ids issued here, and parameters,
-// announcements, gift codes, short links, download URLs, complain tickets, identities and
-// activation work from the small JSON files in the data directory. State lives in memory only.
+// billing answers unpaid (only a test sets paymentStatus otherwise), ads verify only the ids
+// issued here, and parameters, announcements, gift codes, short links, download URLs, complain
+// tickets, identities and activation work from the small JSON files in the data directory.
+// State lives in memory only.
 package standin;
 
 import com.google.gson.Gson;
@@ -112,6 +113,8 @@ public final class StandInServer {
     private final Map<String, String> impressions = new HashMap<>(); // impression_id -> ad_ticket
     private final Set<String> verifiedImpressions = new HashSet<>();
     private int counter = 1000;
+    /** What query-payment answers: billing answers unpaid; only a test sets another status. */
+    public volatile String paymentStatus = "unpaid";
 
     private StandInServer(int port, Path dataDir) throws IOException {
         game = load(dataDir, "game.json");
@@ -574,7 +577,7 @@ public final class StandInServer {
             case "weixin_app": args = o("app_id", "wx_standin", "partner_id", "standin", "prepay_id", "prepay_" + orderId,
                     "package", "Sign=WXPay", "nonce_str", newId("n"), "timestamp", String.valueOf(now()), "sign", "standin");
                 break;
-            case "weixin_native": args = o("code_url", page, "time_expire", now() + 900); break;
+            case "weixin_native": args = o("code_url", page, "time_expire", d.has("time_expire") ? d.get("time_expire").getAsLong() : now() + 900); break;
             case "weixin_h5": args = o("h5_url", page, "referer", withBase("${base}")); break;
             default: args = new JsonObject();
         }
@@ -584,7 +587,7 @@ public final class StandInServer {
     private JsonObject queryPayment(JsonObject b) {
         JsonObject d = order(need(b, "order_token"));
         need(b, "payment_method");
-        return o("order_id", str(d, "order_id", b.get("order_token").getAsString()), "payment_status", "unpaid");
+        return o("order_id", str(d, "order_id", b.get("order_token").getAsString()), "payment_status", paymentStatus);
     }
 
     // ---------------------------------------------------------------- account API

@@ -96,10 +96,11 @@ class ComboSDKJobsTest {
             Thread.sleep(20)
             intent = shadowOf(game.get()).nextStartedActivity
         }
-        val cashier = Robolectric.buildActivity(PrivetecStoreActivity::class.java, intent).setup().get()
+        val cashier = Robolectric.buildActivity(PrivetecStoreActivity::class.java, intent).setup()
         Thread.sleep(600)
-        cashier.findViewById<View>(com.privetec.sdk.seayoostore.R.id.btn_confirm).performClick()
+        cashier.get().findViewById<View>(com.privetec.sdk.seayoostore.R.id.btn_confirm).performClick()
         awaitMessage("_PurchaseFailed")
+        cashier.close()
     }
 
     @Test

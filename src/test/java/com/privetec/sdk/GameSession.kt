@@ -28,6 +28,7 @@ class GameSession {
     val game: ActivityController<ComboSDKMainActivity>
     val sent = ByteArrayOutputStream()
     private val stdout: PrintStream = System.out
+    private val screens = mutableListOf<ActivityController<*>>()
 
     init {
         Robolectric.setupContentProvider(ApplicationContextProvider::class.java)
@@ -54,11 +55,18 @@ class GameSession {
         ComboSDKAndroidWrapper.Login()
         awaitStarted(game.get())
         val intent = Intent(game.get(), PwdLoginActivity::class.java).putExtra("phone", "13800000001")
-        val screen = Robolectric.buildActivity(PwdLoginActivity::class.java, intent).setup().get()
+        val screen = open(PwdLoginActivity::class.java, intent)
         screen.findViewById<EditText>(R.id.et_pwd).setText("secret123")
         screen.findViewById<View>(R.id.btn_enter_game).performClick()
         awaitMessage("_LoginSucceed")
     }
+
+    /**
+     * Builds and shows the screen the intent starts; stop() destroys it, as the system destroys a
+     * finished screen (ComboBaseActivity.finishAll walks the screens not yet destroyed).
+     */
+    fun <T : Activity> open(cls: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get()
 
     /** Runs the main looper (and its clock) until a message to Unity names the method. */
     fun awaitMessage(method: String): String {
@@ -82,8 +90,9 @@ class GameSession {
         throw AssertionError("${from.javaClass.simpleName} started nothing; sent: $sent")
     }
 
-    /** Logs out if a login is left, and stops the server. */
+    /** Destroys the screens open() built, logs out if a login is left, and stops the server. */
     fun stop() {
+        screens.forEach { it.close() }
         if (ComboSDKAndroidWrapper.GetLoginInfo() != "null") {
             ComboSDKAndroidWrapper.Logout()
             awaitMessage("_LogoutSucceed")

@@ -105,7 +105,8 @@ class AccountLoginTest {
         // The phone entry hands the number on to the password screen when the account has a
         // password.
         val intent = Intent(game, PwdLoginActivity::class.java).putExtra("phone", "13800000001")
-        val screen = Robolectric.buildActivity(PwdLoginActivity::class.java, intent).setup().get()
+        val pwd = Robolectric.buildActivity(PwdLoginActivity::class.java, intent).setup()
+        val screen = pwd.get()
         screen.findViewById<EditText>(R.id.et_pwd).setText("wrong123")
         screen.findViewById<View>(R.id.btn_enter_game).performClick()
         deadline = System.currentTimeMillis() + 15_000
@@ -125,13 +126,16 @@ class AccountLoginTest {
         // Logging out leaves no login behind for the other tests in this JVM.
         ComboSDKAndroidWrapper.Logout()
         awaitMessage("_LogoutSucceed")
+        // Destroyed as the system destroys a finished screen, so finishAll meets none in a later test.
+        pwd.close()
     }
 
     @Test
     fun thePhoneEntryOpensTheLoginScreenTheServersOptionsName() {
         ComboSDKAndroidWrapper.Setup("""{"gameId":"demo","publishableKey":"pk_demo","endpoint":"${server.baseUrl()}"}""")
         awaitMessage("_SetupSucceed")
-        val screen = Robolectric.buildActivity(MainLoginActivity::class.java, Intent(game, MainLoginActivity::class.java)).setup().get()
+        val main = Robolectric.buildActivity(MainLoginActivity::class.java, Intent(game, MainLoginActivity::class.java)).setup()
+        val screen = main.get()
         screen.findViewById<View>(R.id.iv_protocol).performClick()
         screen.findViewById<EditText>(R.id.et_content).setText("13800000001")
         screen.findViewById<View>(R.id.ll_next).performClick()
@@ -145,5 +149,6 @@ class AccountLoginTest {
         // The account has a password, so the password screen opens with the number.
         assertEquals(PwdLoginActivity::class.java.name, next?.component?.className)
         assertEquals("13800000001", next?.getStringExtra("phone"))
+        main.close()
     }
 }

@@ -23,11 +23,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -36,9 +34,6 @@ import org.robolectric.shadows.ShadowDialog
  * a payment, cancel included, reaches Unity as _PurchaseFailed (StoreManager).
  */
 @RunWith(RobolectricTestRunner::class)
-// The WeChat SDK's classes carry no stack map frames, which the JVM (unlike Android) requires:
-// instrumented, they get them.
-@Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
 class PayWaysTest {
 
     private lateinit var s: GameSession
@@ -57,7 +52,7 @@ class PayWaysTest {
     private fun openCashier(orderToken: String): PrivetecStoreActivity {
         s.sent.reset()
         ComboSDKAndroidWrapper.Purchase("""{"orderToken":"$orderToken","productDescription":"60 Gems"}""")
-        val cashier = Robolectric.buildActivity(PrivetecStoreActivity::class.java, s.awaitStarted(s.game.get())).setup().get()
+        val cashier = s.open(PrivetecStoreActivity::class.java, s.awaitStarted(s.game.get()))
         // Clicks share one 500 ms debounce across views (View.action).
         Thread.sleep(600)
         return cashier
@@ -115,7 +110,7 @@ class PayWaysTest {
         })
         val answer = shadowOf(app).nextStartedActivity
         assertEquals(ComboWXPayEntryActivity::class.java.name, app.packageManager.resolveActivity(answer, 0)!!.activityInfo.targetActivity)
-        Robolectric.buildActivity(ComboWXPayEntryActivity::class.java, answer).setup()
+        s.open(ComboWXPayEntryActivity::class.java, answer)
         val failed = s.awaitMessage("_PurchaseFailed")
         assertTrue(failed, failed.contains("not paid"))
         assertTrue(cashier.isFinishing)
@@ -125,7 +120,7 @@ class PayWaysTest {
     fun weixinH5PayQueriesThePaymentWhenThePageFinishes() {
         installWeixin()
         val cashier = pay("ot_demo_1")
-        val h5 = Robolectric.buildActivity(WeixinH5PayActivity::class.java, s.awaitStarted(cashier)).setup().get()
+        val h5 = s.open(WeixinH5PayActivity::class.java, s.awaitStarted(cashier))
         val web = shadowOf(h5.findViewById<WebView>(R.id.web))
         assertEquals(s.server.baseUrl() + "/web/pay?order_id=ord_demo_1", web.lastLoadedUrl)
         assertEquals(s.server.baseUrl(), web.lastAdditionalHttpHeaders["Referer"])
@@ -140,14 +135,14 @@ class PayWaysTest {
     @Test
     fun weixinNativePayShowsTheQrCodeAndEndsUnpaidOrExpired() {
         var cashier = pay("ot_weixin_native")
-        var qr = Robolectric.buildActivity(WeiXinQRCodePayActivity::class.java, s.awaitStarted(cashier)).setup().get()
+        var qr = s.open(WeiXinQRCodePayActivity::class.java, s.awaitStarted(cashier))
         assertNotNull(qr.findViewById<View>(R.id.weixin_qr_code_view).findViewById<ImageView>(R.id.iv_qr_code).drawable)
         // The first poll finds the order unpaid.
         assertTrue(s.awaitMessage("_PurchaseFailed").contains("THIRD_PARTY_ERROR"))
         assertEquals(View.VISIBLE, qr.findViewById<View>(R.id.weixin_qr_code_fail_view).visibility)
 
         cashier = pay("ot_weixin_native_expired")
-        qr = Robolectric.buildActivity(WeiXinQRCodePayActivity::class.java, s.awaitStarted(cashier)).setup().get()
+        qr = s.open(WeiXinQRCodePayActivity::class.java, s.awaitStarted(cashier))
         idleUntil("expired QR code") { qr.findViewById<View>(R.id.weixin_qr_code_expire_view).visibility == View.VISIBLE }
         Thread.sleep(600)
         qr.findViewById<View>(R.id.iv_close).performClick()

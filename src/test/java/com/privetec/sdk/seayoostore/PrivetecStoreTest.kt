@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +42,7 @@ class PrivetecStoreTest {
 
     private lateinit var server: StandInServer
     private val recorder = Recorder()
+    private val screens = mutableListOf<ActivityController<*>>()
 
     @Before
     fun setUp() {
@@ -53,6 +55,8 @@ class PrivetecStoreTest {
 
     @After
     fun tearDown() {
+        // Destroyed as the system destroys finished screens, so finishAll meets none in a later test.
+        screens.forEach { it.close() }
         Bus.unregister(recorder)
         server.stop()
     }
@@ -62,7 +66,7 @@ class PrivetecStoreTest {
         val game = Robolectric.buildActivity(Activity::class.java).setup().get()
         PrivetecStore().purchase(game, order, PrivetecPurchaseOptions(methods, token))
         val intent = shadowOf(game).nextStartedActivity
-        return Robolectric.buildActivity(PrivetecStoreActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(PrivetecStoreActivity::class.java, intent).setup().also { screens.add(it) }.get()
     }
 
     private fun awaitEvent(): Any {
@@ -106,7 +110,7 @@ class PrivetecStoreTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), WeiXinQRCodePayActivity::class.java)
             .putExtra("code_url", server.baseUrl() + "/web/pay?order_id=ord_demo_1")
             .putExtra("time_expire", System.currentTimeMillis() / 1000 - 1)
-        val qr = Robolectric.buildActivity(WeiXinQRCodePayActivity::class.java, intent).setup().get()
+        val qr = Robolectric.buildActivity(WeiXinQRCodePayActivity::class.java, intent).setup().also { screens.add(it) }.get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, qr.findViewById<View>(R.id.weixin_qr_code_expire_view).visibility)
         assertEquals(View.GONE, qr.findViewById<View>(R.id.weixin_qr_code_view).visibility)

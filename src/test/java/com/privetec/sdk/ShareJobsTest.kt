@@ -94,20 +94,20 @@ class ShareJobsTest {
     }
 
     /** The share handed to the vendor app, which comes to the front. */
-    private fun handedTo(pkg: String, from: Activity = s.game.get()): Intent {
-        val intent = s.awaitStarted(from)
+    private fun handedTo(pkg: String): Intent {
+        val intent = s.awaitStarted(s.game.get())
         assertEquals(pkg, intent.`package` ?: intent.component?.packageName)
         s.game.pause().stop()
         return intent
     }
 
     /** A file the share hands over: a content URI of the module's file provider, naming the file. */
-    private fun assertSharedFile(uri: Uri?, authority: String) {
+    private fun assertSharedFile(uri: Uri?, authority: String, path: String = image) {
         assertEquals(authority, uri?.authority)
         app.contentResolver.query(uri!!, null, null, null, null)!!.use {
             assertTrue(it.moveToFirst())
-            assertTrue(File(image).name == it.getString(0) || File(video).name == it.getString(0))
-            assertTrue(it.getLong(1) > 0)
+            assertEquals(File(path).name, it.getString(0))
+            assertEquals(File(path).length(), it.getLong(1))
         }
     }
 
@@ -225,7 +225,7 @@ class ShareJobsTest {
 
         share("VideoShareOptions", """{"Target":4,"Text":"hi","VideoUrl":"$video"}""")
         val videoReq = handedTo("com.sina.weibo")
-        assertSharedFile(stream(videoReq), "com.privetec.sdk.wbsdk.fileprovider")
+        assertSharedFile(stream(videoReq), "com.privetec.sdk.wbsdk.fileprovider", video)
         shadowOf(s.game.get()).receiveResult(videoReq, Activity.RESULT_CANCELED, Intent().putExtra("_weibo_resp_errcode", 1))
         back()
         assertTrue(result("_ShareFailed").contains("USER_CANCELLED"))
@@ -257,7 +257,7 @@ class ShareJobsTest {
 
         // No answer: the game coming back after it was stopped counts as shared.
         share("VideoShareOptions", """{"Target":5,"Scene":4,"Text":"hi","VideoUrl":"$video"}""")
-        assertSharedFile(stream(handedTo("com.ss.android.ugc.aweme")), "com.privetec.sdk.combo.douyin.provider")
+        assertSharedFile(stream(handedTo("com.ss.android.ugc.aweme")), "com.privetec.sdk.combo.douyin.provider", video)
         back()
         result("_ShareSucceed")
 
@@ -276,7 +276,7 @@ class ShareJobsTest {
         back()
         result("_ShareSucceed")
         share("VideoShareOptions", """{"Target":2,"Title":"t","VideoUrl":"$video","VideoCoverUrl":"$image"}""")
-        assertSharedFile(stream(handedTo("com.xingin.xhs")), "com.privetec.sdk.combo.agora.provider")
+        assertSharedFile(stream(handedTo("com.xingin.xhs")), "com.privetec.sdk.combo.agora.provider", video)
         back()
         result("_ShareSucceed")
         assertTrue(share("LinkShareOptions", """{"Target":2,"LinkUrl":"https://example.com/x"}""", "_ShareFailed")!!.contains("TYPE_NOT_SUPPORT"))

@@ -72,7 +72,11 @@ class ShareJobsTest {
         return method?.let { result(it) }
     }
 
-    private fun result(method: String): String = s.awaitMessage(method).also { s.sent.reset() }
+    private fun result(method: String): String = s.awaitMessage(method).also {
+        // One answer a share.
+        assertEquals(s.sent.toString(), 1, s.sent.toString().lines().count { it.contains("ComboSDKAndroidBridge._Share") })
+        s.sent.reset()
+    }
 
     /** A text share (Unity's Share takes no text type, so through ComboSDK as the Kotlin side joins it). */
     private fun shareText(target: ComboSDKShareTarget): MutableList<ComboSDKResult<*>> {
@@ -260,6 +264,13 @@ class ShareJobsTest {
         assertSharedFile(stream(handedTo("com.ss.android.ugc.aweme")), "com.privetec.sdk.combo.douyin.provider", video)
         back()
         result("_ShareSucceed")
+
+        // To a contact, and the user stays in Douyin: Douyin tells the game by a broadcast.
+        share("ImageShareOptions", """{"Target":5,"Scene":5,"ImageUrl":"$image"}""")
+        assertEquals("share_to_contact", handedTo("com.ss.android.ugc.aweme").getStringExtra("_aweme_open_sdk_params_type"))
+        app.sendBroadcast(Intent("com.aweme.opensdk.action.stay.in.dy.im"))
+        result("_ShareSucceed")
+        back()
 
         assertTrue(share("VideoShareOptions", """{"Target":5,"Scene":5,"VideoUrl":"$video"}""", "_ShareFailed")!!.contains("SCENE_NOT_SUPPORT"))
         assertTrue(share("LinkShareOptions", """{"Target":5,"Scene":3,"LinkUrl":"https://example.com/x"}""", "_ShareFailed")!!.contains("TYPE_NOT_SUPPORT"))

@@ -812,9 +812,9 @@ public final class StandInServer {
         return birth.plusYears(18).isAfter(LocalDate.now()) ? MINOR_TTL : null;
     }
 
-    /** Replaces ${base} in data-file strings with this server's http://127.0.0.1:port. */
+    /** Replaces ${base} in data-file strings with this server's http://127.0.0.1:port, ${host} with 127.0.0.1:port. */
     private String withBase(String s) {
-        return s.replace("${base}", baseUrl());
+        return s.replace("${base}", baseUrl()).replace("${host}", "127.0.0.1:" + port());
     }
 
     private JsonElement withBase(JsonElement e) {

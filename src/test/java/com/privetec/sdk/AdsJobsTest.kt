@@ -11,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
@@ -38,12 +37,10 @@ class AdsJobsTest {
     /** Opens the cashier for an order and pays with the sandbox, which leaves it unpaid. */
     private fun purchaseUnpaid() {
         ComboSDKAndroidWrapper.Purchase("""{"orderToken":"ot_demo_2","productDescription":"300 Gems"}""")
-        val cashier = Robolectric.buildActivity(PrivetecStoreActivity::class.java, s.awaitStarted(s.game.get())).setup()
+        val cashier = s.open(PrivetecStoreActivity::class.java, s.awaitStarted(s.game.get()))
         Thread.sleep(600)
-        cashier.get().findViewById<View>(com.privetec.sdk.seayoostore.R.id.btn_confirm).performClick()
+        cashier.findViewById<View>(com.privetec.sdk.seayoostore.R.id.btn_confirm).performClick()
         s.awaitMessage("_PurchaseFailed")
-        // The closed cashier leaves the SDK's list of open screens, as on a device.
-        cashier.pause().stop().destroy()
     }
 
     @Test

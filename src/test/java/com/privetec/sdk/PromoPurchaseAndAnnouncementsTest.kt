@@ -39,7 +39,7 @@ class PromoPurchaseAndAnnouncementsTest {
 
     @Test
     fun aPromoPseudoPurchaseIsPostedAsAPurchaseOnlyForAPositiveAmount() {
-        // The event goes on the Bus to the analytics modules (SolarEngine is off in the stand-in's parameters).
+        // The event goes on the Bus to the analytics modules.
         val purchases = Purchases()
         Bus.register(purchases)
         try {

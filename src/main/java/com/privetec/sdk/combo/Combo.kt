@@ -668,9 +668,12 @@ object Combo : ILifeCycle {
             callbackQueue.enqueue(task = callbackFailAction)
             // A parameter fetch already in flight drains the queues when it finishes, so only
             // NOT_CALLED and INIT_FAILURE start one. After a failure, the next API call retries
-            // the fetch.
-            if (initStatus != InitStatus.INITIALIZING) {
-                getParametersAction(activity)
+            // the fetch. A fetch that finished since the check above has already drained the
+            // queue, so what was just queued is run now instead of fetching (and setting up) again.
+            when (initStatus) {
+                InitStatus.INITIALIZING -> Unit
+                InitStatus.INIT_SUCCESS -> methodQueue.executeAll()
+                else -> getParametersAction(activity)
             }
         }
     }

@@ -54,10 +54,13 @@ class GameSession {
         ComboSDKAndroidWrapper.Login()
         awaitStarted(game.get())
         val intent = Intent(game.get(), PwdLoginActivity::class.java).putExtra("phone", "13800000001")
-        val screen = Robolectric.buildActivity(PwdLoginActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(PwdLoginActivity::class.java, intent).setup()
+        val screen = controller.get()
         screen.findViewById<EditText>(R.id.et_pwd).setText("secret123")
         screen.findViewById<View>(R.id.btn_enter_game).performClick()
         awaitMessage("_LoginSucceed")
+        // The screen ends as on a device, so no later test meets it.
+        controller.close()
     }
 
     /** Runs the main looper (and its clock) until a message to Unity names the method. */

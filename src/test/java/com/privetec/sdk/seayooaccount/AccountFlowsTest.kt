@@ -34,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
@@ -58,13 +59,20 @@ class AccountFlowsTest {
         s.setup()
     }
 
+    private val screens = mutableListOf<ActivityController<Activity>>()
+
     @After
-    fun stop() = s.stop()
+    fun stop() {
+        // The screens end as they would on a device, so no other test meets them.
+        screens.forEach { it.close() }
+        s.stop()
+    }
 
     /** Opens the screen an activity started, as Android would. */
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+            .also { screens.add(it) }.get()
 
     private fun opened(from: Activity, screen: Class<*>): Activity {
         val intent = s.awaitStarted(from)

@@ -99,7 +99,8 @@ abstract class ComboBaseActivity<VB : ViewBinding> : BaseActivity() {
         // The list is copy-on-write, so entries removed in onDestroy during this loop don't
         // disturb the iteration.
         for (activity in activities) {
-            val obj = activity.get() as ComboBaseActivity<*>
+            // A screen already collected is skipped.
+            val obj = activity.get() ?: continue
             if (animated) {
                 if (GameOrientationUtil.isPortrait()) {
                     obj.finishYAxisAnim()

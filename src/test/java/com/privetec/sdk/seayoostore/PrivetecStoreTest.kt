@@ -64,6 +64,9 @@ class PrivetecStoreTest {
     /** Purchases the order the stand-in knows under the token and returns the cashier it opened. */
     private fun openCashier(token: String, order: Order, methods: List<String>): PrivetecStoreActivity {
         val game = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // Clicks share one 500 ms debounce across views (View.action), so an earlier test's click
+        // must be older than that.
+        Thread.sleep(600)
         PrivetecStore().purchase(game, order, PrivetecPurchaseOptions(methods, token))
         val intent = shadowOf(game).nextStartedActivity
         return Robolectric.buildActivity(PrivetecStoreActivity::class.java, intent).setup().also { screens.add(it) }.get()
@@ -97,9 +100,6 @@ class PrivetecStoreTest {
     @Test
     fun closingTheCashierReportsTheCancel() {
         val cashier = openCashier("ot_demo_1", Order(600, "CNY", "ord_demo_1", "gems_60", "60 Gems", 1), listOf("privetec_sandbox", "alipay_app", "weixin_h5"))
-        // Clicks share one 500 ms debounce across views (View.action), so an earlier test's click
-        // must be older than that.
-        Thread.sleep(600)
         cashier.findViewById<View>(R.id.iv_close).performClick()
         assertTrue(awaitEvent() is PurchaseCancelMessage)
     }

@@ -24,6 +24,8 @@ class HistoryAccountDBTest {
     fun savedAccountIsReadBackFromTheRoomDatabase() = runBlocking(Dispatchers.IO) {
         // The default context is the provider's; Room's generated PrivetecAccountDatabase_Impl opens the file.
         val db = HistoryAccountDB()
+        // Other tests in this JVM share the database: start from an empty history.
+        db.loadAll()?.forEach { db.delete(it) }
         db.saveOrUpdate(AccountInfo(userId = "u1", token = "t1", mobile = "138"))
 
         val last = db.getLastLoggedInAccount()!!

@@ -3,9 +3,7 @@ package com.privetec.sdk
 import android.os.Looper
 import android.view.View
 import com.privetec.sdk.seayoostore.view.PrivetecStoreActivity
-import com.privetec.sdk.api.ComboSDK
 import com.privetec.sdk.core.bus.Bus
-import com.privetec.sdk.core.utils.ApplicationContextProvider
 import com.unity3d.player.UnityPlayer
 import com.unity3d.player.UnityPlayerActivity
 import org.greenrobot.eventbus.Subscribe
@@ -18,12 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import standin.StandInServer
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 
 /**
  * Jobs reached through ComboSDKAndroidWrapper after a successful Setup from the game's main
@@ -37,44 +30,19 @@ class ComboSDKJobsTest {
         @Subscribe fun any(e: Any) { events.add(e) }
     }
 
-    private lateinit var server: StandInServer
-    private lateinit var game: ActivityController<ComboSDKMainActivity>
-    private val sent = ByteArrayOutputStream()
-    private lateinit var stdout: PrintStream
+    private lateinit var s: GameSession
+    private val game get() = s.game
 
     @Before
     fun start() {
-        Robolectric.setupContentProvider(ApplicationContextProvider::class.java)
-        val app = RuntimeEnvironment.getApplication()
-        if (ComboSDK.instance.distro.isEmpty()) {
-            ComboSDK.instance.onApplicationAttachBaseContext(app)
-            ComboSDK.instance.onApplicationCreate(app)
-        }
-        server = StandInServer.start(0)
-        game = Robolectric.buildActivity(ComboSDKMainActivity::class.java).setup()
-        UnityPlayer.currentActivity = game.get()
-        stdout = System.out
-        System.setOut(PrintStream(sent, true))
-        Thread.sleep(600)
-        ComboSDKAndroidWrapper.Setup("""{"gameId":"demo","publishableKey":"pk_demo","endpoint":"${server.baseUrl()}"}""")
-        awaitMessage("_SetupSucceed")
+        s = GameSession()
+        s.setup()
     }
 
     @After
-    fun stop() {
-        System.setOut(stdout)
-        server.stop()
-    }
+    fun stop() = s.stop()
 
-    private fun awaitMessage(method: String): String {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            sent.toString().lines().firstOrNull { it.contains("ComboSDKAndroidBridge.$method ") }?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no $method in: $sent")
-    }
+    private fun awaitMessage(method: String) = s.awaitMessage(method)
 
     @Test
     fun callsThatNeedALoginFailBeforeOne() {

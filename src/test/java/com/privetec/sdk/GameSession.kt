@@ -30,6 +30,10 @@ class GameSession {
     private val stdout: PrintStream = System.out
     private val screens = mutableListOf<ActivityController<*>>()
 
+    companion object {
+        private var port = 0
+    }
+
     init {
         Robolectric.setupContentProvider(ApplicationContextProvider::class.java)
         val app = RuntimeEnvironment.getApplication()
@@ -37,7 +41,9 @@ class GameSession {
             ComboSDK.instance.onApplicationAttachBaseContext(app)
             ComboSDK.instance.onApplicationCreate(app)
         }
-        server = StandInServer.start(0)
+        // The same port each time, as one backend: parameters some managers keep from their
+        // first read (GamerManager's endpoint) stay right for the later games in this JVM.
+        server = StandInServer.start(port).also { port = it.port() }
         game = Robolectric.buildActivity(ComboSDKMainActivity::class.java).setup()
         UnityPlayer.currentActivity = game.get()
         System.setOut(PrintStream(sent, true))

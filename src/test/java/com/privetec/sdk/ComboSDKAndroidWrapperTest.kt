@@ -7,7 +7,6 @@ import com.privetec.sdk.combo.Combo
 import com.privetec.sdk.combo.SetupListener
 import com.privetec.sdk.combo.model.SetupOptions
 import com.privetec.sdk.combo.model.error.InternalError
-import com.privetec.sdk.core.utils.ApplicationContextProvider
 import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,13 +14,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 
 /**
  * The Unity route: each call goes in through a static method of ComboSDKAndroidWrapper, and its
@@ -30,49 +24,21 @@ import java.io.PrintStream
 @RunWith(RobolectricTestRunner::class)
 class ComboSDKAndroidWrapperTest {
 
-    private lateinit var server: StandInServer
-    private val sent = ByteArrayOutputStream()
-    private lateinit var stdout: PrintStream
+    private lateinit var s: GameSession
+    private val sent get() = s.sent
 
     @Before
     fun start() {
-        Robolectric.setupContentProvider(ApplicationContextProvider::class.java)
-        val app = RuntimeEnvironment.getApplication()
-        if (ComboSDK.instance.distro.isEmpty()) {
-            // The host's part when no Application has done it, as ComboSDKApplication does: reads
-            // ComboSDK.json, loads the modules and registers Combo on the bus.
-            ComboSDK.instance.onApplicationAttachBaseContext(app)
-            ComboSDK.instance.onApplicationCreate(app)
-        }
-        server = StandInServer.start(0)
-        // The game's activity passes its onCreate to the modules, as on a phone: the account
-        // module's setup waits for the one-tap init that starts there.
-        UnityPlayer.currentActivity = Robolectric.buildActivity(ComboSDKMainActivity::class.java).setup().get()
-        stdout = System.out
-        System.setOut(PrintStream(sent, true))
-        // Setup ignores a second call within 500 ms.
-        Thread.sleep(600)
+        s = GameSession()
     }
 
     @After
-    fun stop() {
-        System.setOut(stdout)
-        server.stop()
-    }
+    fun stop() = s.stop()
 
-    /** Runs the main looper until a message to Unity names the method, and returns its line. */
-    private fun awaitMessage(method: String): String {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            sent.toString().lines().firstOrNull { it.contains("ComboSDKAndroidBridge.$method ") }?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no $method in: $sent")
-    }
+    private fun awaitMessage(method: String) = s.awaitMessage(method)
 
     private fun setupJson(gameId: String, key: String) =
-        """{"gameId":"$gameId","publishableKey":"$key","endpoint":"${server.baseUrl()}"}"""
+        """{"gameId":"$gameId","publishableKey":"$key","endpoint":"${s.server.baseUrl()}"}"""
 
     @Test
     fun setupFailsOnAnEmptyGameIdPublishableKeyOrEndpoint() {

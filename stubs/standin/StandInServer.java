@@ -1,10 +1,11 @@
 // Stand-in for the SDK's three backends, which cannot be had here: the SDK API (ComboClient,
 // /v1/client/...), the account API (seayooaccount/network, paths in RequestUrl.kt) and the store
-// API (seayoostore/networking/StoreClient.kt), plus the short-link API (/v1/link, /v1/goto) and the
-// web pages the SDK opens. Not the real service: sign-in and accounts are a plain stand-in,
-// billing answers unpaid (only a test sets paymentStatus otherwise), ads verify only the ids
-// issued here, and parameters, announcements, gift codes, short links, download URLs, complain
-// tickets, identities and activation work from the small JSON files in the data directory.
+// API (seayoostore/networking/StoreClient.kt), plus the short-link API (/v1/link, /v1/goto), the
+// carrier's one-tap paths for the RichAuth stand-in (/v5/rapidauth) and the web pages the SDK opens.
+// Not the real service: sign-in and accounts are a plain stand-in, billing answers unpaid (only a
+// test sets paymentStatus otherwise), ads verify only the ids issued here, and parameters,
+// announcements, gift codes, short links, download URLs, complain tickets, identities and
+// activation work from the small JSON files in the data directory.
 // State lives in memory only.
 package standin;
 
@@ -95,6 +96,7 @@ public final class StandInServer {
     private final Map<String, String> accountTokens = new HashMap<>(); // token -> user_id
     private final Set<String> captchas = new HashSet<>();
     private final Map<String, String> otpSent = new HashMap<>(); // mobile -> otp
+    private final Map<String, String> nvsTokens = new HashMap<>(); // one-tap token -> mobile
     private final Map<String, String> grantTickets = new HashMap<>(); // ticket -> user_id
     // SDK API state
     private final Map<String, String> identities = new HashMap<>(); // "idp:external_id" -> combo_id
@@ -235,6 +237,9 @@ public final class StandInServer {
                 case "/v1/auth-real-name": return accountRealName(b);
                 case "/v1/create-device-grant-otp": return createDeviceGrantOtp(b);
                 case "/v1/grant-device-with-otp": return grantDeviceWithOtp(b);
+                // Carrier one-tap service (the RichAuth stand-in's host, setting richauth.host)
+                case "/v5/rapidauth/initialize": return carrierInit(q);
+                case "/v5/rapidauth/login": return carrierToken(b);
                 default: break;
             }
         }
@@ -609,9 +614,7 @@ public final class StandInServer {
     private JsonObject createLoginOtp(JsonObject b) {
         String mobile = need(b, "mobile");
         checkCaptcha(b);
-        JsonArray allow = arr(accountsData, "mobile_allowlist");
-        if (allow.size() > 0 && !allow.contains(GSON.toJsonTree(mobile)))
-            throw new Fail(403, "mobile_not_in_allowlist", "this mobile number may not sign in");
+        checkAllowlist(mobile);
         JsonObject a = accountByName(mobile);
         otpSent.put(mobile, a != null ? str(a, "otp", defaultOtp()) : defaultOtp());
         return o("action", a != null ? "login" : "register");
@@ -623,13 +626,24 @@ public final class StandInServer {
         String sent = otpSent.get(mobile);
         if (sent == null || !sent.equals(otp)) throw new Fail(400, "invalid_otp", "the verification code is wrong or was not sent");
         otpSent.remove(mobile);
+        return loginResult(accountFor(mobile), false);
+    }
+
+    private void checkAllowlist(String mobile) {
+        JsonArray allow = arr(accountsData, "mobile_allowlist");
+        if (allow.size() > 0 && !allow.contains(GSON.toJsonTree(mobile)))
+            throw new Fail(403, "mobile_not_in_allowlist", "this mobile number may not sign in");
+    }
+
+    /** The account of the mobile, or a new one (first sign-in of a number). */
+    private JsonObject accountFor(String mobile) {
         JsonObject a = accountByName(mobile);
         if (a == null) {
             a = o("user_id", "u" + (++counter), "mobile", mobile, "password", "", "otp", defaultOtp(),
                     "real_name", "", "identity_card", "", "status", "active");
             accounts.put(str(a, "user_id", ""), a);
         }
-        return loginResult(a, false);
+        return a;
     }
 
     private JsonObject loginWithPassword(JsonObject b) {
@@ -647,10 +661,26 @@ public final class StandInServer {
         need(b, "provider");
         if (!b.has("credential") || !b.get("credential").isJsonObject())
             throw new Fail(400, "invalid_arguments", "missing field: credential");
-        String token = need(b.getAsJsonObject("credential"), "token");
-        for (JsonObject a : accounts.values())
-            if (token.equals(str(a, "nvs_token", ""))) return loginResult(a, false);
-        throw new Fail(400, "invalid_nvs_token", "one-tap token is not valid");
+        String mobile = nvsTokens.remove(need(b.getAsJsonObject("credential"), "token"));
+        if (mobile == null) throw new Fail(400, "invalid_nvs_token", "one-tap token is not valid");
+        checkAllowlist(mobile);
+        return loginResult(accountFor(mobile), false);
+    }
+
+    /** The carrier's init: the operators open to the app id (the one type the SDK takes). */
+    private JsonObject carrierInit(Map<String, String> q) {
+        needQ(q, "sdkappid");
+        JsonArray operators = new JsonArray();
+        operators.add(o("type", 2));
+        return o("operatorList", operators);
+    }
+
+    /** The carrier's one-tap token for the line number the phone's network names; used once. */
+    private JsonObject carrierToken(JsonObject b) {
+        need(b, "carrier");
+        String token = newId("nvs");
+        nvsTokens.put(token, need(b, "mobile"));
+        return o("token", token);
     }
 
     private JsonObject verifyLoginToken(JsonObject b) {

@@ -44,6 +44,8 @@ class GameSession {
         // The same port each time, as one backend: parameters some managers keep from their
         // first read (GamerManager's endpoint) stay right for the later games in this JVM.
         server = StandInServer.start(port).also { port = it.port() }
+        // The one-tap SDK's carrier host is the stand-in server too.
+        System.setProperty("richauth.host", server.baseUrl())
         game = Robolectric.buildActivity(ComboSDKMainActivity::class.java).setup()
         UnityPlayer.currentActivity = game.get()
         System.setOut(PrintStream(sent, true))

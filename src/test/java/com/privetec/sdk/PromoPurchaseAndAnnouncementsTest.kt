@@ -69,13 +69,7 @@ class PromoPurchaseAndAnnouncementsTest {
         assertTrue(url, url.startsWith(s.server.baseUrl() + "/web/announcements?game_id=demo&distro=official&") && url.endsWith("&level=1"))
         // The WebView has loaded the page: the announcements screen opens with it.
         shadowOf(web).webViewClient.onPageFinished(web, url)
-        // The screen reads its display on resume, which a Robolectric activity has only with real activity contexts.
-        System.setProperty("robolectric.createActivityContexts", "true")
-        val page = try {
-            Robolectric.buildActivity(AnnouncementsActivity::class.java, s.awaitStarted(s.game.get())).setup()
-        } finally {
-            System.clearProperty("robolectric.createActivityContexts")
-        }
+        val page = Robolectric.buildActivity(AnnouncementsActivity::class.java, s.awaitStarted(s.game.get())).setup()
         // The page's close button calls window.combo.closeEvent().
         (shadowOf(web).getJavascriptInterface("combo") as JSInterface).closeEvent()
         shadowOf(Looper.getMainLooper()).idle()

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -36,7 +38,8 @@ import standin.StandInServer;
  * a static method of ComboSDKAndroidWrapper (or SDKInterface) with its arguments, or a user's act
  * on the screen on top: "click id", "type id text", "back", "screen". Every message the SDK sends
  * to Unity is printed by the UnityPlayer stand-in.
- * Usage: UnityConsole SCRIPT  (setting standin.port, default 18080)
+ * Usage: UnityConsole SCRIPT  (settings standin.port, default 18080; phone.simOperator and
+ * phone.line1Number, the phone's carrier SIM, none by default; richauth.host, default the server)
  */
 public class UnityConsole {
 
@@ -56,6 +59,12 @@ public class UnityConsole {
         @Test
         public void run() throws Exception {
             StandInServer server = StandInServer.start(Integer.getInteger("standin.port", 18080));
+            // The one-tap SDK's carrier host, and the phone's carrier SIM and line number.
+            System.setProperty("richauth.host", System.getProperty("richauth.host", server.baseUrl()));
+            ShadowTelephonyManager phone = Shadows.shadowOf(
+                    RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class));
+            phone.setSimOperator(System.getProperty("phone.simOperator", ""));
+            phone.setLine1Number(System.getProperty("phone.line1Number", ""));
             // A device installs the manifest's providers at start; Robolectric leaves it to us.
             Robolectric.setupContentProvider(ApplicationContextProvider.class);
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -191,8 +200,12 @@ public class UnityConsole {
         }
 
         private static View find(Activity activity, String idName) {
-            int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-            View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+            View view = null;
+            // The app's ids first, then Android's (the views of vendor screens built in code).
+            for (String pkg : new String[]{activity.getPackageName(), "android"}) {
+                int id = activity.getResources().getIdentifier(idName, "id", pkg);
+                if (view == null && id != 0) view = activity.getWindow().getDecorView().findViewById(id);
+            }
             if (view == null) {
                 throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
             }

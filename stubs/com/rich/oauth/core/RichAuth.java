@@ -177,15 +177,17 @@ public class RichAuth {
 
     private void requestToken(final Activity activity, final b_2 c) {
         final TokenCallback callback = tokenCallback;
+        final Runnable clickComplete = () -> {
+            if (c.loginClickListener != null) c.loginClickListener.onLoginClickComplete(activity, null);
+        };
         if (c.loginClickListener != null) c.loginClickListener.onLoginClickStart(activity, null);
-        JSONObject body = json("appId", appId, "mobile", mobile, "carrier", carrier);
-        final String forCarrier = carrier;
+        final JSONObject body = json("appId", appId, "mobile", mobile, "carrier", carrier);
         request("/v5/rapidauth/login?sdkappid=" + appId, body, reply -> {
-            if (c.loginClickListener != null) c.loginClickListener.onLoginClickComplete(activity, null);
-            if (callback != null) callback.onTokenSuccessResult(reply.optString("token"), forCarrier);
+            clickComplete.run();
+            callback.onTokenSuccessResult(reply.optString("token"), body.optString("carrier"));
         }, msg -> {
-            if (c.loginClickListener != null) c.loginClickListener.onLoginClickComplete(activity, null);
-            if (callback != null) callback.onTokenFailureResult(msg);
+            clickComplete.run();
+            callback.onTokenFailureResult(msg);
         });
     }
 

@@ -18,6 +18,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -127,6 +128,11 @@ class PayWaysTest {
         // The page calls kingSoftInterface.onPayFinish(); the query finds it unpaid and says so.
         (web.getJavascriptInterface("kingSoftInterface") as WeixinH5PayActivity).onPayFinish()
         idleUntil("dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        // Its one button, the acknowledge, closes it.
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.combo_alert_dialog_btn_right).visibility)
+        dialog.findViewById<View>(R.id.combo_alert_dialog_btn_left).performClick()
+        assertFalse(dialog.isShowing)
         Thread.sleep(600)
         h5.findViewById<View>(R.id.iv_close).performClick()
         assertTrue(s.awaitMessage("_PurchaseFailed").contains("THIRD_PARTY_ERROR"))

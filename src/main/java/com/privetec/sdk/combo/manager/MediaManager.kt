@@ -14,7 +14,6 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.util.Base64
 
-import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
@@ -88,7 +87,7 @@ object MediaManager {
      * @param callback 最终结果回调
      */
     fun saveImageToPhotos(
-        activity: ComponentActivity,
+        activity: Activity,
         imageUrl: String,
         launcher: ActivityResultLauncher<String>?,
         callback: (JSErrorResponse) -> Unit,

@@ -296,7 +296,7 @@ class JSInterface(
         val imageUrl = argsObj?.optString(IMAGE_URL) ?: ""
         // The launcher is null when the context is not a ComponentActivity.
         MediaManager.saveImageToPhotos(
-            context as ComponentActivity,
+            context as Activity,
             imageUrl,
             saveImagePermissionLauncher
         ) { response ->

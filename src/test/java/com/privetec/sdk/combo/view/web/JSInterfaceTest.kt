@@ -1,7 +1,11 @@
 package com.privetec.sdk.combo.view.web
 
 import android.content.Context
+import android.os.Looper
+import android.webkit.WebView
+import com.privetec.sdk.ComboSDKMainActivity
 import com.privetec.sdk.api.ComboSDK
+import com.privetec.sdk.combo.utils.setupJavaScriptInterface
 import com.privetec.sdk.core.utils.ApplicationContextProvider
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -13,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class JSInterfaceTest {
@@ -74,5 +79,18 @@ class JSInterfaceTest {
 
         bridge.postMessage("""{"cmd":"close"}""")
         assertTrue(closed)
+
+        // The announcements page's bridge on the game's plain activity saves a data-URL image.
+        val game = Robolectric.buildActivity(ComboSDKMainActivity::class.java).setup().get()
+        val page = shadowOf(WebView(game).apply { setupJavaScriptInterface(game) {} })
+        (page.getJavascriptInterface("combo") as JSInterface).postMessage("""{"cmd":"save_image_to_photos","args":{"image_url":
+            "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII="}}""")
+        val deadline = System.currentTimeMillis() + 15_000
+        while (page.lastEvaluatedJavascript == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val answer = JSONObject.quote("""{"cmd":"save_image_to_photos","response":{"error":""}}""")
+        assertEquals("window.handleComboCallback($answer)", page.lastEvaluatedJavascript)
     }
 }

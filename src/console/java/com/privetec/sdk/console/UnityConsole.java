@@ -1,12 +1,15 @@
 package com.privetec.sdk.console;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.privetec.sdk.ComboSDKAndroidWrapper;
@@ -22,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -36,8 +41,9 @@ import standin.StandInServer;
  * The program's start: plays the Unity side of the game. It starts the stand-in server, launches
  * the app under Robolectric from its launcher activity, then runs a script, one line per call:
  * a static method of ComboSDKAndroidWrapper (or SDKInterface) with its arguments, or a user's act
- * on the screen on top: "click id", "type id text", "back", "screen". Every message the SDK sends
- * to Unity is printed by the UnityPlayer stand-in.
+ * on the screen on top: "click id", "type id text", "back", "screen" (a showing dialog's views
+ * first). Every message the SDK sends to Unity is printed by the UnityPlayer stand-in, and the text
+ * of a toast shown since the previous line as "TOAST text".
  * Usage: UnityConsole SCRIPT  (settings standin.port, default 18080; phone.simOperator and
  * phone.line1Number, the phone's carrier SIM, none by default; richauth.host, default the server)
  */
@@ -55,6 +61,7 @@ public class UnityConsole {
     @RunWith(RobolectricTestRunner.class)
     public static class Session {
         private final List<Activity> activities = new ArrayList<>();
+        private int toasts;
 
         @Test
         public void run() throws Exception {
@@ -80,6 +87,11 @@ public class UnityConsole {
                     System.out.println("> " + line);
                     act(line);
                     settle();
+                    if (ShadowToast.shownToastCount() > toasts) {
+                        toasts = ShadowToast.shownToastCount();
+                        View view = ShadowToast.getLatestToast().getView();
+                        System.out.println("TOAST " + (view != null ? text(view) : ShadowToast.getTextOfLatestToast()));
+                    }
                 }
             } finally {
                 server.stop();
@@ -91,7 +103,13 @@ public class UnityConsole {
             Activity top = top();
             switch (words[0]) {
                 case "click":
-                    find(top, words[1]).performClick();
+                    View view = find(top, words[1]);
+                    if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+                        view.performClick();
+                    } else {
+                        System.out.println(words[1] + " cannot be touched: " + (view.isShown()
+                                ? "its size is " + view.getWidth() + "x" + view.getHeight() : "not shown"));
+                    }
                     return;
                 case "type":
                     ((TextView) find(top, words[1])).setText(words.length > 2 ? words[2] : "");
@@ -102,6 +120,10 @@ public class UnityConsole {
                 case "screen":
                     System.out.println("screen " + top.getClass().getName());
                     print(top.getWindow().getDecorView(), "  ");
+                    if (dialog(top) != null) {
+                        System.out.println("dialog " + dialog(top).getClass().getName());
+                        print(dialog(top).getWindow().getDecorView(), "  ");
+                    }
                     return;
                 default:
                     call(words[0], line.substring(words[0].length()).trim());
@@ -199,17 +221,43 @@ public class UnityConsole {
             throw new IllegalStateException("no activity on screen");
         }
 
+        /** The dialog showing over the activity, the last shown first; null if none. */
+        private static Dialog dialog(Activity activity) {
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0; i--) {
+                android.content.Context context = dialogs.get(i).getContext();
+                while (context != activity && context instanceof ContextWrapper) {
+                    context = ((ContextWrapper) context).getBaseContext();
+                }
+                if (context == activity && dialogs.get(i).isShowing()) return dialogs.get(i);
+            }
+            return null;
+        }
+
         private static View find(Activity activity, String idName) {
             View view = null;
-            // The app's ids first, then Android's (the views of vendor screens built in code).
-            for (String pkg : new String[]{activity.getPackageName(), "android"}) {
-                int id = activity.getResources().getIdentifier(idName, "id", pkg);
-                if (view == null && id != 0) view = activity.getWindow().getDecorView().findViewById(id);
+            Dialog dialog = dialog(activity);
+            // The showing dialog's views first, then the activity's; the app's ids first, then
+            // Android's (the views of vendor screens built in code).
+            for (Window window : new Window[]{dialog != null ? dialog.getWindow() : null, activity.getWindow()}) {
+                for (String pkg : new String[]{activity.getPackageName(), "android"}) {
+                    int id = activity.getResources().getIdentifier(idName, "id", pkg);
+                    if (view == null && id != 0 && window != null) view = window.getDecorView().findViewById(id);
+                }
             }
             if (view == null) {
                 throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
             }
             return view;
+        }
+
+        /** The texts of the text views in a view, as a toast shows them. */
+        private static String text(View view) {
+            StringBuilder text = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(' ').append(text(((ViewGroup) view).getChildAt(i)));
+            }
+            return text.toString().trim();
         }
 
         private static void print(View view, String indent) {

@@ -639,7 +639,9 @@ public final class StandInServer {
     private JsonObject accountFor(String mobile) {
         JsonObject a = accountByName(mobile);
         if (a == null) {
-            a = o("user_id", "u" + (++counter), "mobile", mobile, "password", "", "otp", defaultOtp(),
+            // The next id no account has (those of accounts.json included).
+            while (accounts.containsKey("u" + ++counter)) ;
+            a = o("user_id", "u" + counter, "mobile", mobile, "password", "", "otp", defaultOtp(),
                     "real_name", "", "identity_card", "", "status", "active");
             accounts.put(str(a, "user_id", ""), a);
         }

@@ -10,6 +10,7 @@ import com.privetec.sdk.core.utils.ApplicationContextProvider
 import com.privetec.sdk.seayooaccount.R
 import com.privetec.sdk.seayooaccount.view.PwdLoginActivity
 import com.unity3d.player.UnityPlayer
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -65,8 +66,16 @@ class GameSession {
         val intent = Intent(game.get(), PwdLoginActivity::class.java).putExtra("phone", "13800000001")
         val screen = open(PwdLoginActivity::class.java, intent)
         screen.findViewById<EditText>(R.id.et_pwd).setText("secret123")
-        screen.findViewById<View>(R.id.btn_enter_game).performClick()
+        tap(screen.findViewById(R.id.btn_enter_game))
         awaitMessage("_LoginSucceed")
+    }
+
+    /** Taps the view as a player can: once laid out, only a view that is shown and has a size. */
+    fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("$view is not shown", view.isShown)
+        assertTrue("$view is ${view.width}x${view.height}", view.width > 0 && view.height > 0)
+        view.performClick()
     }
 
     /**

@@ -104,7 +104,7 @@ class AccountFlowsTest {
 
     private fun Activity.tap(id: Int) {
         Thread.sleep(600)
-        findViewById<View>(id).performClick()
+        s.tap(findViewById(id))
     }
 
     /** The phone entry the activity opened, with the terms agreed and the number sent on. */
@@ -169,9 +169,9 @@ class AccountFlowsTest {
         history = opened(game, TokenLoginActivity::class.java)
         history.tap(R.id.rl_phone)
         val list = shadowOf(history.application).latestPopupWindow.contentView.findViewById<ListView>(R.id.lv_history_accounts)
-        val row = list.getChildAt(0) ?: list.adapter.getView(0, null, list)
-        row.findViewById<View>(R.id.privetec_account_ssrl_iv_delete).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.combo_alert_dialog_btn_right).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        s.tap(list.getChildAt(0).findViewById(R.id.privetec_account_ssrl_iv_delete))
+        s.tap(ShadowDialog.getLatestDialog().findViewById(R.id.combo_alert_dialog_btn_right))
         opened(history, MainLoginActivity::class.java)
         await("history emptied") { runBlocking(Dispatchers.IO) { HistoryAccountDB().loadAll().isNullOrEmpty() } }
     }
@@ -231,12 +231,12 @@ class AccountFlowsTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(pwd.getString(R.string.combo_login_account_deleting_dialog_title),
             dialog.findViewById<TextView>(R.id.combo_alert_dialog_tv_title).text.toString())
-        dialog.findViewById<View>(R.id.combo_alert_dialog_btn_right).performClick()
+        s.tap(dialog.findViewById(R.id.combo_alert_dialog_btn_right))
         val site = s.awaitStarted(pwd)
         assertEquals(WebContentActivity::class.java.name, site.component?.className)
         assertEquals("${s.server.baseUrl()}/web/website", site.getStringExtra("url"))
         // Switch account: the account screens close and login starts again, from the stored login.
-        dialog.findViewById<View>(R.id.combo_alert_dialog_btn_left).performClick()
+        s.tap(dialog.findViewById(R.id.combo_alert_dialog_btn_left))
         assertTrue(pwd.isFinishing)
         opened(pwd, TokenLoginActivity::class.java)
         assertFalse(s.sent.toString().contains("_LoginSucceed"))
@@ -283,7 +283,7 @@ class AccountFlowsTest {
         // What the anti-addiction timer runs when a channel login's play time is up.
         IdPManager.kickOutRunnable.run()
         await("kick-out dialog") { (ShadowDialog.getLatestDialog() as? FangchenmiAlertDialog)?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.combo_alert_dialog_btn_left).performClick()
+        s.tap(ShadowDialog.getLatestDialog().findViewById(R.id.combo_alert_dialog_btn_left))
         val line = s.awaitMessage("_KickOutSucceed")
         assertTrue(line, line.endsWith("{\"shouldExit\":false}"))
         assertEquals("null", ComboSDKAndroidWrapper.GetLoginInfo())

@@ -50,9 +50,9 @@ class QuickLoginTest {
         val page = s.open(GenLoginAuthActivity::class.java, intent)
         // The app's own view is on the carrier's page.
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tv_other_account).visibility)
-        page.findViewById<View>(android.R.id.button1).performClick()
+        s.tap(page.findViewById(android.R.id.button1))
         // The terms are not agreed yet: the app's alert asks first, agreeing fetches the token.
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.combo_alert_dialog_btn_right).performClick()
+        s.tap(ShadowDialog.getLatestDialog().findViewById(R.id.combo_alert_dialog_btn_right))
         s.awaitMessage("_LoginSucceed")
         assertTrue(page.isFinishing)
         // The carrier's token named the SIM's number, account u1001's.
@@ -65,7 +65,7 @@ class QuickLoginTest {
         s.setup()
         ComboSDKAndroidWrapper.Login()
         val page = s.open(GenLoginAuthActivity::class.java, s.awaitStarted(s.game.get()))
-        page.findViewById<View>(R.id.tv_other_account).performClick()
+        s.tap(page.findViewById(R.id.tv_other_account))
         assertEquals(MainLoginActivity::class.java.name, s.awaitStarted(s.game.get()).component?.className)
         assertTrue(page.isFinishing)
     }

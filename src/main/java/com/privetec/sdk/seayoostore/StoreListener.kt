@@ -1,11 +1,12 @@
 package com.privetec.sdk.seayoostore
 
-import com.privetec.sdk.combo.model.InternalError
-import com.privetec.sdk.combo.model.InternalErrorType
-import com.privetec.sdk.combo.model.PurchaseSuccessEvent
+import com.privetec.sdk.combo.model.PurchaseSuccessMessage
+import com.privetec.sdk.combo.model.error.Errors
+import com.privetec.sdk.combo.model.error.cause.UserCancelled
+import com.privetec.sdk.combo.model.error.cause.operation.StoreError
+import com.privetec.sdk.combo.utils.purchaseFail
+import com.privetec.sdk.combo.utils.purchaseSuccess
 import com.privetec.sdk.core.bus.Bus
-import com.privetec.sdk.core.bus.purchaseFail
-import com.privetec.sdk.core.bus.purchaseSuccess
 import com.privetec.sdk.seayoostore.entiy.StoreNotifyListener
 
 /**
@@ -14,20 +15,20 @@ import com.privetec.sdk.seayoostore.entiy.StoreNotifyListener
  */
 open class StoreListener : StoreNotifyListener {
     override fun onPaySuccess(orderId: String) {
-        Bus.purchaseSuccess(PurchaseSuccessEvent(orderId))
+        Bus.purchaseSuccess(PurchaseSuccessMessage(orderId))
     }
 
     override fun onPayCancel() {
-        // A cancel is reported as USER_CANCELLED, not as a store error.
-        Bus.purchaseFail(InternalErrorType.USER_CANCELLED.convertError())
+        // A cancel is reported as UserCancelled, not as a store error.
+        Bus.purchaseFail(Errors.create(UserCancelled()))
     }
 
     override fun onPayFailure(code: String, msg: String) {
-        // msg becomes the error message; code appears only in detail, e.g. "code=4000 msg=failed".
-        Bus.purchaseFail(InternalError(
-            error = InternalErrorType.STORE_ERROR.value,
-            errorMsg = msg,
-            details = "code=$code msg=$msg"
-        ))
+        // msg becomes the error message; code appears only in its StoreError cause.
+        Bus.purchaseFail(Errors.create(msg, StoreError(
+            moduleName = "privetec_store",
+            thirdPartyCode = code,
+            thirdPartyMessage = msg
+        )))
     }
 }

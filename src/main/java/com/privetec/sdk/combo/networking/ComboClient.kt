@@ -416,7 +416,7 @@ internal object ComboClient {
      * The type adapter is built with the store name and chooses the PurchaseOptions subtype from
      * it. A new Gson instance is therefore created per call instead of being shared.
      */
-    private fun convertResponse(store: String, jsonData: String): ConfirmOrder.Response {
+    internal fun convertResponse(store: String, jsonData: String): ConfirmOrder.Response {
         val gson = GsonBuilder()
             .registerTypeAdapter(
                 ConfirmOrder.PurchaseOptions::class.java,
@@ -1823,7 +1823,7 @@ internal object ComboClient {
      * Fields missing from the response become "" or 0. An expiresAt of 0 is therefore possible and
      * should be checked by callers.
      */
-    private fun convertResponse(
+    internal fun convertResponse(
         placementId: String,
         response: RequestRewardedAd.Response
     ): AdInfo {

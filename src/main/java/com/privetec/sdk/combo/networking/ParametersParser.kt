@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken
 import com.privetec.sdk.combo.networking.model.GetParameters
 import com.privetec.sdk.combo.utils.printStackTrace
 
-internal object ParametersParser : (String) -> Map<String, Any> {
-    override fun invoke(json: String): Map<String, Any> {
+internal object ParametersParser : (String) -> Map<String, Any?> {
+    override fun invoke(json: String): Map<String, Any?> {
         val response = try {
             Gson().fromJson(
                 json,

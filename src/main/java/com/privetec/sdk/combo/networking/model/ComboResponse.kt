@@ -1,12 +1,12 @@
 package com.privetec.sdk.combo.networking.model
 
-import com.privetec.sdk.combo.model.InternalError
 import com.privetec.sdk.combo.model.InternalResult
+import com.privetec.sdk.combo.model.error.InternalError
 
 /**
  * Wraps an InternalResult; traceId defaults to empty and statusCode to null when not supplied.
  */
-data class ComboResponse<T>(
+internal data class ComboResponse<T>(
     val result: InternalResult<T>,
     val traceId: String = "",
     val statusCode: Int? = null
@@ -18,7 +18,7 @@ data class ComboResponse<T>(
         get() = result.get()
 
     fun isSuccess(): Boolean {
-        return result.isSuccess()
+        return result.isSuccess
     }
 
     fun error(): InternalError {

@@ -1011,6 +1011,9 @@ internal object ComboClient {
         return headers
     }
 
+    val commonHeaders: Map<String, String>
+        @JvmName("commonHeaders") get() = getCommonHeaders()
+
     @Throws(UnsupportedEncodingException::class)
     fun getDefaultHeaders(): Map<String, String> {
         // In Map plus, the right-hand map wins on a duplicate key. A common header with the same
@@ -1407,6 +1410,9 @@ internal object ComboClient {
             continuation.resumeIfActive(body()?.string())
         }
     }
+
+    @JvmName("responseStringOf")
+    suspend fun responseString(response: Response<ResponseBody>) = response.responseString()
 
     suspend fun signIn(credential: Credential): User {
         // Maps each credential type to the idp string the server expects.

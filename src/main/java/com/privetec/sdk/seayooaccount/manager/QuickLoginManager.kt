@@ -29,7 +29,7 @@ import com.privetec.sdk.core.utils.LogUtils
 import com.privetec.sdk.core.utils.SharePreferenceUtils
 import com.privetec.sdk.core.utils.ToastUtils
 import com.privetec.sdk.core.utils.getStringById
-import com.privetec.sdk.core.utils.printStackTrace
+import com.privetec.sdk.combo.utils.printStackTrace
 import com.privetec.sdk.seayooaccount.R
 import com.privetec.sdk.seayooaccount.entity.LoginSuccessResult
 import com.privetec.sdk.seayooaccount.entity.TencentCloudCredential
@@ -97,7 +97,7 @@ object QuickLoginManager: IQuickLoginMVP.View {
                     // complete runs before error tracking and no pre-login is attempted, so the
                     // caller is never left waiting when init fails.
                     complete()
-                    val unknown = SetupError(module = "privetec_account", message = errorMsg)
+                    val unknown = SetupError(moduleName = "privetec_account", thirdPartyMessage = errorMsg)
                     val internal = unknown.convertInternalError()
                     ErrorTrackingManager.captureException(internal)
                 }
@@ -140,7 +140,7 @@ object QuickLoginManager: IQuickLoginMVP.View {
         checkNvsEnable(onEnabled = {
             val oauthLoginConfig = TencentCloudOauthLoginConfig.getCustomUIConfigBuild(activity, getContentView(activity, hideBack))
             QuickLoginManager.setHideBack(hideBack)
-            oauthLoginConfig.mAuthLoginClickListener = object : AuthLoginClickListener {
+            oauthLoginConfig.loginClickListener = object : AuthLoginClickListener {
                 override fun onLoginClickStart(context: Context?, jsonObj: JSONObject?) {
                     LogUtils.i(TAG, "onLoginClickStart")
                     showLoginLoading()
@@ -153,7 +153,7 @@ object QuickLoginManager: IQuickLoginMVP.View {
 
             }
 
-            oauthLoginConfig.mAuthPageInListener = object : AuthPageInListener {
+            oauthLoginConfig.authPageInListener = object : AuthPageInListener {
                 override fun onAuthPageInSuccess(jsonObj: JSONObject?) {
                     LogUtils.i(TAG, "onAuthPageInSuccess")
                 }
@@ -223,7 +223,7 @@ object QuickLoginManager: IQuickLoginMVP.View {
     }
 
     internal fun trackingError(errorMsg: String) {
-        val unknownError = LoginError(module = "privetec_account", message = errorMsg)
+        val unknownError = LoginError(moduleName = "privetec_account", thirdPartyMessage = errorMsg)
         val internalError = unknownError.convertInternalError()
         ErrorTrackingManager.captureException(internalError)
     }

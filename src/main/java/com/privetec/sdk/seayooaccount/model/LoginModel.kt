@@ -8,7 +8,7 @@ import com.privetec.sdk.combo.model.error.Errors
 import com.privetec.sdk.combo.model.error.cause.NetWorkError
 import com.privetec.sdk.combo.networking.ComboClient
 import com.privetec.sdk.combo.parmeters.GlobalParameters
-import com.privetec.sdk.core.utils.printStackTrace
+import com.privetec.sdk.combo.utils.printStackTrace
 import com.privetec.sdk.core.utils.toRequestBody
 import com.privetec.sdk.core.utils.LogUtils
 import com.privetec.sdk.seayooaccount.entity.CreateLoginOtpSuccessResult
@@ -153,10 +153,10 @@ class LoginModel : BaseModel(),ILoginMVP.Model {
         return try {
             Gson().fromJson<T>(json, object : TypeToken<T>() {}.type)
         } catch (e: JsonParseException) {
-            printStackTrace { e.printStackTrace() }
+            printStackTrace { e }
             null
         } catch (e: Exception) {
-            printStackTrace { e.printStackTrace() }
+            printStackTrace { e }
             null
         }
     }

@@ -8,7 +8,7 @@ import com.privetec.sdk.combo.model.error.Errors
 import com.privetec.sdk.combo.model.error.cause.NetWorkError
 import com.privetec.sdk.combo.networking.ComboClient
 import com.privetec.sdk.core.utils.LogUtils
-import com.privetec.sdk.core.utils.printStackTrace
+import com.privetec.sdk.combo.utils.printStackTrace
 import com.privetec.sdk.core.utils.toRequestBody
 import com.privetec.sdk.seayooaccount.entity.AccountInfo
 import com.privetec.sdk.seayooaccount.entity.ErrorResponseResult

@@ -8,7 +8,7 @@ import com.privetec.sdk.combo.model.error.Errors
 import com.privetec.sdk.combo.model.error.cause.NetWorkError
 import com.privetec.sdk.combo.networking.ComboClient
 import com.privetec.sdk.core.utils.LogUtils
-import com.privetec.sdk.core.utils.printStackTrace
+import com.privetec.sdk.combo.utils.printStackTrace
 import com.privetec.sdk.core.utils.toRequestBody
 import com.privetec.sdk.seayooaccount.entity.ErrorResponseResult
 import com.privetec.sdk.seayooaccount.entity.HistoryAccount
@@ -105,7 +105,7 @@ class TokenLoginModel : BaseModel(), ITokenLoginMVP.Model {
         }
     }
 
-    override suspend fun getHistoryAccounts(): List<HistoryAccount?> {
+    override suspend fun getHistoryAccounts(): List<HistoryAccount>? {
         // A new HistoryAccountDB is created on each call, so the list is read fresh every time.
         val allData = HistoryAccountDB().loadAll()
         return allData

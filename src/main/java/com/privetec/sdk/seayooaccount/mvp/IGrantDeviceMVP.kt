@@ -14,31 +14,27 @@ interface IGrantDeviceMVP {
          * Failures carry a code, a display message and a separate error string.
          */
         fun onDeviceGrantFailure(code: Int, msg: String, error: String)
-        fun onDeviceGrantOtpSuccess(result: CreateDeviceGrantOtpSuccessResult?)
-        fun onDeviceGrantWithOtpSuccess(result: GrantDeviceWithOtpSuccessResult?)
+        fun onDeviceGrantOtpSuccess(result: CreateDeviceGrantOtpSuccessResult)
+        fun onDeviceGrantWithOtpSuccess(result: GrantDeviceWithOtpSuccessResult)
         fun showProcessLoading()
         fun stopProcessLoading()
     }
 
     interface Presenter {
-        fun doCreateDeviceGrantOtp(ticket: String?)
-        fun doGrantDeviceWithOtp(clickOtp: Boolean, ticket: String?, otp: String?)
-        /**
-         * Takes a nullable result, while Model.saveHistoryAccountData needs a non-null one, so
-         * null has to be filtered out before saving.
-         */
-        fun doSaveHistoryAccountData(result: LoginSuccessResult?)
+        fun doCreateDeviceGrantOtp(ticket: String)
+        fun doGrantDeviceWithOtp(clickOtp: Boolean, ticket: String, otp: String)
+        fun doSaveHistoryAccountData(result: LoginSuccessResult)
     }
 
     interface Model {
         suspend fun createDeviceGrantOtp(
-            ticket: String?,
-            callback: IResponseResultCallBack<CreateDeviceGrantOtpSuccessResult>?
+            ticket: String,
+            callback: IResponseResultCallBack<CreateDeviceGrantOtpSuccessResult>
         )
         suspend fun grantDeviceWithOtp(
-            ticket: String?,
-            otp: String?,
-            callback: IResponseResultCallBack<GrantDeviceWithOtpSuccessResult>?
+            ticket: String,
+            otp: String,
+            callback: IResponseResultCallBack<GrantDeviceWithOtpSuccessResult>
         )
         suspend fun saveHistoryAccountData(result: LoginSuccessResult)
     }

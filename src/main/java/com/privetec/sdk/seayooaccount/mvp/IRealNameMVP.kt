@@ -6,22 +6,18 @@ import com.privetec.sdk.seayooaccount.network.IResponseResultCallBack
 interface IRealNameMVP {
     interface View : IView {
         fun onRealNameFailure(code: Int, msg: String)
-        fun onRealNameSuccess(result: AccountInfo?)
+        fun onRealNameSuccess(result: AccountInfo)
     }
 
     interface Presenter {
-        /**
-         * Inputs come in nullable, but Model.submit needs non-null values, so they must be checked
-         * first.
-         */
-        fun doSubmit(name: String?, number: String?)
+        fun doSubmit(name: String, number: String)
     }
 
     interface Model {
         suspend fun submit(
             name: String,
             number: String,
-            callback: IResponseResultCallBack<AccountInfo>?
+            callback: IResponseResultCallBack<AccountInfo>
         )
     }
 }

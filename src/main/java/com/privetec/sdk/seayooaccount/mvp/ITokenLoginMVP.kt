@@ -6,7 +6,7 @@ import com.privetec.sdk.seayooaccount.network.IResponseResultCallBack
 
 interface ITokenLoginMVP {
     interface View : IView {
-        fun onLoginFailure(code: Int, msg: String?)
+        fun onLoginFailure(code: Int, msg: String)
         fun onLoginSuccess(result: LoginSuccessResult)
         fun showProcessLoading()
         fun stopProcessLoading()
@@ -14,11 +14,11 @@ interface ITokenLoginMVP {
 
     interface Presenter {
         /**
-         * The only suspend presenter member, so it must be called from a coroutine; both the list
-         * and its items may be null.
+         * The only suspend presenter member, so it must be called from a coroutine; the list may
+         * be null.
          */
-        suspend fun getHistoryAccounts(): List<HistoryAccount?>?
-        fun doTokenLogin(userId: String?, token: String?, isAuto: Boolean)
+        suspend fun getHistoryAccounts(): List<HistoryAccount>?
+        fun doTokenLogin(userId: String, token: String, isAuto: Boolean)
     }
 
     interface Model {
@@ -27,7 +27,7 @@ interface ITokenLoginMVP {
             token: String?,
             callback: IResponseResultCallBack<LoginSuccessResult>?
         )
-        suspend fun getHistoryAccounts(): List<HistoryAccount?>?
+        suspend fun getHistoryAccounts(): List<HistoryAccount>?
         suspend fun saveHistoryAccountData(result: LoginSuccessResult)
     }
 }

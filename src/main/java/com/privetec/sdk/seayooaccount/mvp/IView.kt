@@ -4,7 +4,7 @@ package com.privetec.sdk.seayooaccount.mvp
  * Shared base of every View, with login loading separate from process loading.
  */
 interface IView {
-    fun showToast(msg: String?)
+    fun showToast(msg: String)
     fun showLoginLoading()
     fun stopLoginLoading()
 }

@@ -7,5 +7,9 @@ import com.privetec.sdk.seayooaccount.entity.ErrorResponseResult
  */
 interface IResponseResultCallBack<in T> {
     fun onSuccess(result: T?)
-    fun onError(error: ErrorResponseResult?)
+    fun onError(error: ErrorResponseResult?) {}
+    /**
+     * The fragment screens' models report the HTTP status (or the client code) with the error.
+     */
+    fun onError(statusCode: Int, error: ErrorResponseResult?) = onError(error)
 }

@@ -1,8 +1,7 @@
 package com.privetec.sdk.seayooaccount.presenter
 
 import com.privetec.sdk.combo.manager.IdPManager
-import com.privetec.sdk.combo.manager.IdPType
-import com.privetec.sdk.combo.model.Module
+import com.privetec.sdk.combo.model.account.IdP
 import com.privetec.sdk.core.utils.ApplicationContextProvider
 import com.privetec.sdk.core.utils.NetworkUtils
 import com.privetec.sdk.seayooaccount.entity.CreateLoginOtpSuccessResult
@@ -132,13 +131,13 @@ internal class LoginPresenter(
             return
         }
         // onTapTapLoginFinish is called as soon as IdPManager.login returns.
-        IdPManager.login(IdPType.TAPTAP)
+        IdPManager.login(IdP.TAPTAP)
         loginView.onTapTapLoginFinish()
     }
 
     override fun supportTapLogin(): Boolean {
         // TapTap login is offered unless the TAPTAP module is disabled.
-        return !IdPManager.disableLogin(Module.TAPTAP)
+        return !IdPManager.disableLogin(IdP.TAPTAP)
     }
 
     /**

@@ -73,7 +73,7 @@ class TokenLoginPresenter(private val tokenLoginView: ITokenLoginMVP.View) : ITo
     /**
      * The read runs on the IO dispatcher, so callers may suspend from the main thread.
      */
-    override suspend fun getHistoryAccounts(): List<HistoryAccount> {
+    override suspend fun getHistoryAccounts(): List<HistoryAccount>? {
         return withContext(Dispatchers.IO) {
             tokenLoginModel.getHistoryAccounts()
         }

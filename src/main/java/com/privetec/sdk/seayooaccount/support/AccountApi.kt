@@ -2,6 +2,7 @@ package com.privetec.sdk.seayooaccount.support
 
 import android.app.Activity
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.net.Uri
 import com.privetec.sdk.combo.model.account.Credential
 import com.privetec.sdk.combo.parmeters.GlobalParameters
@@ -39,6 +40,8 @@ class AccountApi private constructor() {
     internal var cacheCurAccount: LoginSuccessResult? = null
     internal var cacheLastLoggedInAccount: HistoryAccount? = null
     internal var linkSuccessResult: LinkSuccessResult? = null
+    internal val gameActivityScreenOrientation: Int
+        get() = cacheActivity?.get()?.requestedOrientation ?: ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
     internal fun setAccountListener(listener: AccountNotifyListener) {
         this.accountNotifyListener = listener
     }

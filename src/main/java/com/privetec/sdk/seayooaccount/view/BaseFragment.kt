@@ -13,7 +13,7 @@ import com.privetec.sdk.core.utils.SharePreferenceUtils
 import com.privetec.sdk.core.utils.ToastUtils
 import com.privetec.sdk.core.utils.getLayoutId
 import com.privetec.sdk.core.utils.getId
-import com.privetec.sdk.core.utils.printStackTrace
+import com.privetec.sdk.combo.utils.printStackTrace
 import com.privetec.sdk.core.utils.camelToUnderscore
 import com.privetec.sdk.seayooaccount.utils.setAutoLogin
 import kotlinx.coroutines.CoroutineScope

@@ -14,7 +14,7 @@ import com.privetec.sdk.core.utils.extendIntoNotchArea
 import com.privetec.sdk.core.utils.getSafeBooleanExtra
 import com.privetec.sdk.core.utils.getSafeStringExtra
 import com.privetec.sdk.core.utils.hideNavigationBar
-import com.privetec.sdk.core.utils.printStackTrace
+import com.privetec.sdk.combo.utils.printStackTrace
 import com.privetec.sdk.core.utils.startSafeActivity
 import com.privetec.sdk.core.view.BaseActivity
 import com.privetec.sdk.seayooaccount.R
@@ -182,12 +182,12 @@ class PrivetecAccountActivity : BaseActivity() {
                 requestedOrientation = orientation
             } else {
                 LogUtils.d(
-                    { BaseFragment.TAG },
+                    { TAG },
                     { "---------------- setRequestedOrientation(LANDSCAPE) android8.0 问题  Only fullscreen activities can request orientation ------------" }
                 )
             }
         } catch (error: Exception) {
-            LogUtils.e({ BaseFragment.TAG }, { "setRequestedOrientation(LANDSCAPE)  $error" })
+            LogUtils.e({ TAG }, { "setRequestedOrientation(LANDSCAPE)  $error" })
         }
     }
 }

@@ -155,7 +155,7 @@ internal class PrivetecAccountLoginFragment : BaseFragment(), ILoginMVP.View {
             }
 
             private fun readyLoginWithAction() {
-                var code = ssrlSms.getSmsCode()
+                var code = ssrlSms.smsCode
 
                 // Both the typing path and the keyboard action can land here in quick succession.
                 // Login runs only for a non-blank code of exactly 6 characters, and a second call
@@ -258,7 +258,7 @@ internal class PrivetecAccountLoginFragment : BaseFragment(), ILoginMVP.View {
             }
 
             // 优先级2: 如果是根页面（栈底），隐藏返回按钮
-            isRootFragment() -> {
+            isRootFragment -> {
                 ivBack.visibility = View.INVISIBLE
             }
 
@@ -298,7 +298,7 @@ internal class PrivetecAccountLoginFragment : BaseFragment(), ILoginMVP.View {
                 // OTP 登录
                 // 从 sperlPhone 获取手机号
                 // 从 ssrlSms 获取验证码
-                loginPresenter.doLogin(clickGetSmsStatus, sperlPhone.getTextContent(), ssrlSms.getSmsCode(), curAction);
+                loginPresenter.doLogin(clickGetSmsStatus, sperlPhone.getTextContent(), ssrlSms.smsCode, curAction);
             }
             LoginMethod.PASSWORD -> {
                 // 密码登录

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.privetec.sdk.combo.manager.IdPManager
-import com.privetec.sdk.combo.manager.IdPType
+import com.privetec.sdk.combo.model.account.IdP
 import com.privetec.sdk.core.utils.LogUtils
 import com.privetec.sdk.core.utils.SharePreferenceUtils
 import com.privetec.sdk.core.utils.UIUtils
@@ -53,7 +53,7 @@ class PrivetecAccountTapTapLoginFragment : BaseFragment(), ITokenLoginMVP.View {
     }
 
     override fun initView() {
-        val isAutoLogin = getAutoLogin(SharePreferenceUtils)
+        val isAutoLogin = SharePreferenceUtils.getAutoLogin()
         // Records whether the screen was visible from the start, so a failed auto-login can reveal
         // it.
         showUI = !isAutoLogin
@@ -97,7 +97,7 @@ class PrivetecAccountTapTapLoginFragment : BaseFragment(), ITokenLoginMVP.View {
 
         // The login goes to IdPManager and this fragment closes at once, so its result is not
         // delivered here.
-        IdPManager.login(IdPType.TAPTAP)
+        IdPManager.login(IdP.TAPTAP)
         finishAndExit()
     }
 

@@ -150,7 +150,7 @@ class PrivetecAccountTokenLoginFragment : BaseFragment(), ITokenLoginMVP.View {
             openOtherLoginView()
         }
         lvAccounts.addFooterView(footerView)
-        val adapter = HistoryAccountAdapter(this, data)
+        val adapter = HistoryAccountAdapter(requireContext(), data as MutableList<HistoryAccount>)
         lvAccounts.adapter = adapter
         selectPopupWindow = PopupWindow(contentView).apply {
             isOutsideTouchable = false

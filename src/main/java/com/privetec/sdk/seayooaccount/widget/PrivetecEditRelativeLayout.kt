@@ -125,7 +125,7 @@ class PrivetecEditRelativeLayout(context: Context, attrs: AttributeSet) : Relati
         editListener = listener
     }
 
-    fun getTextContent() = editText.text.toString()
+    val textContent get() = editText.text.toString()
 
     fun setEditEnabled(enable: Boolean) {
         editText.isEnabled = enable
@@ -143,6 +143,6 @@ class PrivetecEditRelativeLayout(context: Context, attrs: AttributeSet) : Relati
         /**
          * Empty default, so implementers only need onEditorActionListener.
          */
-        fun afterTextChanged(s: Editable) {}
+        fun afterTextChanged(s: Editable?) {}
     }
 }

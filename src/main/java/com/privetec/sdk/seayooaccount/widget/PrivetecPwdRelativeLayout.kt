@@ -61,6 +61,19 @@ class PrivetecPwdRelativeLayout : RelativeLayout {
     private var editListener: OnEditorActionListener? = null
 
     /**
+     * 忘记密码点击
+     */
+    interface OnForgetPasswordListener {
+        fun onForgetPasswordClick()
+    }
+
+    private var forgetPasswordListener: OnForgetPasswordListener? = null
+
+    fun setOnForgetPasswordListener(listener: OnForgetPasswordListener) {
+        forgetPasswordListener = listener
+    }
+
+    /**
      * Both constructors repeat the same setup, so edits must go into both. The two-argument one is
      * used when the view is inflated from XML.
      */

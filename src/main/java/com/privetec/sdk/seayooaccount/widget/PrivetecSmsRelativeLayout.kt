@@ -196,9 +196,8 @@ class PrivetecSmsRelativeLayout : RelativeLayout {
     /**
      * Returns an empty string when nothing has been entered.
      */
-    fun getSmsCode(): String {
-        return etSmsCode.text.toString()
-    }
+    val smsCode: String
+        get() = etSmsCode.text.toString()
 
     fun enableGetSmsCodeState(enable:Boolean) {
         // While a countdown runs, this call is ignored, so nobody can re-enable resending early.

@@ -416,7 +416,7 @@ internal object ComboClient {
      * The type adapter is built with the store name and chooses the PurchaseOptions subtype from
      * it. A new Gson instance is therefore created per call instead of being shared.
      */
-    private fun convertResponse(store: String, jsonData: String): ConfirmOrder.Response {
+    internal fun convertResponse(store: String, jsonData: String): ConfirmOrder.Response {
         val gson = GsonBuilder()
             .registerTypeAdapter(
                 ConfirmOrder.PurchaseOptions::class.java,
@@ -1011,6 +1011,9 @@ internal object ComboClient {
         return headers
     }
 
+    val commonHeaders: Map<String, String>
+        @JvmName("commonHeaders") get() = getCommonHeaders()
+
     @Throws(UnsupportedEncodingException::class)
     fun getDefaultHeaders(): Map<String, String> {
         // In Map plus, the right-hand map wins on a duplicate key. A common header with the same
@@ -1407,6 +1410,9 @@ internal object ComboClient {
             continuation.resumeIfActive(body()?.string())
         }
     }
+
+    @JvmName("responseStringOf")
+    suspend fun responseString(response: Response<ResponseBody>) = response.responseString()
 
     suspend fun signIn(credential: Credential): User {
         // Maps each credential type to the idp string the server expects.
@@ -1823,7 +1829,7 @@ internal object ComboClient {
      * Fields missing from the response become "" or 0. An expiresAt of 0 is therefore possible and
      * should be checked by callers.
      */
-    private fun convertResponse(
+    internal fun convertResponse(
         placementId: String,
         response: RequestRewardedAd.Response
     ): AdInfo {

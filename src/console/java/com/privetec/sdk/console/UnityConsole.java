@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privetec.sdk.ComboSDKAndroidWrapper;
@@ -41,8 +41,8 @@ import standin.StandInServer;
  * The program's start: plays the Unity side of the game. It starts the stand-in server, launches
  * the app under Robolectric from its launcher activity, then runs a script, one line per call:
  * a static method of ComboSDKAndroidWrapper (or SDKInterface) with its arguments, or a user's act
- * on the screen on top: "click id", "type id text", "back", "screen" (a showing dialog's views
- * first). Every message the SDK sends to Unity is printed by the UnityPlayer stand-in, and the text
+ * on the screen on top: "click id", "type id text", "back", "screen" (a showing dialog's and
+ * popup's views first). Every message the SDK sends to Unity is printed by the UnityPlayer stand-in, and the text
  * of a toast shown since the previous line as "TOAST text".
  * Usage: UnityConsole SCRIPT  (settings standin.port, default 18080; phone.simOperator and
  * phone.line1Number, the phone's carrier SIM, none by default; richauth.host, default the server)
@@ -112,7 +112,10 @@ public class UnityConsole {
                     }
                     return;
                 case "type":
-                    ((TextView) find(top, words[1])).setText(words.length > 2 ? words[2] : "");
+                    // A compound field (a layout holding its edit box) takes the text in its box.
+                    View field = find(top, words[1]);
+                    while (!(field instanceof TextView)) field = ((ViewGroup) field).getChildAt(0);
+                    ((TextView) field).setText(words.length > 2 ? words[2] : "");
                     return;
                 case "back":
                     top.onBackPressed();
@@ -120,9 +123,10 @@ public class UnityConsole {
                 case "screen":
                     System.out.println("screen " + top.getClass().getName());
                     print(top.getWindow().getDecorView(), "  ");
-                    if (dialog(top) != null) {
-                        System.out.println("dialog " + dialog(top).getClass().getName());
-                        print(dialog(top).getWindow().getDecorView(), "  ");
+                    for (View window : over(top)) {
+                        System.out.println((dialog(top) != null && window == dialog(top).getWindow().getDecorView()
+                                ? "dialog " + dialog(top).getClass().getName() : "popup"));
+                        print(window, "  ");
                     }
                     return;
                 default:
@@ -225,24 +229,40 @@ public class UnityConsole {
         private static Dialog dialog(Activity activity) {
             List<Dialog> dialogs = ShadowDialog.getShownDialogs();
             for (int i = dialogs.size() - 1; i >= 0; i--) {
-                android.content.Context context = dialogs.get(i).getContext();
-                while (context != activity && context instanceof ContextWrapper) {
-                    context = ((ContextWrapper) context).getBaseContext();
-                }
-                if (context == activity && dialogs.get(i).isShowing()) return dialogs.get(i);
+                if (on(activity, dialogs.get(i).getContext()) && dialogs.get(i).isShowing()) return dialogs.get(i);
             }
             return null;
         }
 
+        /** The windows showing over the activity: its dialog, then its popup (a drop-down list). */
+        private static List<View> over(Activity activity) {
+            List<View> windows = new ArrayList<>();
+            if (dialog(activity) != null) windows.add(dialog(activity).getWindow().getDecorView());
+            PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing() && on(activity, popup.getContentView().getContext())) {
+                windows.add(popup.getContentView());
+            }
+            return windows;
+        }
+
+        /** Whether the context is the activity's, or wraps it. */
+        private static boolean on(Activity activity, android.content.Context context) {
+            while (context != activity && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            return context == activity;
+        }
+
         private static View find(Activity activity, String idName) {
             View view = null;
-            Dialog dialog = dialog(activity);
-            // The showing dialog's views first, then the activity's; the app's ids first, then
-            // Android's (the views of vendor screens built in code).
-            for (Window window : new Window[]{dialog != null ? dialog.getWindow() : null, activity.getWindow()}) {
+            // The views of the windows showing over the activity first, then the activity's; the
+            // app's ids first, then Android's (the views of vendor screens built in code).
+            List<View> windows = over(activity);
+            windows.add(activity.getWindow().getDecorView());
+            for (View window : windows) {
                 for (String pkg : new String[]{activity.getPackageName(), "android"}) {
                     int id = activity.getResources().getIdentifier(idName, "id", pkg);
-                    if (view == null && id != 0 && window != null) view = window.getDecorView().findViewById(id);
+                    if (view == null && id != 0) view = window.findViewById(id);
                 }
             }
             if (view == null) {

@@ -39,7 +39,7 @@ class AdsJobsTest {
         ComboSDKAndroidWrapper.Purchase("""{"orderToken":"ot_demo_2","productDescription":"300 Gems"}""")
         val cashier = s.open(PrivetecStoreActivity::class.java, s.awaitStarted(s.game.get()))
         Thread.sleep(600)
-        cashier.findViewById<View>(com.privetec.sdk.seayoostore.R.id.btn_confirm).performClick()
+        tap(cashier.findViewById(com.privetec.sdk.seayoostore.R.id.btn_confirm))
         s.awaitMessage("_PurchaseFailed")
     }
 

@@ -66,7 +66,7 @@ class ComboSDKJobsTest {
         }
         val cashier = Robolectric.buildActivity(PrivetecStoreActivity::class.java, intent).setup()
         Thread.sleep(600)
-        cashier.get().findViewById<View>(com.privetec.sdk.seayoostore.R.id.btn_confirm).performClick()
+        tap(cashier.get().findViewById(com.privetec.sdk.seayoostore.R.id.btn_confirm))
         awaitMessage("_PurchaseFailed")
         cashier.close()
     }

@@ -70,14 +70,6 @@ class GameSession {
         awaitMessage("_LoginSucceed")
     }
 
-    /** Taps the view as a player can: once laid out, only a view that is shown and has a size. */
-    fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("$view is not shown", view.isShown)
-        assertTrue("$view is ${view.width}x${view.height}", view.width > 0 && view.height > 0)
-        view.performClick()
-    }
-
     /**
      * Builds and shows the screen the intent starts; stop() destroys it, as the system destroys a
      * finished screen (ComboBaseActivity.finishAll walks the screens not yet destroyed).
@@ -117,4 +109,12 @@ class GameSession {
         System.setOut(stdout)
         server.stop()
     }
+}
+
+/** Taps the view as a player can: once laid out, only a view that is shown and has a size. */
+fun tap(view: View) {
+    shadowOf(Looper.getMainLooper()).idle()
+    assertTrue("$view is not shown", view.isShown)
+    assertTrue("$view is ${view.width}x${view.height}", view.width > 0 && view.height > 0)
+    view.performClick()
 }

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import com.privetec.sdk.ComboSDKAndroidWrapper
+import com.privetec.sdk.tap
 import com.privetec.sdk.GameSession
 import com.privetec.sdk.combo.manager.IdPManager
 import com.privetec.sdk.combo.model.account.TapTapCredential
@@ -104,7 +105,7 @@ class AccountFlowsTest {
 
     private fun Activity.tap(id: Int) {
         Thread.sleep(600)
-        s.tap(findViewById(id))
+        com.privetec.sdk.tap(findViewById(id))
     }
 
     /** The phone entry the activity opened, with the terms agreed and the number sent on. */
@@ -170,8 +171,8 @@ class AccountFlowsTest {
         history.tap(R.id.rl_phone)
         val list = shadowOf(history.application).latestPopupWindow.contentView.findViewById<ListView>(R.id.lv_history_accounts)
         shadowOf(Looper.getMainLooper()).idle()
-        s.tap(list.getChildAt(0).findViewById(R.id.privetec_account_ssrl_iv_delete))
-        s.tap(ShadowDialog.getLatestDialog().findViewById(R.id.combo_alert_dialog_btn_right))
+        tap(list.getChildAt(0).findViewById(R.id.privetec_account_ssrl_iv_delete))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.combo_alert_dialog_btn_right))
         opened(history, MainLoginActivity::class.java)
         await("history emptied") { runBlocking(Dispatchers.IO) { HistoryAccountDB().loadAll().isNullOrEmpty() } }
     }
@@ -231,12 +232,12 @@ class AccountFlowsTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(pwd.getString(R.string.combo_login_account_deleting_dialog_title),
             dialog.findViewById<TextView>(R.id.combo_alert_dialog_tv_title).text.toString())
-        s.tap(dialog.findViewById(R.id.combo_alert_dialog_btn_right))
+        tap(dialog.findViewById(R.id.combo_alert_dialog_btn_right))
         val site = s.awaitStarted(pwd)
         assertEquals(WebContentActivity::class.java.name, site.component?.className)
         assertEquals("${s.server.baseUrl()}/web/website", site.getStringExtra("url"))
         // Switch account: the account screens close and login starts again, from the stored login.
-        s.tap(dialog.findViewById(R.id.combo_alert_dialog_btn_left))
+        tap(dialog.findViewById(R.id.combo_alert_dialog_btn_left))
         assertTrue(pwd.isFinishing)
         opened(pwd, TokenLoginActivity::class.java)
         assertFalse(s.sent.toString().contains("_LoginSucceed"))
@@ -283,7 +284,7 @@ class AccountFlowsTest {
         // What the anti-addiction timer runs when a channel login's play time is up.
         IdPManager.kickOutRunnable.run()
         await("kick-out dialog") { (ShadowDialog.getLatestDialog() as? FangchenmiAlertDialog)?.isShowing == true }
-        s.tap(ShadowDialog.getLatestDialog().findViewById(R.id.combo_alert_dialog_btn_left))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.combo_alert_dialog_btn_left))
         val line = s.awaitMessage("_KickOutSucceed")
         assertTrue(line, line.endsWith("{\"shouldExit\":false}"))
         assertEquals("null", ComboSDKAndroidWrapper.GetLoginInfo())

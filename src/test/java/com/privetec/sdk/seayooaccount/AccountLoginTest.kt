@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.privetec.sdk.ComboSDKAndroidWrapper
+import com.privetec.sdk.tap
 import com.privetec.sdk.GameSession
 import com.privetec.sdk.seayooaccount.view.MainLoginActivity
 import com.privetec.sdk.seayooaccount.view.PwdLoginActivity
@@ -64,7 +65,7 @@ class AccountLoginTest {
         val intent = Intent(game, PwdLoginActivity::class.java).putExtra("phone", "13800000001")
         val screen = s.open(PwdLoginActivity::class.java, intent)
         screen.findViewById<EditText>(R.id.et_pwd).setText("wrong123")
-        s.tap(screen.findViewById(R.id.btn_enter_game))
+        tap(screen.findViewById(R.id.btn_enter_game))
         val deadline = System.currentTimeMillis() + 15_000
         while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -77,7 +78,7 @@ class AccountLoginTest {
         // Taps within 300 ms of each other count once.
         Thread.sleep(400)
         screen.findViewById<EditText>(R.id.et_pwd).setText("secret123")
-        s.tap(screen.findViewById(R.id.btn_enter_game))
+        tap(screen.findViewById(R.id.btn_enter_game))
         awaitMessage("_LoginSucceed")
         // Logging out leaves no login behind for the other tests in this JVM.
         ComboSDKAndroidWrapper.Logout()
@@ -88,9 +89,9 @@ class AccountLoginTest {
     fun thePhoneEntryOpensTheLoginScreenTheServersOptionsName() {
         s.setup()
         val screen = s.open(MainLoginActivity::class.java, Intent(game, MainLoginActivity::class.java))
-        s.tap(screen.findViewById(R.id.iv_protocol))
+        tap(screen.findViewById(R.id.iv_protocol))
         screen.findViewById<EditText>(R.id.et_content).setText("13800000001")
-        s.tap(screen.findViewById(R.id.ll_next))
+        tap(screen.findViewById(R.id.ll_next))
         val next = s.awaitStarted(screen)
         // The account has a password, so the password screen opens with the number.
         assertEquals(PwdLoginActivity::class.java.name, next.component?.className)

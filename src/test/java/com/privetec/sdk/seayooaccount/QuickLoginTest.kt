@@ -4,6 +4,7 @@ import android.telephony.TelephonyManager
 import android.view.View
 import com.cmic.gen.sdk.view.GenLoginAuthActivity
 import com.privetec.sdk.ComboSDKAndroidWrapper
+import com.privetec.sdk.tap
 import com.privetec.sdk.GameSession
 import com.privetec.sdk.seayooaccount.utils.HistoryAccountDB
 import com.privetec.sdk.seayooaccount.view.MainLoginActivity
@@ -50,9 +51,9 @@ class QuickLoginTest {
         val page = s.open(GenLoginAuthActivity::class.java, intent)
         // The app's own view is on the carrier's page.
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tv_other_account).visibility)
-        s.tap(page.findViewById(android.R.id.button1))
+        tap(page.findViewById(android.R.id.button1))
         // The terms are not agreed yet: the app's alert asks first, agreeing fetches the token.
-        s.tap(ShadowDialog.getLatestDialog().findViewById(R.id.combo_alert_dialog_btn_right))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.combo_alert_dialog_btn_right))
         s.awaitMessage("_LoginSucceed")
         assertTrue(page.isFinishing)
         // The carrier's token named the SIM's number, account u1001's.
@@ -65,7 +66,7 @@ class QuickLoginTest {
         s.setup()
         ComboSDKAndroidWrapper.Login()
         val page = s.open(GenLoginAuthActivity::class.java, s.awaitStarted(s.game.get()))
-        s.tap(page.findViewById(R.id.tv_other_account))
+        tap(page.findViewById(R.id.tv_other_account))
         assertEquals(MainLoginActivity::class.java.name, s.awaitStarted(s.game.get()).component?.className)
         assertTrue(page.isFinishing)
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import com.privetec.sdk.ComboSDKAndroidWrapper
+import com.privetec.sdk.tap
 import com.privetec.sdk.GameSession
 import com.privetec.sdk.combo.view.AlertDialog
 import com.privetec.sdk.seayoostore.utils.WeixinPayStateHelper
@@ -60,7 +61,7 @@ class PayWaysTest {
     }
 
     private fun pay(orderToken: String): PrivetecStoreActivity =
-        openCashier(orderToken).also { it.findViewById<View>(R.id.btn_confirm).performClick() }
+        openCashier(orderToken).also { tap(it.findViewById(R.id.btn_confirm)) }
 
     private fun installWeixin() =
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
@@ -85,7 +86,7 @@ class PayWaysTest {
 
     @Test
     fun leavingTheCashierReportsTheCancel() {
-        openCashier("ot_demo_2").findViewById<View>(R.id.iv_close).performClick()
+        tap(openCashier("ot_demo_2").findViewById(R.id.iv_close))
         assertTrue(s.awaitMessage("_PurchaseFailed").contains("USER_CANCELLED"))
     }
 
@@ -131,10 +132,10 @@ class PayWaysTest {
         // Its one button, the acknowledge, closes it.
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.combo_alert_dialog_btn_right).visibility)
-        dialog.findViewById<View>(R.id.combo_alert_dialog_btn_left).performClick()
+        tap(dialog.findViewById(R.id.combo_alert_dialog_btn_left))
         assertFalse(dialog.isShowing)
         Thread.sleep(600)
-        h5.findViewById<View>(R.id.iv_close).performClick()
+        tap(h5.findViewById(R.id.iv_close))
         assertTrue(s.awaitMessage("_PurchaseFailed").contains("THIRD_PARTY_ERROR"))
     }
 
@@ -151,7 +152,7 @@ class PayWaysTest {
         qr = s.open(WeiXinQRCodePayActivity::class.java, s.awaitStarted(cashier))
         idleUntil("expired QR code") { qr.findViewById<View>(R.id.weixin_qr_code_expire_view).visibility == View.VISIBLE }
         Thread.sleep(600)
-        qr.findViewById<View>(R.id.iv_close).performClick()
+        tap(qr.findViewById(R.id.iv_close))
         assertTrue(s.awaitMessage("_PurchaseFailed").contains("USER_CANCELLED"))
     }
 }

@@ -16,6 +16,7 @@ import com.privetec.sdk.core.utils.ApplicationContextProvider
 import com.privetec.sdk.seayoostore.networking.PrivetecStoreManager
 import com.privetec.sdk.seayoostore.view.PrivetecStoreActivity
 import com.privetec.sdk.seayoostore.view.WeiXinQRCodePayActivity
+import com.privetec.sdk.tap
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -91,7 +92,7 @@ class PrivetecStoreTest {
         assertEquals(View.GONE, cashier.findViewById<View>(R.id.ll_zfb).visibility)
         assertEquals(View.GONE, cashier.findViewById<View>(R.id.ll_weixin).visibility)
 
-        cashier.findViewById<View>(R.id.btn_confirm).performClick()
+        tap(cashier.findViewById(R.id.btn_confirm))
         // request-payment, then query-payment, which the stand-in answers unpaid.
         assertTrue(awaitEvent() is PurchaseFailMessage)
         assertTrue(cashier.isFinishing)
@@ -100,7 +101,7 @@ class PrivetecStoreTest {
     @Test
     fun closingTheCashierReportsTheCancel() {
         val cashier = openCashier("ot_demo_1", Order(600, "CNY", "ord_demo_1", "gems_60", "60 Gems", 1), listOf("privetec_sandbox", "alipay_app", "weixin_h5"))
-        cashier.findViewById<View>(R.id.iv_close).performClick()
+        tap(cashier.findViewById(R.id.iv_close))
         assertTrue(awaitEvent() is PurchaseCancelMessage)
     }
 

@@ -123,9 +123,10 @@ public class UnityConsole {
                 case "screen":
                     System.out.println("screen " + top.getClass().getName());
                     print(top.getWindow().getDecorView(), "  ");
+                    Dialog dialog = dialog(top);
                     for (View window : over(top)) {
-                        System.out.println((dialog(top) != null && window == dialog(top).getWindow().getDecorView()
-                                ? "dialog " + dialog(top).getClass().getName() : "popup"));
+                        System.out.println(dialog != null && window == dialog.getWindow().getDecorView()
+                                ? "dialog " + dialog.getClass().getName() : "popup");
                         print(window, "  ");
                     }
                     return;
@@ -237,7 +238,8 @@ public class UnityConsole {
         /** The windows showing over the activity: its dialog, then its popup (a drop-down list). */
         private static List<View> over(Activity activity) {
             List<View> windows = new ArrayList<>();
-            if (dialog(activity) != null) windows.add(dialog(activity).getWindow().getDecorView());
+            Dialog dialog = dialog(activity);
+            if (dialog != null) windows.add(dialog.getWindow().getDecorView());
             PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             if (popup != null && popup.isShowing() && on(activity, popup.getContentView().getContext())) {
                 windows.add(popup.getContentView());

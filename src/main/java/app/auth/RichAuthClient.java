@@ -105,6 +105,7 @@ public class RichAuthClient implements AuthCallback {
                 }
                 // A null operator list counts as failure even though the request itself succeeded.
                 RichAuthClient.this.initStatus = -1;
+                RichAuthClient.this.lastErrorMessage = "平台初始化失败，initbean为空";
                 listener.onInitFailure("平台初始化失败，initbean为空");
                 Log.e("RichAuth", "平台初始化失败，initbean为空");
             }

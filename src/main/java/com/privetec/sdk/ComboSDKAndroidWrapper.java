@@ -58,30 +58,41 @@ public class ComboSDKAndroidWrapper {
     private static boolean isKeepRenderingOnPause = false;
 
     /**
-     * Lowercases the character right after every double quote if it is upper case, in values as
-     * well as keys, so PascalCase keys match the camelCase field names Gson binds by. For example
-     * {"Title":"Hello"} becomes {"title":"hello"}. Only that one character is touched, and the
-     * length never changes.
+     * Lowercases the first character of every object key if it is upper case, leaving string
+     * values untouched, so PascalCase keys match the camelCase field names Gson binds by. For
+     * example {"Title":"Hello"} becomes {"title":"Hello"}. Only that one character is touched,
+     * and the length never changes.
      */
     @NonNull
     public static String convertFirstCharToLowerCase(@NonNull String jsonString) {
-        StringBuilder result = new StringBuilder(jsonString.length());
+        StringBuilder result = new StringBuilder(jsonString);
         char[] chars = jsonString.toCharArray();
-        boolean isAfterQuote = false;
+        boolean inString = false;
+        boolean escaped = false;
+        int start = -1;
 
-        for (char c : chars) {
-            if (isAfterQuote && Character.isUpperCase(c)) {
-                result.append(Character.toLowerCase(c));
-            } else {
-                result.append(c);
-                // A quote makes only the next character eligible. The continue skips the reset
-                // below, so the flag survives exactly one more iteration.
+        for (int i = 0; i < chars.length; i++) {
+            char c = chars[i];
+            if (!inString) {
                 if (c == '\"') {
-                    isAfterQuote = true;
-                    continue;
+                    inString = true;
+                    start = i;
+                }
+            } else if (escaped) {
+                escaped = false;
+            } else if (c == '\\') {
+                escaped = true;
+            } else if (c == '\"') {
+                inString = false;
+                // A string is a key only when the next non-whitespace character is a colon.
+                int j = i + 1;
+                while (j < chars.length && Character.isWhitespace(chars[j])) {
+                    j++;
+                }
+                if (j < chars.length && chars[j] == ':' && Character.isUpperCase(chars[start + 1])) {
+                    result.setCharAt(start + 1, Character.toLowerCase(chars[start + 1]));
                 }
             }
-            isAfterQuote = false;
         }
 
         return result.toString();

@@ -137,8 +137,11 @@ class ShareJobsTest {
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertSharedFile(stream(send), "com.privetec.sdk.combosdk.FILE_PROVIDER")
         result("_ShareSucceed")
-        share("LinkShareOptions", """{"Target":0,"Title":"t","Text":"see","LinkUrl":"https://example.com/x"}""", "_ShareSucceed")
-        assertEquals(Intent.ACTION_CHOOSER, s.awaitStarted(s.game.get()).action)
+        share("LinkShareOptions", """{"Target":0,"Title":"Tips","Text":"see","LinkUrl":"https://example.com/x"}""", "_ShareSucceed")
+        val link = s.awaitStarted(s.game.get())
+        assertEquals(Intent.ACTION_CHOOSER, link.action)
+        // Only the keys lose their capital: the title reaches the share as Unity sent it.
+        assertEquals("Tips", link.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_SUBJECT))
         assertTrue(await(shareText(ComboSDKShareTarget.SYSTEM)) is ComboSDKResult.Success)
         // The chooser takes no video, and an image must be a file.
         assertTrue(share("VideoShareOptions", """{"Target":0,"VideoUrl":"$video"}""", "_ShareFailed")!!.contains("INVALID_ARGUMENTS"))

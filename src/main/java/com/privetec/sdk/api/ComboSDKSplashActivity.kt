@@ -27,16 +27,16 @@ class ComboSDKSplashActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate, or it will not apply to this window.
         setTheme(android.R.style.Theme_Light_NoTitleBar_Fullscreen)
+        super.onCreate(savedInstanceState)
         try {
             val imageName = if (isLaunchActivityPortrait(this)) {
                 IMAGE_PREFIX + "_port"
             } else {
                 IMAGE_PREFIX
             }
-            // Resolved before super.onCreate, so a lookup failure skips the layout and goes
+            // Resolved before the layout is set, so a lookup failure skips the layout and goes
             // straight to the catch.
             val drawable = imageName.getDrawable(this)
-            super.onCreate(savedInstanceState)
             setContentView(R.layout.combo_activity_splash)
             window?.setFullScreen()
             window?.extendIntoNotchArea()
@@ -46,7 +46,7 @@ class ComboSDKSplashActivity : Activity() {
             if (drawable == null) {
                 handler.post(startGameRunnable)
             } else {
-                handler.postDelayed(startGameRunnable, 1000L)
+                handler.postDelayed(startGameRunnable, DURATION_TIME_MS)
             }
         } catch (e: Exception) {
             // Any setup failure skips the splash but still launches the game.
@@ -96,11 +96,16 @@ class ComboSDKSplashActivity : Activity() {
 
     private val startGameRunnable = Runnable { startGame() }
 
+    override fun onDestroy() {
+        handler.removeCallbacks(startGameRunnable)
+        super.onDestroy()
+    }
+
     companion object {
         private const val TAG = "ComboSDKSplashActivity"
 
-        //显示闪屏的时间，实际为1.5s
-        private const val DURATION_TIME_MS = 1500L
+        //显示闪屏的时间，实际为1s
+        private const val DURATION_TIME_MS = 1000L
 
         //主游戏进入的Activity带有的Action，该Action必须添加在清单文件中对应页面的intent-filter中
         private const val GAME_MAIN_ACTION = "combo.game.MAIN_ACTIVITY"

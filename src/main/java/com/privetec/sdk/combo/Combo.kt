@@ -672,7 +672,10 @@ object Combo : ILifeCycle {
             // queue, so what was just queued is run now instead of fetching (and setting up) again.
             when (initStatus) {
                 InitStatus.INITIALIZING -> Unit
-                InitStatus.INIT_SUCCESS -> methodQueue.executeAll()
+                InitStatus.INIT_SUCCESS -> {
+                    methodQueue.executeAll()
+                    callbackQueue.removeAll()
+                }
                 else -> getParametersAction(activity)
             }
         }

@@ -26,6 +26,7 @@ import com.privetec.sdk.combo.networking.ComboClient
 import com.privetec.sdk.combo.utils.LogUtils
 import com.privetec.sdk.core.bus.Bus
 import java.util.EnumMap
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,7 +44,7 @@ internal object AdsManager {
      * Keyed by placementId. Entries are merged in place by updateAd, updateAdImpressionId and
      * updateAdInfo. They are dropped after a rewarded ad and cleared when the user is cleared.
      */
-    internal val cacheAdMap = mutableMapOf<String, AdInfo>()
+    internal val cacheAdMap: MutableMap<String, AdInfo> = ConcurrentHashMap()
 
     /**
      * preload ad
@@ -102,7 +103,7 @@ internal object AdsManager {
         getAdInfoFromCache(placementId)?.let { info ->
             LogUtils.debug({ tag }, { "call showAd check mediation config from cache =$info" }, true)
             // A cache hit still fetches a new impression id before the ad is shown.
-            getAdImpression(activity, info, scenarioId = scenarioId)
+            getAdImpression(activity, info.also { it.scenarioId = scenarioId }, scenarioId = scenarioId)
             return
         }
 
@@ -114,7 +115,7 @@ internal object AdsManager {
                 val adInfo = ComboClient.requestRewardedAd(
                     placementId, defaultAdPlatform, IdPManager.user!!.identityToken, false
                 ).also { it.scenarioId = scenarioId }
-                getAdImpression(activity, updateAd(adInfo), scenarioId = scenarioId)
+                getAdImpression(activity, updateAd(adInfo).also { it.scenarioId = scenarioId }, scenarioId = scenarioId)
             } catch (e: InternalError) {
                 LogUtils.debug({ tag }, { "showAd adInfo from SDK server fail: $e" }, true)
                 Callback.onShowAdFail(e)

@@ -121,6 +121,11 @@ object MediaManager {
         }
 
         // 记录 pending 请求，权限回调后继续
+        pendingSaveRequest?.let {
+            it.callback(
+                SaveImageError.UNKNOWN_ERROR.toJSErrorResponse("Replaced by a newer save request")
+            )
+        }
         pendingSaveRequest = PendingSaveRequest(imageUrl, callback)
         launcher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
@@ -301,7 +306,7 @@ object MediaManager {
             FileOutputStream(targetFile).use { outputStream ->
                 bitmap.compress(mimeTypeToCompressFormat(mimeType), 90, outputStream)
             }
-            val cacheEntryValue = "${getTodayDateString()}/$filename"
+            val cacheEntryValue = "${todayDir.name}/$filename"
             addCacheEntry(context, urlHash, cacheEntryValue)
             targetFile.absolutePath
         } catch (e: Exception) {
@@ -503,8 +508,8 @@ object MediaManager {
             "image/jpeg" -> "jpg"
             "image/png" -> "png"
             "image/webp" -> "webp"
-            "image/gif" -> "gif"
-            "image/bmp" -> "bmp"
+            "image/gif" -> "png"
+            "image/bmp" -> "png"
             else -> "png"
         }
         // Names have the form <gameId>_web_<yyyyMMdd_HHmmss>.<ext>. Two saves of the same type
@@ -527,7 +532,11 @@ object MediaManager {
         val resolver = context.contentResolver
         val values = ContentValues().apply {
             put(MediaStore.Images.Media.DISPLAY_NAME, filename)
-            put(MediaStore.Images.Media.MIME_TYPE, mimeType)
+            put(
+                MediaStore.Images.Media.MIME_TYPE,
+                if (mimeTypeToCompressFormat(mimeType) == Bitmap.CompressFormat.PNG) "image/png"
+                else mimeType
+            )
             put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
             put(MediaStore.Images.Media.IS_PENDING, 1)
         }
@@ -619,8 +628,8 @@ object MediaManager {
             "image/jpeg" -> "jpg"
             "image/png" -> "png"
             "image/webp" -> "webp"
-            "image/gif" -> "gif"
-            "image/bmp" -> "bmp"
+            "image/gif" -> "png"
+            "image/bmp" -> "png"
             else -> "png"
         }
     }
@@ -805,13 +814,17 @@ object MediaManager {
                 targetFile.outputStream().use { outputStream ->
                     inputStream.copyTo(outputStream)
                 }
+            } ?: run {
+                LogUtils.error(tag, "downloadVideoToBucket failed: empty body")
+                return null
             }
 
-            val cacheEntryValue = "${getTodayDateString()}/$filename"
+            val cacheEntryValue = "${todayDir.name}/$filename"
             addCacheEntry(context, urlHash, cacheEntryValue)
             targetFile.absolutePath
         } catch (e: Exception) {
             LogUtils.error(tag, "downloadVideoToBucket error: $e")
+            targetFile.delete()
             null
         }
     }
@@ -889,7 +902,6 @@ object MediaManager {
         }
 
         try {
-            val today = getTodayDateString()
             todayDir.listFiles()?.forEach { file ->
                 if (file.isFile) {
                     val lastDot = file.name.lastIndexOf('.')
@@ -898,7 +910,7 @@ object MediaManager {
                     // downloadVideoToBucket, for example "ab12….jpg" gives the key "ab12…".
                     if (lastDot > 0) {
                         val hash = file.name.substring(0, lastDot)
-                        newIndex[hash] = "$today/${file.name}"
+                        newIndex[hash] = "${todayDir.name}/${file.name}"
                     }
                 }
             }

@@ -399,22 +399,24 @@ object ShareManager {
                 else -> options.imageUrl.toBitmap()?.toUri(activity)
             }
             LogUtils.debug(tag, "share uri:$uri")
-            uri?.let {
-                val shareIntent = Intent().apply {
-                    action = Intent.ACTION_SEND
-                    putExtra(Intent.EXTRA_TEXT, options.text)
-                    putExtra(Intent.EXTRA_STREAM, it)
-                    type = "image/*"
-                    // Lets the app picked in the chooser read the content Uri passed in
-                    // EXTRA_STREAM.
-                    addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            withContext(Dispatchers.Main) {
+                uri?.let {
+                    val shareIntent = Intent().apply {
+                        action = Intent.ACTION_SEND
+                        putExtra(Intent.EXTRA_TEXT, options.text)
+                        putExtra(Intent.EXTRA_STREAM, it)
+                        type = "image/*"
+                        // Lets the app picked in the chooser read the content Uri passed in
+                        // EXTRA_STREAM.
+                        addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    }
+                    activity.startActivity(Intent.createChooser(shareIntent, options.text))
+                    // 调用成功回调
+                    handleShareSuccess()
+                } ?: run {
+                    LogUtils.error(tag, "share fail: image path error")
+                    callShareFail("imageUrl", options.imageUrl)
                 }
-                activity.startActivity(Intent.createChooser(shareIntent, options.text))
-                // 调用成功回调
-                handleShareSuccess()
-            } ?: run {
-                LogUtils.error(tag, "share fail: image path error")
-                callShareFail("imageUrl", options.imageUrl)
             }
         }
     }

@@ -25,6 +25,6 @@ internal object VerifyAdImpressionTokenReader : (String) -> String {
             printStackTrace { e }
             null
         }
-        return response!!.adToken ?: ""
+        return response?.adToken ?: ""
     }
 }

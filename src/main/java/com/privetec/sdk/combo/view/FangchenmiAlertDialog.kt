@@ -7,6 +7,7 @@ import com.privetec.sdk.combo.widget.ComboButton
 import com.privetec.sdk.core.utils.getStringById
 import com.privetec.sdk.core.view.BaseDialog
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -17,6 +18,7 @@ import kotlinx.coroutines.withContext
  */
 class FangchenmiAlertDialog(private val context: Context) : BaseDialog(context) {
     lateinit var btnKnow: ComboButton
+    private var timerJob: Job? = null
 
     init {
         window?.apply {
@@ -30,6 +32,7 @@ class FangchenmiAlertDialog(private val context: Context) : BaseDialog(context) 
 
     fun setKnowBtnClickListener(listener: FangchenmiAlertDialogListener?): FangchenmiAlertDialog {
         btnKnow.setOnClickListener {
+            timerJob?.cancel()
             dismiss()
             listener?.onClickListener()
         }
@@ -37,7 +40,8 @@ class FangchenmiAlertDialog(private val context: Context) : BaseDialog(context) 
     }
 
     fun setStartTimer() {
-        MainScope().launch {
+        timerJob?.cancel()
+        timerJob = MainScope().launch {
             // Counts from 10 to 0 inclusive, showing 11 labels one second apart. About 11 s after
             // start the button clicks itself, dismissing the dialog and notifying the listener.
             for (i in 10 downTo 0) {

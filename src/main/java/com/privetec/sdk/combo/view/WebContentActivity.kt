@@ -287,7 +287,7 @@ internal class WebContentActivity : ComboBaseActivity<ComboActivityWebContentBin
 
         webSettings.databaseEnabled = true
         webSettings.textZoom = 100
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         webSettings.userAgentString =
             (webSettings.userAgentString + " combo-sdk-android/$SDK_VERSION ${getVersionedModuleNames()}")
 

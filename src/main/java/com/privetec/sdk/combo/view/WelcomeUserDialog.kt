@@ -36,8 +36,8 @@ class WelcomeUserDialog(context: Context, user: User, credential: Credential) :
             it.setGravity(Gravity.TOP)
             it.decorView.setBackgroundResource(android.R.color.transparent)
             val width = context.resources.getDimension(R.dimen.combo2_dialog_width).toInt()
-            // The window is a square, with both sides set from the same dimension resource.
-            it.setLayout(width, width)
+            // The window width comes from the dimension resource; its height wraps the content.
+            it.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT)
         }
         setContentView(R.layout.combo_welcome_layout)
         window?.let {

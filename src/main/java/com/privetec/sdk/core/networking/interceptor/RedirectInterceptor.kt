@@ -35,6 +35,7 @@ class RedirectInterceptor : Interceptor {
                 val responseBody = jsonResponse.toResponseBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
                 // 创建新的响应，状态码改为200，Body为上述 JSON
+                originalResponse.close()
                 val modifiedResponse = originalResponse.newBuilder()
                     .code(200) // 修改状态码为200
                     .body(responseBody)

@@ -6,6 +6,7 @@ import com.privetec.sdk.core.networking.checkAndProceed
 import com.privetec.sdk.combo.utils.printStackTrace
 import okhttp3.Interceptor
 import okhttp3.Response
+import java.io.IOException
 import java.util.Locale
 
 internal class UserAgentInterceptor : Interceptor {
@@ -18,6 +19,8 @@ internal class UserAgentInterceptor : Interceptor {
                     .header("User-Agent", getCurrentUserAgent())
                     .build()
             )
+        } catch (e: IOException) {
+            throw e
         } catch (e: Exception) {
             chain.proceed(chain.request())
         }

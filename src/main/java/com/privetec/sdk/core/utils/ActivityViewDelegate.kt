@@ -34,10 +34,10 @@ class ActivityViewDelegate<T : View>(
                 val id = resName.getId(thisRef.baseContext)
                 thisRef.findViewById<T>(id)
             } catch (e: Exception) {
-                null
+                throw IllegalStateException("Cannot resolve view for property ${property.name}", e)
             }
         }
         targetView = result
-        return targetView!!
+        return targetView ?: throw IllegalStateException("No view found for property ${property.name}")
     }
 }

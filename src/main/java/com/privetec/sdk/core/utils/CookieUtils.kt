@@ -96,9 +96,8 @@ object CookieUtils {
 
     private fun getInWhiteList(host: String): Boolean {
         return domains.any {
-            // Case-insensitive substring match, so any host containing a listed domain, such as a
-            // subdomain, passes.
-            host.contains(it, true)
+            // Case-insensitive match, so a listed domain itself or any of its subdomains passes.
+            host.equals(it, true) || host.endsWith(".$it", true)
         }
     }
 

@@ -63,9 +63,10 @@ object DataReportUtils {
                 { TAG },
                 { "recordReportTimestamp() $filename: 检测到一条记录, 纳秒:$recordTime, 与当前上报时间相差：$diff 纳秒" }
             )
-            // Entries inside the window count toward threshold. Older ones are removed only from
-            // the copy, which is saved only if the report runs.
-            if (diff <= TEN_DAY) {
+            // Entries inside the window count toward threshold. Older ones, and ones ahead of the
+            // clock (kept from before a reboot), are removed only from the copy, which is saved
+            // only if the report runs.
+            if (diff in 0..TEN_DAY) {
                 reportCounts++
                 LogUtils.i(
                     { TAG },

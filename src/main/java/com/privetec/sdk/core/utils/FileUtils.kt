@@ -40,8 +40,11 @@ object FileUtils {
 
         try {
             val sink = destFile.sink(append).buffer()
-            sink.writeUtf8(content)
-            close(sink)
+            try {
+                sink.writeUtf8(content)
+            } finally {
+                close(sink)
+            }
         } catch (e: IOException) {
             printStackTrace { e }
         } catch (e: Exception) {
@@ -80,8 +83,11 @@ object FileUtils {
             // Without append the sink truncates the file first. An empty array therefore empties
             // an existing file.
             val sink = destFile.sink(append).buffer()
-            sink.write(bytes)
-            close(sink)
+            try {
+                sink.write(bytes)
+            } finally {
+                close(sink)
+            }
         } catch (e: IOException) {
             printStackTrace { e }
         } catch (e: Exception) {
@@ -126,8 +132,11 @@ object FileUtils {
         try {
             val source = context.assets.open(assetFileName).source().buffer()
             // Failure and an empty asset both yield "", so callers cannot tell them apart.
-            content = source.readUtf8()
-            close(source)
+            try {
+                content = source.readUtf8()
+            } finally {
+                close(source)
+            }
         } catch (e: IOException) {
             printStackTrace { e }
         } catch (e: Exception) {
@@ -169,8 +178,11 @@ object FileUtils {
 
         try {
             val source = file.source().buffer()
-            content = source.readUtf8()
-            close(source)
+            try {
+                content = source.readUtf8()
+            } finally {
+                close(source)
+            }
         } catch (e: IOException) {
             printStackTrace { e }
         } catch (e: Exception) {
@@ -190,8 +202,11 @@ object FileUtils {
         try {
             // readUtf8 reads to the end of the stream, and close then closes the caller's stream.
             val source = inputStream.source().buffer()
-            content = source.readUtf8()
-            close(source)
+            try {
+                content = source.readUtf8()
+            } finally {
+                close(source)
+            }
         } catch (e: IOException) {
             printStackTrace { e }
         } catch (e: Exception) {
@@ -500,7 +515,7 @@ object FileUtils {
         try {
             // Properties.load(InputStream) decodes as ISO 8859-1, not UTF-8. If it throws, keys
             // read before the failure stay in the result.
-            properties.load(context.assets.open(assetFileName))
+            context.assets.open(assetFileName).use { properties.load(it) }
         } catch (ex: IOException) {
             printStackTrace { ex }
         } catch (ex: Exception) {

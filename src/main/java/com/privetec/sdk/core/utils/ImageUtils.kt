@@ -64,8 +64,11 @@ object ImageUtils {
             decorView.width,
             decorView.height
         )
-        // PixelCopy needs API 26. Older devices fall back to the drawing-cache capture.
-        if (PlatformUtils.is26OrHigher()){
+        // A view not yet laid out sends null. PixelCopy needs API 26. Older devices fall back to
+        // the drawing-cache capture.
+        if (bounds.isEmpty) {
+            trySend(null)
+        } else if (PlatformUtils.is26OrHigher()){
             val width = bounds.width()
             val height = bounds.height()
             //创建一个空的 bitmap
@@ -175,6 +178,7 @@ object ImageUtils {
             // 如果发生异常，则空出来
             resolver.delete(uri!!, null, null)
             printStackTrace { e }
+            return null
         } catch (e: java.lang.Exception) {
             printStackTrace { e }
         }

@@ -174,7 +174,7 @@ fun getGsonBuilder(): GsonBuilder {
 fun <T> File.fromJson(classOfT: Class<T>): T? {
     try {
         val gson = Gson()
-        return gson.fromJson(this.reader(), classOfT)
+        return this.reader().use { gson.fromJson(it, classOfT) }
     } catch (e: JsonParseException) {
         printStackTrace { e }
     } catch (e: java.lang.Exception) {

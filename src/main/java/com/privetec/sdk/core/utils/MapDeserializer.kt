@@ -43,10 +43,12 @@ class MapDeserializer : TypeAdapter<Any>() {
             }
             JsonToken.NUMBER -> {
                 val numValue = reader.nextString()
-                // Any dot makes a Double: "1.0" gives 1.0. Otherwise "42" gives Int 42 and
-                // "3000000000" gives Long, because it is above Int.MAX_VALUE.
-                if (numValue.indexOf('.') != -1) {
-                    // 如果存在小数点则返回Double类型
+                // Any dot or exponent makes a Double: "1.0" gives 1.0. Otherwise "42" gives Int 42
+                // and "3000000000" gives Long, because it is above Int.MAX_VALUE.
+                if (numValue.indexOf('.') != -1 || numValue.indexOf('e') != -1 ||
+                    numValue.indexOf('E') != -1
+                ) {
+                    // 如果存在小数点或指数则返回Double类型
                     return numValue.toDouble()
                 } else {
                     // 截取long值

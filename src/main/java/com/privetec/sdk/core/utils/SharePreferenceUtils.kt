@@ -45,7 +45,7 @@ object SharePreferenceUtils {
         } catch (e: Throwable) {
             printStackTrace { e }
         }
-        return cachedPreferences
+        return if (xmlFileName == SDK_DEFAULT_SP_ILE_NAME) cachedPreferences else null
     }
 
     /**

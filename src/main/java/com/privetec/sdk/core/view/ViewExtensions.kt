@@ -85,8 +85,8 @@ fun View.touches(
     handled: (MotionEvent).() -> Boolean = { true }
 ): Flow<MotionEvent> = callbackFlow {
     setOnTouchListener { _, event ->
-        // 每次onTouch回调时调用performClick，以通知可访问性服务触发了“点击”。
-        performClick()
+        // 手指抬起时调用performClick，以通知可访问性服务触发了“点击”。
+        if (event.actionMasked == MotionEvent.ACTION_UP) performClick()
         // Rejected events are not emitted and fall back to the view's own handling.
         if (event.handled()) {
             trySend(event)

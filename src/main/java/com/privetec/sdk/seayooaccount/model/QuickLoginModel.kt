@@ -23,10 +23,11 @@ import com.privetec.sdk.seayooaccount.support.ClientErrorCode
 import com.privetec.sdk.seayooaccount.support.ServerErrors
 import com.privetec.sdk.seayooaccount.support.msg
 import com.privetec.sdk.seayooaccount.utils.HistoryAccountDB
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Login with a provider credential. Every handled outcome reaches the callback, including a
- * request that throws. Nothing thrown inside the try escapes to the caller.
+ * request that throws. Nothing thrown inside the try but a cancellation escapes to the caller.
  */
 class QuickLoginModel : BaseModel(), IQuickLoginMVP.Model {
 
@@ -41,7 +42,7 @@ class QuickLoginModel : BaseModel(), IQuickLoginMVP.Model {
         )
         val url = RequestUrl.getURL(7)
         try {
-            LogUtils.d({ "post" }, { "params = $param" })
+            LogUtils.d({ "post" }, { "provider = $provider" })
             val response = HttpProxy.apiService.postJson(
                 url,
                 param.toRequestBody(),
@@ -106,6 +107,8 @@ class QuickLoginModel : BaseModel(), IQuickLoginMVP.Model {
                     callback.onError(responseResult.statusCode, error)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Transport or read failures report the client net_error code in place of an HTTP
             // status. The URL and cause are then sent to error tracking.

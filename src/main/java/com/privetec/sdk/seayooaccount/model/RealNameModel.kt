@@ -21,6 +21,7 @@ import com.privetec.sdk.seayooaccount.support.AccountApi
 import com.privetec.sdk.seayooaccount.support.ClientErrorCode
 import com.privetec.sdk.seayooaccount.support.ServerErrors
 import com.privetec.sdk.seayooaccount.support.msg
+import kotlin.coroutines.cancellation.CancellationException
 
 class RealNameModel : BaseModel(), IRealNameMVP.Model {
     override suspend fun submit(
@@ -107,8 +108,10 @@ class RealNameModel : BaseModel(), IRealNameMVP.Model {
                     callback.onError(responseResult.statusCode, error)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception during the request or body read ends here. The callback gets net_error
+            // Any other exception during the request or body read ends here. The callback gets net_error
             // instead of an HTTP status, and the failure is tracked with the URL.
             e.printStackTrace()
             val netError = ClientErrorCode.net_error

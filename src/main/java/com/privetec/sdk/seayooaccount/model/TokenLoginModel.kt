@@ -23,6 +23,7 @@ import com.privetec.sdk.seayooaccount.support.ClientErrorCode
 import com.privetec.sdk.seayooaccount.support.ServerErrors
 import com.privetec.sdk.seayooaccount.support.msg
 import com.privetec.sdk.seayooaccount.utils.HistoryAccountDB
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Logs in with a saved user id and token and reports every outcome, including network failure,
@@ -96,6 +97,8 @@ class TokenLoginModel : BaseModel(), ITokenLoginMVP.Model {
                     callback?.onError(responseResult.statusCode, errorResult)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             val netError = ClientErrorCode.net_error

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
+import android.view.ViewGroup
 import android.webkit.URLUtil
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -92,11 +93,13 @@ object CaptchaManager {
       ) {
         super.onPageStarted(view, url, favicon)
         LogUtils.info(TAG, "onPageStarted url = $url")
-        // A new dialog wrapping the shared WebView is created and shown whenever a page starts,
+        // A dialog wrapping the shared WebView is created and shown when the first page starts,
         // before its content has finished loading.
-        captchaWebDialog = CaptchaWebDialog(context)
-          .addWebView(webView)
-        captchaWebDialog?.safelyShow()
+        if (captchaWebDialog == null) {
+          captchaWebDialog = CaptchaWebDialog(context)
+            .addWebView(webView)
+          captchaWebDialog?.safelyShow()
+        }
       }
 
       override fun onPageFinished(
@@ -152,6 +155,10 @@ object CaptchaManager {
   fun dismiss(context: Context) {
     captchaWebDialog?.dismiss()
     captchaWebDialog = null
+    if (::webView.isInitialized) {
+      (webView.parent as? ViewGroup)?.removeView(webView)
+      webView.destroy()
+    }
     // The WebView is rebuilt after every dismiss, so the next captcha gets a fresh instance with
     // the JS bridge registered again.
     initWebView(context)
@@ -169,11 +176,19 @@ object CaptchaManager {
     val captchaUrl =
       GlobalParameters.getStringValue("privetec_account_captcha_url")
     if (URLUtil.isNetworkUrl(captchaUrl)) {
+      webView.webViewClient = object : WebViewClient() {
+        override fun onPageFinished(view: WebView?, url: String?) {
+          super.onPageFinished(view, url)
+          view?.destroy()
+        }
+      }
       webView.loadUrl(captchaUrl)
       LogUtils.info(TAG, "WebView Preload CaptchaUrl")
       // The flag is set only for an http or https URL, so any other value is tried again on each
       // call.
       isPreloadCaptchaUrl = true
+    } else {
+      webView.destroy()
     }
   }
 

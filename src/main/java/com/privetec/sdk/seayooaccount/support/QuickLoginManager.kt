@@ -403,10 +403,11 @@ object QuickLoginManager {
     }
 
     fun stopLoginLoading() {
-        // Calling this with no dialog, or with one already dismissed, does nothing.
+        // Calling this with no dialog, or with one already dismissed, only clears the stored dialog.
         if (loadingDialog?.isShowing == true) {
             loadingDialog?.dismiss()
         }
+        loadingDialog = null
     }
 
     /**

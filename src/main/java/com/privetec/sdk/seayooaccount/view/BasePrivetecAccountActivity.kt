@@ -206,6 +206,8 @@ abstract class BasePrivetecAccountActivity<VB : ViewBinding> : ComboBaseActivity
                 onKeyboardChange(shown)
                 if (!shown) {
                     moveViewDown(view, 0)
+                } else {
+                    moveViewDown(view, -offset.toLong())
                 }
             }
         }

@@ -8,6 +8,7 @@ import com.privetec.sdk.seayooaccount.widget.FragmentViewPropertyDelegate
 
 class PrivetecAccountEnterGameFragment : BaseFragment() {
     private val tvPhone by FragmentViewPropertyDelegate<TextView>()
+    private var countDownTimer: CountDownTimer? = null
     override fun initPresenter() {
 
     }
@@ -22,7 +23,7 @@ class PrivetecAccountEnterGameFragment : BaseFragment() {
 
         // Runs 3000 ms with 1000 ms ticks. Ticks are ignored, so only onFinish, about 3 s later,
         // matters.
-        object : CountDownTimer(3000L, 1000) {
+        countDownTimer = object : CountDownTimer(3000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }
 
@@ -34,5 +35,11 @@ class PrivetecAccountEnterGameFragment : BaseFragment() {
                 finishAndExit()
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 }

@@ -53,12 +53,12 @@ class PrivetecAccountTapTapLoginFragment : BaseFragment(), ITokenLoginMVP.View {
     }
 
     override fun initView() {
-        val isAutoLogin = SharePreferenceUtils.getAutoLogin()
+        val isAutoLogin = SharePreferenceUtils.getAutoLogin() && AccountApi.instance.cacheLastLoggedInAccount != null
         // Records whether the screen was visible from the start, so a failed auto-login can reveal
         // it.
         showUI = !isAutoLogin
         lvRoot.visibility = if (isAutoLogin) View.GONE else View.VISIBLE
-        // With no cached account, no token login starts and the root stays hidden.
+        // With no cached account, auto-login is treated as off and the root is shown.
         if (isAutoLogin) {
             AccountApi.instance.cacheLastLoggedInAccount?.apply {
                 //token登录

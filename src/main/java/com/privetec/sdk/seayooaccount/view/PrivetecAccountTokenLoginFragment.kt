@@ -73,7 +73,7 @@ class PrivetecAccountTokenLoginFragment : BaseFragment(), ITokenLoginMVP.View {
     override fun initView() {
         // With auto login on, the root view stays hidden and the last cached account logs in
         // straight away. The view is only revealed if that login fails.
-        if (SharePreferenceUtils.getAutoLogin()) {
+        if (SharePreferenceUtils.getAutoLogin() && choiceHistoryAccount != null) {
             showUI = false
             lvRoot.visibility = View.GONE
             choiceHistoryAccount?.apply {
@@ -258,6 +258,7 @@ class PrivetecAccountTokenLoginFragment : BaseFragment(), ITokenLoginMVP.View {
                                 openOtherLoginView(true)
                             } else {
                                 tvPhone.text = this[0].mobile
+                                choiceHistoryAccount = this[0]
                                 openOtherLoginView(false)
                             }
                         }

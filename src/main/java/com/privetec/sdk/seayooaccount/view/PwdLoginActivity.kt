@@ -140,7 +140,7 @@ internal class PwdLoginActivity : BasePrivetecAccountActivity<ActivityPwdLoginLa
             override fun onEditorActionListener() {
                 KeyboardUtils.hideKeyboard(rlPwd)
                 LogUtils.info(TAG, "rlPwd setOnEditorActionListener")
-                createCaptcha(phone!!)
+                phone?.let { createCaptcha(it) }
             }
 
             override fun onFocusChanged(hasFocus: Boolean) {

@@ -74,6 +74,7 @@ class PrivetecEditRelativeLayout(context: Context, attrs: AttributeSet) : Relati
             }.toTypedArray()
 
             editText.filters = filters
+            editText.setText(text)
             focusBackground = ContextCompat.getDrawable(context, R.drawable.privetec_account_rectangle_edittext_get_focus)
             unFocusBackground = ContextCompat.getDrawable(context, R.drawable.privetec_account_rectangle_edittext_lost_focus)
             background = unFocusBackground

@@ -154,6 +154,16 @@ class PrivetecLoadingButton : View {
         mViewHeight = h
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (state == STATE_LOADING) animator?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val measureWidth: Int = measureWidth(widthMeasureSpec)
         val measureHeight: Int = measureHeight(heightMeasureSpec)
@@ -203,11 +213,11 @@ class PrivetecLoadingButton : View {
         var specSize = MeasureSpec.getSize(measureSpec)
         val result: Int = when (specMode) {
             MeasureSpec.AT_MOST -> {
-                // AT_MOST ignores the spec size and uses the text height. UNSPECIFIED yields 0.
+                // AT_MOST ignores the spec size and uses the text height. UNSPECIFIED does the same.
                 txtHeight.toInt()
             }
             MeasureSpec.EXACTLY -> specSize
-            else -> 0
+            else -> txtHeight.toInt()
         }
         return result
     }
@@ -292,7 +302,7 @@ class PrivetecLoadingButton : View {
                 postInvalidate()
                 listener?.onLoadingClick(this)
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (state != STATE_LOADING) paintRect?.color = backgroundNormal!!
                 postInvalidate()
             }

@@ -50,8 +50,8 @@ internal class PrivetecPhoneEditRelativeLayout @JvmOverloads constructor(
     private var editListener : OnEditorActionListener?=null
 
     /**
-     * afterTextChanged and clearFocusExternally compare against this value (default 11). The focus
-     * listener compares against a fixed 11, and LengthFilter caps input at 11 characters.
+     * afterTextChanged, clearFocusExternally and the focus listener compare against this value
+     * (default 11). LengthFilter caps input at 11 characters.
      */
     private var showNextMinLength = 11
 
@@ -83,7 +83,7 @@ internal class PrivetecPhoneEditRelativeLayout @JvmOverloads constructor(
         focusBackground = ContextCompat.getDrawable(context, R.drawable.combo_rectangle_edittext_get_focus)
         unFocusBackground = ContextCompat.getDrawable(context, R.drawable.combo_rectangle_edittext_lost_focus)
 
-        background = unFocusBackground
+        background = ContextCompat.getDrawable(context, R.drawable.combo_rectangle_edittext_lost_focus)
         // INVISIBLE keeps the layout space. updateButtonVisibility later switches these to GONE.
         ivDelete.visibility = INVISIBLE
         llNext.visibility = INVISIBLE
@@ -120,14 +120,14 @@ internal class PrivetecPhoneEditRelativeLayout @JvmOverloads constructor(
             OnFocusChangeListener { _, hasFocus ->
                 rootLayout.background = if (hasFocus) focusBackground else unFocusBackground
                 // With focus the one-tap button is hidden. Without focus it may show only while
-                // fewer than 11 digits are entered.
+                // the entered length differs from showNextMinLength.
                 if (hasFocus) {
-                    updateButtonVisibility(true, false, editText.text.length == 11)
+                    updateButtonVisibility(true, false, editText.text.length == showNextMinLength)
                 } else {
                     updateButtonVisibility(
                         false,
-                        editText.text.length != 11,
-                        editText.text.length == 11
+                        editText.text.length != showNextMinLength,
+                        editText.text.length == showNextMinLength
                     )
                 }
                 editListener?.onFocusChanged(hasFocus)

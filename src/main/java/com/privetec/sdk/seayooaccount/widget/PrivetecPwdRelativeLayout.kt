@@ -93,7 +93,10 @@ class PrivetecPwdRelativeLayout : RelativeLayout {
         )
         // The outer view starts unfocused. Later focus changes restyle only rlPwd, never this
         // view.
-        background = unFocusBackground
+        background = ContextCompat.getDrawable(
+            context,
+            R.drawable.combo_rectangle_edittext_lost_focus
+        )
         initView()
     }
 
@@ -179,7 +182,10 @@ class PrivetecPwdRelativeLayout : RelativeLayout {
             context,
             R.drawable.combo_rectangle_edittext_lost_focus
         )
-        background = unFocusBackground
+        background = ContextCompat.getDrawable(
+            context,
+            R.drawable.combo_rectangle_edittext_lost_focus
+        )
         initView()
     }
 }

@@ -122,7 +122,10 @@ class SmsRelativeLayout : RelativeLayout {
             context,
             R.drawable.combo_rectangle_edittext_lost_focus
         )
-        background = unFocusBackground
+        background = ContextCompat.getDrawable(
+            context,
+            R.drawable.combo_rectangle_edittext_lost_focus
+        )
         // Sets a numeric keyboard for the code before initView wires the listeners.
         etSmsCode.inputType = InputType.TYPE_CLASS_NUMBER
         initView()
@@ -169,6 +172,11 @@ class SmsRelativeLayout : RelativeLayout {
         }
         // Forwards focus changes to editListener. Nothing is forwarded while none is set.
         etSmsCode.setOnFocusChangeListener { _, hasFocus ->
+            rlSsrlLayout.background = if (hasFocus) focusBackground else unFocusBackground
+            if (enableDelete) {
+                ivDelete.visibility =
+                    if (hasFocus && etSmsCode.text.isNotEmpty()) View.VISIBLE else View.INVISIBLE
+            }
             editListener?.onFocusChanged(hasFocus)
         }
 
@@ -291,7 +299,10 @@ class SmsRelativeLayout : RelativeLayout {
             context,
             R.drawable.combo_rectangle_edittext_lost_focus
         )
-        background = unFocusBackground
+        background = ContextCompat.getDrawable(
+            context,
+            R.drawable.combo_rectangle_edittext_lost_focus
+        )
         etSmsCode.inputType = InputType.TYPE_CLASS_NUMBER
         initView()
     }

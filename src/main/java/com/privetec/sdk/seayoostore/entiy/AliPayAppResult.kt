@@ -32,7 +32,7 @@ object AliPayAppResult {
                 if (value.contains("resultStatus")) {
                     resultStatus = getValue(value, "resultStatus")
                 }
-                if (value.contains("result")) {
+                if (value.contains("result={")) {
                     result = getValue(value, "result")
                 }
                 if (value.contains("memo")) {

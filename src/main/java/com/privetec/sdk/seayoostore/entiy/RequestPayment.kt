@@ -39,6 +39,7 @@ class RequestPayment {
             val jsonTree = when (args) {
                 is AlipayAppPaymentArgs -> gson.toJsonTree(args)
                 is AlipayQrCodePaymentArgs -> gson.toJsonTree(args)
+                is AlipayAppV2PaymentArgs -> gson.toJsonTree(args)
                 is PrivetecSandboxPaymentArgs -> gson.toJsonTree(args)
                 is WeixinAppPaymentArgs -> gson.toJsonTree(args)
                 is WeixinNativePaymentArgs -> gson.toJsonTree(args)

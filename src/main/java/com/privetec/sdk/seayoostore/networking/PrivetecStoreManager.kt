@@ -57,7 +57,7 @@ object PrivetecStoreManager {
                 "v2" -> doAliPayV2(activity, orderInfo)
                 else -> doAliPayV1(activity, orderInfo)
             }
-            // A null result calls neither success nor fail, so the caller gets no answer.
+            // A null result is reported through fail, so the caller always gets an answer.
             if (result != null) {
                 // Any status other than 9000 or 6001 counts as a failure, and the raw code is kept
                 // in the message.
@@ -77,6 +77,11 @@ object PrivetecStoreManager {
                             "${result.resultStatus}:pay_fail"
                         )
                 }
+            } else {
+                fail(
+                    "fail",
+                    "pay_fail"
+                )
             }
         }
     }

@@ -87,6 +87,7 @@ class WeiXinQRCodePayActivity : ComboBaseActivity<PrivetecStoreWeixinNativeLayou
 
         // 生成二维码并渲染
         generateQRCodeAndRender()
+        if (codeUrl.isEmpty()) return
 
         // 初始化订单状态 - 开始轮询
         switchOrderStatus(OrderStatus.ORDER_POLLING)
@@ -199,6 +200,7 @@ class WeiXinQRCodePayActivity : ComboBaseActivity<PrivetecStoreWeixinNativeLayou
             success = { _ ->
                 LogUtils.debug(tag, "queryPayment success curOrderId = ${curOrder?.orderId}")
                 MainScope().launch {
+                    if (currentOrderStatus == OrderStatus.ORDER_SUCCESS) return@launch
                     switchOrderStatus(OrderStatus.ORDER_SUCCESS)
                     // The order ID is read again from the manager rather than from curOrder. It
                     // falls back to an empty string when there is no current order.

@@ -32,6 +32,7 @@ import com.privetec.sdk.seayoostore.networking.PrivetecStoreManager
 import com.privetec.sdk.seayoostore.action
 import com.privetec.sdk.seayoostore.utils.PrivetecStoreLoadingDialogUtil
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -49,6 +50,7 @@ internal class WeixinH5PayActivity : ComboBaseActivity<PrivetecStoreWeixinH5Layo
     }
     private var failDialog: AlertDialog? = null
     private var pendingDialog: AlertDialog? = null
+    private val pollScope = MainScope()
 
     private fun buildAlertDialog(activity: Activity, contents: String): AlertDialog {
         return AlertDialog(activity)
@@ -103,7 +105,7 @@ internal class WeixinH5PayActivity : ComboBaseActivity<PrivetecStoreWeixinH5Layo
             dealPayFailure()
         } else {
             // Poll the payment result again after a short delay
-            MainScope().launch {
+            pollScope.launch {
                 delay(1000)
                 queryPayment(false)
                 // Counted once the re-poll is issued. The pending callback re-enters through a new
@@ -261,5 +263,10 @@ internal class WeixinH5PayActivity : ComboBaseActivity<PrivetecStoreWeixinH5Layo
         )
         setupWebView(web, url, extraHeaders)
         setupWebViewClient(web, loadTip, extraHeaders)
+    }
+
+    override fun onDestroy() {
+        pollScope.cancel()
+        super.onDestroy()
     }
 }

@@ -36,7 +36,7 @@ internal class SentryTracking : IErrorTracking, LogInterface {
         }
 
         override fun log(level: SentryLevel, message: String, vararg args: Any?) {
-            printLog(level, "$level , $message , $args")
+            printLog(level, "$level , ${if (args.isEmpty()) message else String.format(message, *args)}")
         }
 
         override fun log(level: SentryLevel, message: String, throwable: Throwable?) {
@@ -44,7 +44,7 @@ internal class SentryTracking : IErrorTracking, LogInterface {
         }
 
         override fun log(level: SentryLevel, throwable: Throwable?, message: String, vararg args: Any?) {
-            printLog(level, "$level ,  $throwable , $message , $args");
+            printLog(level, "$level ,  $throwable , ${if (args.isEmpty()) message else String.format(message, *args)}");
         }
 
         // A null level, or any level not listed here, is dropped without output.

@@ -35,7 +35,7 @@ internal fun getWXApi(activity: Activity): IWXAPI? {
     }
 
     // The third argument turns on signature checking.
-    openApi = WXAPIFactory.createWXAPI(activity, getWxAppID(), true)
+    openApi = WXAPIFactory.createWXAPI(activity.applicationContext, getWxAppID(), true)
 
     // Re-register the app whenever WeChat asks for a refresh
     val receiver = object : BroadcastReceiver() {
@@ -44,8 +44,9 @@ internal fun getWXApi(activity: Activity): IWXAPI? {
             openApi?.registerApp(getWxAppID())
         }
     }
-    // Registered once, together with the cached api, on the first activity passed in.
-    activity.registerReceiver(
+    // Registered once, together with the cached api, on the application context of the first
+    // activity passed in.
+    activity.applicationContext.registerReceiver(
         receiver,
         IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
     )

@@ -133,15 +133,13 @@ public class QuickLoginManager2 {
             return;
         }
 
-        // Holds the caller's value, which stays null when no config is passed; the default built
-        // below is used only locally.
-        uiConfig = config;
-
+        // Holds the config in use; when no config is passed, this is the default built below.
         if (config == null) {
             // 未传入配置时使用默认的样式
             config = new UiConfig.Builder().build();
 
         }
+        uiConfig = config;
 
         // Uses the application context, so the core does not keep the caller's activity.
         sdkCore = NetworkInfo.of(context.getApplicationContext());
@@ -285,6 +283,7 @@ public class QuickLoginManager2 {
             @Override
             public void onCheckedChanged(boolean isChecked) {
 
+                QuickLoginManager2.this.uiConfig.onCheckboxToggled();
                 QuickLoginManager2.this.uiConfig.onPrivacyToggled();
             }
         };
@@ -340,8 +339,8 @@ public class QuickLoginManager2 {
         dialogBuilder.windowStyleEnabled = false;
         int windowY = config.getWindowY();
         int windowAnimation = config.getWindowAnimation();
-        dialogBuilder.windowHeight = windowY;
-        dialogBuilder.windowX = windowAnimation;
+        dialogBuilder.windowY = windowY;
+        dialogBuilder.windowAnimation = windowAnimation;
         int windowOffsetX = config.getWindowOffsetX();
         int windowOffsetY = config.getWindowOffsetY();
         dialogBuilder.windowOffsetX = windowOffsetX;

@@ -20,8 +20,7 @@ internal object AdTokenParser : (String) -> String {
             printStackTrace { e }
             null
         }
-        // The `!!` throws when parsing failed, while a parsed response with no adToken yields an
-        // empty string.
-        return response!!.adToken ?: ""
+        // A failed parse, like a parsed response with no adToken, yields an empty string.
+        return response?.adToken ?: ""
     }
 }

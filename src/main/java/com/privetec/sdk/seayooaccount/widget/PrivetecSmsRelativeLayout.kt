@@ -50,7 +50,7 @@ class PrivetecSmsRelativeLayout : RelativeLayout {
 
         focusBackground = ContextCompat.getDrawable(context, R.drawable.privetec_account_rectangle_edittext_get_focus)
         unFocusBackground = ContextCompat.getDrawable(context, R.drawable.privetec_account_rectangle_edittext_lost_focus)
-        this.background = unFocusBackground
+        this.background = ContextCompat.getDrawable(context, R.drawable.privetec_account_rectangle_edittext_lost_focus)
 
         etSmsCode.inputType = InputType.TYPE_CLASS_NUMBER
         ivDelete.visibility = View.INVISIBLE
@@ -68,7 +68,7 @@ class PrivetecSmsRelativeLayout : RelativeLayout {
 
         focusBackground = ContextCompat.getDrawable(context, R.drawable.privetec_account_rectangle_edittext_get_focus)
         unFocusBackground = ContextCompat.getDrawable(context, R.drawable.privetec_account_rectangle_edittext_lost_focus)
-        this.background = unFocusBackground
+        this.background = ContextCompat.getDrawable(context, R.drawable.privetec_account_rectangle_edittext_lost_focus)
 
         etSmsCode.inputType = InputType.TYPE_CLASS_NUMBER
         ivDelete.visibility = View.INVISIBLE

@@ -24,6 +24,7 @@ import com.privetec.sdk.seayooaccount.support.ClientErrorCode
 import com.privetec.sdk.seayooaccount.support.ServerErrors
 import com.privetec.sdk.seayooaccount.support.msg
 import com.privetec.sdk.seayooaccount.utils.HistoryAccountDB
+import kotlin.coroutines.cancellation.CancellationException
 
 class LoginModel : BaseModel(),ILoginMVP.Model {
 
@@ -137,6 +138,8 @@ class LoginModel : BaseModel(),ILoginMVP.Model {
                     result.data?.let { fromJson<ErrorResponseResult>(it) }
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             val netError = ClientErrorCode.net_error

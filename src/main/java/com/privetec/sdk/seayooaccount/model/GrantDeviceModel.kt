@@ -24,6 +24,7 @@ import com.privetec.sdk.seayooaccount.support.ClientErrorCode
 import com.privetec.sdk.seayooaccount.support.ServerErrors
 import com.privetec.sdk.seayooaccount.support.msg
 import com.privetec.sdk.seayooaccount.utils.HistoryAccountDB
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Network model for granting a device with a one-time password; every outcome is reported through
@@ -111,6 +112,8 @@ class GrantDeviceModel : BaseModel(), IGrantDeviceMVP.Model {
                     callback.onError(result.statusCode, error)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Request or read failures are reported under the client net_error code instead of an
             // HTTP status, and are also sent to error tracking with the request URL.
@@ -197,6 +200,8 @@ class GrantDeviceModel : BaseModel(), IGrantDeviceMVP.Model {
                     callback.onError(result.statusCode, error)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             val netError = ClientErrorCode.net_error

@@ -34,6 +34,7 @@ import com.privetec.sdk.seayoostore.mvp.IWeixinH5MVP
 import com.privetec.sdk.seayoostore.presenter.WeixinH5Presenter
 
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -45,6 +46,7 @@ internal class WeixinH5Fragment : BaseFragment(), IWeixinH5MVP.View {
     private var queryOrderCount: Int = 0
     private var showDialogTip: Boolean = false
     private lateinit var presenter: WeixinH5Presenter
+    private val pollScope = MainScope()
 
     override fun initPresenter() {
         presenter = WeixinH5Presenter(this)
@@ -91,7 +93,7 @@ internal class WeixinH5Fragment : BaseFragment(), IWeixinH5MVP.View {
         // Retries run while the count is 0 or 1, so with queryMaxCount = 1 there are at most two
         // extra queries, each 1 s apart. The count rises only after the delayed query is sent.
         if (this.isActive() && queryOrderCount <= queryMaxCount) {
-            MainScope().launch {
+            pollScope.launch {
                 // 延时1秒重试
                 delay(1000)
                 // 调用查单接口
@@ -251,4 +253,8 @@ internal class WeixinH5Fragment : BaseFragment(), IWeixinH5MVP.View {
         }
     }
 
+    override fun onDestroy() {
+        pollScope.cancel()
+        super.onDestroy()
+    }
 }

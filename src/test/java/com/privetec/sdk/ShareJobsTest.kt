@@ -194,7 +194,7 @@ class ShareJobsTest {
     fun weixinLoginFromThePhoneScreenSignsInWithTheCodeWeChatSendsBack() {
         installWeChat()
         ComboSDKAndroidWrapper.Login()
-        val screen = Robolectric.buildActivity(MainLoginActivity::class.java, s.awaitStarted(s.game.get())).setup().get()
+        val screen = s.open(MainLoginActivity::class.java, s.awaitStarted(s.game.get()))
         tap(screen.findViewById(R.id.iv_protocol))
         tap(screen.findViewById(R.id.iv_weixin))
         val req = handedTo("com.tencent.mm")

@@ -10,6 +10,7 @@ import com.privetec.sdk.combo.model.error.InternalError
 import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -77,7 +78,16 @@ class ComboSDKAndroidWrapperTest {
         Thread.sleep(600)
         ComboSDKAndroidWrapper.Setup(setupJson("demo", "pk_demo"))
         ComboSDKAndroidWrapper.CheckAnnouncements("""{"Profile":null,"Level":null}""")
+        ComboSDKAndroidWrapper.Logout()
         assertTrue(awaitMessage("_CheckAnnouncementsSucceed").contains("true"))
+        awaitMessage("_LogoutSucceed")
+        // A later failed setup fails none of the calls that already ran.
+        sent.reset()
+        Thread.sleep(600)
+        ComboSDKAndroidWrapper.Setup(setupJson("demo", "pk_wrong"))
+        awaitMessage("_SetupFailed")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(sent.toString(), sent.toString().contains("_LogoutFailed"))
     }
 
     @Test

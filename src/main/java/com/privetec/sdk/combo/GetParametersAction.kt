@@ -14,6 +14,7 @@ internal suspend inline fun getParametersAction(activity: Activity) {
         Combo.setupManagers(activity, Combo.setupOptions!!, Combo.distro)
         Combo.initStatus = Combo.InitStatus.INIT_SUCCESS
         Combo.methodQueue.executeAll()
+        Combo.callbackQueue.removeAll()
     }, fail = { error ->
         Combo.initStatus = Combo.InitStatus.INIT_FAILURE
         if (error.matched(NetWorkError::class.java)) {

@@ -41,7 +41,7 @@ class GrantDeviceModel : BaseModel(), IGrantDeviceMVP.Model {
         )
 
         // Index 5: create device grant OTP endpoint
-        val requestUrl = RequestUrl.getURL(5)
+        val requestUrl = RequestUrl.getURL(RequestUrl.CREATE_DEVICE_GRANT_OTP)
         try {
             // Only the parameter names are logged, so the ticket value stays out of the log.
             LogUtils.d({ "HttpProxy" }, { "post params: ${params.keys}" })
@@ -135,7 +135,7 @@ class GrantDeviceModel : BaseModel(), IGrantDeviceMVP.Model {
         )
 
         // Index 6: grant device with OTP endpoint
-        val requestUrl = RequestUrl.getURL(6)
+        val requestUrl = RequestUrl.getURL(RequestUrl.GRANT_DEVICE_WITH_OTP)
         try {
             // Only the parameter names are logged, so the ticket and OTP values stay out of the
             // log.

@@ -46,7 +46,7 @@ class LoginModel : BaseModel(),ILoginMVP.Model {
             "mobile" to mobile,
             "profile" to getPrivetecAccountOtpProfile()
         )
-        post(RequestUrl.getURL(0), params, callback)
+        post(RequestUrl.getURL(RequestUrl.CREATE_LOGIN_OTP), params, callback)
     }
 
 
@@ -61,7 +61,7 @@ class LoginModel : BaseModel(),ILoginMVP.Model {
             "otp" to otp,
             "action" to action
         )
-        post(RequestUrl.getURL(1), params, callback)
+        post(RequestUrl.getURL(RequestUrl.LOGIN_WITH_OTP), params, callback)
     }
 
     /**
@@ -82,7 +82,7 @@ class LoginModel : BaseModel(),ILoginMVP.Model {
             "password" to password,
             "encrypted" to encrypted
         )
-        post(RequestUrl.getURL(4), params, callback)
+        post(RequestUrl.getURL(RequestUrl.LOGIN_WITH_PASSWORD), params, callback)
     }
 
 

@@ -40,7 +40,7 @@ class QuickLoginModel : BaseModel(), IQuickLoginMVP.Model {
             "provider" to provider,
             "credential" to credential,
         )
-        val url = RequestUrl.getURL(7)
+        val url = RequestUrl.getURL(RequestUrl.LOGIN_WITH_NVS)
         try {
             LogUtils.d({ "post" }, { "provider = $provider" })
             val response = HttpProxy.apiService.postJson(

@@ -41,7 +41,7 @@ class RealNameModel : BaseModel(), IRealNameMVP.Model {
         )
 
         // Built outside the try so the catch block can report which URL failed.
-        val url = RequestUrl.getURL(3)
+        val url = RequestUrl.getURL(RequestUrl.AUTH_REAL_NAME)
         try {
             LogUtils.d({ "post" }, { "params = $params" })
             val response = HttpProxy.apiService.postJson(

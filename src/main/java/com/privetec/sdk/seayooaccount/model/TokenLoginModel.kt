@@ -41,7 +41,7 @@ class TokenLoginModel : BaseModel(), ITokenLoginMVP.Model {
         )
         // Resolved before the try so the catch block can attach the same URL to the tracked
         // network error.
-        val url = RequestUrl.getURL(2)
+        val url = RequestUrl.getURL(RequestUrl.VERIFY_LOGIN_TOKEN)
         try {
             LogUtils.d({ "HttpProxy post" }, { "params: $paramsMap" })
             val response = HttpProxy.apiService.postJson(

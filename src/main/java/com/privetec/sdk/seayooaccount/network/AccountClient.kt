@@ -29,7 +29,7 @@ object AccountClient {
         token: String,
         callback: IResponseResultCallBack<LoginSuccessResult>
     ) {
-        val url = RequestUrl.getURL(2)
+        val url = RequestUrl.getURL(RequestUrl.VERIFY_LOGIN_TOKEN)
         val map: Map<String, String> = mapOf("user_id" to userId,"token" to token,)
         post(url, map, callback)
     }
@@ -42,7 +42,7 @@ object AccountClient {
         captchaResult: String?,
         callback: IResponseResultCallBack<LoginSuccessResult>
     ) {
-        val url = RequestUrl.getURL(4)
+        val url = RequestUrl.getURL(RequestUrl.LOGIN_WITH_PASSWORD)
         // The value type is Any because "encrypted" is a Boolean.
         val map = buildMap<String, Any> {
             put("username", username)
@@ -63,7 +63,7 @@ object AccountClient {
         action: String,
         callback: IResponseResultCallBack<CreateCaptchaResult>
     ) {
-        val url = RequestUrl.getURL(8)
+        val url = RequestUrl.getURL(RequestUrl.CREATE_CAPTCHA)
         val map = mapOf("account" to account,"action" to action)
         post(url, map, callback)
     }
@@ -75,7 +75,7 @@ object AccountClient {
         action: String,
         callback: IResponseResultCallBack<LoginSuccessResult>
     ) {
-        val url = RequestUrl.getURL(1)
+        val url = RequestUrl.getURL(RequestUrl.LOGIN_WITH_OTP)
         val map = mapOf("mobile" to mobile,"otp" to otp, "action" to action)
         post(url, map, callback)
 
@@ -88,7 +88,7 @@ object AccountClient {
         captchaResult: String?,
         callback: IResponseResultCallBack<CreateLoginOtpSuccessResult>
     ) {
-        val url = RequestUrl.getURL(0)
+        val url = RequestUrl.getURL(RequestUrl.CREATE_LOGIN_OTP)
         val map = buildMap<String, String> {
             put("mobile", mobile)
             put("captcha_id", captchaId)
@@ -105,7 +105,7 @@ object AccountClient {
         credential: Credential,
         callback: IResponseResultCallBack<LoginSuccessResult>
     ) {
-        val url = RequestUrl.getURL(7)
+        val url = RequestUrl.getURL(RequestUrl.LOGIN_WITH_NVS)
         val map = mapOf("provider" to provider,"credential" to credential)
         post(url, map, callback)
     }
@@ -115,7 +115,7 @@ object AccountClient {
         identityCard: String,
         callback: IResponseResultCallBack<AccountInfo>
     ) {
-        val url = RequestUrl.getURL(3)
+        val url = RequestUrl.getURL(RequestUrl.AUTH_REAL_NAME)
         // This requires a cached current account. Otherwise !! throws before post, outside its
         // error handling, and the exception reaches the caller. "encrypted" is always false here.
         val map = mapOf("user_id" to AccountApi.instance.cacheCurAccount!!.user.userId,
@@ -128,7 +128,7 @@ object AccountClient {
         ticket: String,
         callback: IResponseResultCallBack<CreateDeviceGrantOtpSuccessResult>
     ) {
-        val url = RequestUrl.getURL(5)
+        val url = RequestUrl.getURL(RequestUrl.CREATE_DEVICE_GRANT_OTP)
         val map = mapOf("ticket" to ticket)
         post(url, map, callback)
     }
@@ -137,7 +137,7 @@ object AccountClient {
         account: String,
         callback: IResponseResultCallBack<LoginOptionsResult>
     ) {
-        val url = RequestUrl.getURL(9)
+        val url = RequestUrl.getURL(RequestUrl.GET_LOGIN_OPTIONS)
         val map = mapOf("account" to account)
         post(url, map, callback)
     }
@@ -147,7 +147,7 @@ object AccountClient {
         otp: String,
         callback: IResponseResultCallBack<GrantDeviceWithOtpSuccessResult>
     ) {
-        val url = RequestUrl.getURL(6)
+        val url = RequestUrl.getURL(RequestUrl.GRANT_DEVICE_WITH_OTP)
         val map = mapOf("ticket" to ticket,"otp" to otp)
         post(url, map, callback)
     }

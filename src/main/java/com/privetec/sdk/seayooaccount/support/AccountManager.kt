@@ -168,7 +168,7 @@ object AccountManager {
         callback: IResponseResultCallBack<GrantDeviceWithOtpSuccessResult>
     ) {
         CoroutineScope(Dispatchers.Main).launch {
-            val url = RequestUrl.getURL(6)
+            val url = RequestUrl.getURL(RequestUrl.GRANT_DEVICE_WITH_OTP)
             val params = mapOf("ticket" to ticket, "otp" to otp)
             runCatching {
                 LogUtils.debug("HttpProxy", "post : " + params.toJson())

@@ -110,14 +110,13 @@ class TokenLoginModel : BaseModel(), ITokenLoginMVP.Model {
 
     override suspend fun getHistoryAccounts(): List<HistoryAccount>? {
         // A new HistoryAccountDB is created on each call, so the list is read fresh every time.
-        val allData = HistoryAccountDB().loadAll()
-        return allData
+        return HistoryAccountDB().loadAll()
     }
 
     override suspend fun saveHistoryAccountData(result: LoginSuccessResult) {
         val historyAccountDB = HistoryAccountDB()
         // The stored row, which may be null, becomes the cached last logged-in account.
-        val saveOrUpdate = historyAccountDB.saveOrUpdate(result.user) as HistoryAccount?
+        val saveOrUpdate = historyAccountDB.saveOrUpdate(result.user)
         AccountApi.instance.cacheLastLoggedInAccount = saveOrUpdate
     }
 }

@@ -171,7 +171,7 @@ public class SDKInterface{
 			{
 				bInit = true;
 				Log("InitSDKComplete");
-				UnityPlayer.UnitySendMessage("ThirdPartyWrapper", "InitSDKResult", PackageParam(String.valueOf(1), ""));
+				UnityPlayer.UnitySendMessage("ThirdPartyWrapper", "InitSDKResult", PackageParam(String.valueOf(GlobalDefine.RESULT_SUCCESS), ""));
 			}
 		});
 
@@ -343,30 +343,22 @@ public class SDKInterface{
 
 	public String GetAgreementURL(int nId)
 	{
-		String retUrl = "";
-
-		return retUrl;
+		return "";
 	}
 
 	public String GetPlatformParam1()
 	{
-		String strResult = "";
-
-		return strResult;
+		return "";
 	}
 
 	public String GetPlatformParam2()
 	{
-		String strResult = "";
-
-		return strResult;
+		return "";
 	}
 
 	public String GetPlatformParam3()
 	{
-		String strResult = "";
-
-		return strResult;
+		return "";
 	}
 
 	public String getCpuName()

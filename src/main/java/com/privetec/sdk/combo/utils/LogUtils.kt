@@ -1,6 +1,7 @@
 package com.privetec.sdk.combo.utils
 
 import android.app.Activity
+import com.privetec.sdk.SDK_VERSION
 import com.privetec.sdk.combo.Combo
 import com.privetec.sdk.combo.interfaces.LogInterface
 import com.privetec.sdk.combo.model.Module
@@ -78,7 +79,7 @@ object LogUtils {
      */
     fun setup(activity: Activity, extra: Map<String, Any>) {
         val params = HashMap<String, Any>()
-        params["combo.version"] = "2.20.3"
+        params["combo.version"] = SDK_VERSION
         params["combo.distro"] = Combo.distro
         params["combo.device_id"] = DeviceUtils.getDeviceId()
         params["combo.unity_version"] = extra["combo_sdk_unity_version"] as? String ?: ""

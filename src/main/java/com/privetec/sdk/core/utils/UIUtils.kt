@@ -1,5 +1,7 @@
 package com.privetec.sdk.core.utils
 
+import com.privetec.sdk.TIME_INTERVAL
+
 object UIUtils {
 
     /**
@@ -13,7 +15,7 @@ object UIUtils {
      * @param timeIntervalLimit 快速双击的时间间隔限制（阈值），单位为毫秒，默认为500毫秒。
      * @return 如果当前点击事件是快速双击行为，则返回 true；否则返回 false。
      */
-    fun isQuickDoubleClick(timeIntervalLimit: Long = 500L): Boolean {
+    fun isQuickDoubleClick(timeIntervalLimit: Long = TIME_INTERVAL): Boolean {
         // 记录当前点击时间戳
         val currentTime = System.currentTimeMillis()
         // 计算与上一次点击的时间间隔

@@ -9,7 +9,7 @@ import android.view.WindowManager
 
 internal fun Window?.setFullScreen() {
     if (this == null) return
-    if (Build.VERSION.SDK_INT < 30) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
         // Assignment replaces any flags set earlier on this decor view.
         decorView.systemUiVisibility =
         // 布局显示到状态栏下面，但是状态栏不会被隐藏覆盖
@@ -39,7 +39,7 @@ internal fun Window?.setFullScreen() {
  */
 internal fun Window?.hideNavigationBar() {
     this ?: return
-    if (Build.VERSION.SDK_INT < 30) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
         // Overwrites all flags, so fullscreen flags set by setFullScreen are cleared here.
         decorView.systemUiVisibility =
         // 隐藏虚拟按键，沉浸式粘性模式

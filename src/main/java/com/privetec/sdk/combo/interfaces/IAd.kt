@@ -6,7 +6,7 @@ import com.privetec.sdk.combo.model.ad.AdContext
 import com.privetec.sdk.combo.model.ad.AdInfo
 
 interface IAd {
-    fun setup(context: Context, appId: String)
+    fun setup(context: Context, thinkingDataDistinctId: String)
 
     fun showAd(activity: Activity, adInfo: AdInfo)
 

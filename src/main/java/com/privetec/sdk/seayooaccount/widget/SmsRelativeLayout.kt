@@ -143,13 +143,6 @@ class SmsRelativeLayout : RelativeLayout {
             ivDelete.visibility = View.GONE
         }
 
-        etSmsCode.setOnFocusChangeListener { _, hasFocus ->
-            rlSsrlLayout.background = if (hasFocus) focusBackground else unFocusBackground
-            if (enableDelete) {
-                ivDelete.visibility =
-                    if (hasFocus && etSmsCode.text.isNotEmpty()) View.VISIBLE else View.INVISIBLE
-            }
-        }
         tvGetSmsCode.text = tvGetSmsCode.context.getString(R.string.combo_mobile_send_otp_button)
         // A tap only notifies the listener. The countdown starts only when startCountDown is
         // called.
@@ -170,7 +163,8 @@ class SmsRelativeLayout : RelativeLayout {
             }
             consumed
         }
-        // Forwards focus changes to editListener. Nothing is forwarded while none is set.
+        // Restyles the field, shows the clear icon while it is focused and holds text, and
+        // forwards focus changes to editListener. Nothing is forwarded while none is set.
         etSmsCode.setOnFocusChangeListener { _, hasFocus ->
             rlSsrlLayout.background = if (hasFocus) focusBackground else unFocusBackground
             if (enableDelete) {

@@ -37,7 +37,7 @@ class AliPayAppPresenter(private val view: IAliPayAppMVP.View) :
                 // Only 9000 counts as success. 6001 goes to the cancel callback rather than
                 // failure.
                 PAY_SUCCESS -> view.onPaymentSuccess(orderId)
-                PAY_BUSY -> view.onPaymentFailure(PAY_BUSY, "pay_busy")
+                PAY_BUSY -> view.onPaymentUnknown(PAY_BUSY, "pay_busy")
                 PAY_FAIL -> view.onPaymentFailure(PAY_FAIL, "pay_fail")
                 PAY_NETWORK_ERROR -> view.onPaymentFailure(PAY_NETWORK_ERROR, "pay_network_error")
                 PAY_CANCEL -> view.onPaymentCancel()

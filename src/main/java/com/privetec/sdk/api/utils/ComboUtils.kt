@@ -148,7 +148,7 @@ object ComboUtils {
      * @return 转换后的列表，若转换失败则返回 null。
      */
     @JvmStatic
-    fun <T> fromJson(jsonString: String): List<T>? {
+    inline fun <reified T> fromJson(jsonString: String): List<T>? {
         return try {
             val type = object : TypeToken<List<T>>() {}.type
             Gson().fromJson<List<T>>(jsonString, type)

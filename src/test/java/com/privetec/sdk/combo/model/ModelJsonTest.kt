@@ -2,6 +2,7 @@ package com.privetec.sdk.combo.model
 
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.privetec.sdk.api.utils.ComboUtils
 import com.privetec.sdk.combo.model.account.PrivetecCredential
 import com.privetec.sdk.combo.model.payment.Order
 import com.privetec.sdk.combo.model.payment.PrivetecPurchaseOptions
@@ -25,6 +26,8 @@ class ModelJsonTest {
         )
         assertEquals(Order(600, "CNY", "o-1", "gems_60", "60 Gems", 2, "pending", "privetec"), order)
         assertEquals(order, gson.fromJson(gson.toJson(order), Order::class.java))
+        // The API's list reader gives the caller's own model type, not Gson's generic maps.
+        assertEquals(listOf(order), ComboUtils.fromJson<Order>("[${gson.toJson(order)}]"))
 
         val options = gson.fromJson("""{"payment_methods":["alipay_app","weixin_h5"]}""", PrivetecPurchaseOptions::class.java)
         assertEquals(listOf("alipay_app", "weixin_h5"), options.paymentMethod)

@@ -127,8 +127,8 @@ class RealNameDialog(
         LoadingDialogUtil.show(300)
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                LoadingDialogUtil.dismiss()
                 val result = ComboClient.authRealName(user.realNameTicket, realName, idCard)
+                LoadingDialogUtil.dismiss()
                 // The user is changed only after the call returns. If the call fails, every field
                 // keeps its old value.
                 user.identityToken = result.identityToken

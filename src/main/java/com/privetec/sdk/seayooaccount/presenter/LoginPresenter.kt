@@ -107,13 +107,13 @@ internal class LoginPresenter(
             loginModel.login(mobile, otp, action, object :
                 IResponseResultCallBack<LoginSuccessResult?> {
                 override fun onSuccess(result: LoginSuccessResult?) {
+                    loginView.stopLoginLoading()
                     result?.let {
                         // History is saved in a separate IO scope that is not awaited, so the view
                         // gets the success callback without waiting for the write.
                         CoroutineScope(Dispatchers.IO).launch {
                             loginModel.saveHistoryAccountData(it)
                         }
-                        loginView.stopLoginLoading()
                         loginView.onLoginWithOptSuccess(it)
                     }
                 }
@@ -175,6 +175,7 @@ internal class LoginPresenter(
             loginModel.loginWithPassword(username, password, encrypted, object :
                 IResponseResultCallBack<LoginSuccessResult?> {
                 override fun onSuccess(result: LoginSuccessResult?) {
+                    loginView.stopLoginLoading()
                     result?.let {
                         CoroutineScope(Dispatchers.IO).launch {
                             // Only a result with a non-empty token is written to history; the
@@ -183,7 +184,6 @@ internal class LoginPresenter(
                                 loginModel.saveHistoryAccountData(it)
                             }
                         }
-                        loginView.stopLoginLoading()
                         loginView.onLoginWithPasswordSuccess(it)
                     }
                 }

@@ -45,8 +45,8 @@ internal class QuickLoginPresenter(private val quickLoginView: IQuickLoginMVP.Vi
                             quickLoginModel.saveHistoryAccountData(it)
                         }
                         quickLoginView.onQuickLoginSuccess(it)
-                        quickLoginView.stopLoginLoading()
                     }
+                    quickLoginView.stopLoginLoading()
                 }
 
                 override fun onError(status: Int, error: ErrorResponseResult?) {

@@ -55,8 +55,8 @@ internal class RealNamePresenter(private val realnameView: IRealNameMVP.View) :
         CoroutineScope(Dispatchers.Main).launch {
             realNameModel.submit(name, number, object : IResponseResultCallBack<AccountInfo> {
                 override fun onSuccess(responseResult: AccountInfo?) {
+                    realnameView.stopLoginLoading()
                     responseResult?.let {
-                        realnameView.stopLoginLoading()
                         realnameView.onRealNameSuccess(it)
                     }
                 }

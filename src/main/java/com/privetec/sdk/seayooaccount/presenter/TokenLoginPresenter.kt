@@ -48,11 +48,11 @@ class TokenLoginPresenter(private val tokenLoginView: ITokenLoginMVP.View) : ITo
                             tokenLoginModel.saveHistoryAccountData(result)
                         }
                         tokenLoginView.onLoginSuccess(it)
-                        if(isAuto){
-                            tokenLoginView.stopProcessLoading()
-                        }else{
-                            tokenLoginView.stopLoginLoading()
-                        }
+                    }
+                    if(isAuto){
+                        tokenLoginView.stopProcessLoading()
+                    }else{
+                        tokenLoginView.stopLoginLoading()
                     }
                 }
 

@@ -75,9 +75,9 @@ class RealNameLoginActivity: BasePrivetecAccountActivity<ActivityRealNameLayoutB
             }
 
             override fun onSuccess(info: AccountInfo?) {
-                // Loading is dismissed and success handled only for a non-null info.
+                // Loading is dismissed either way; success is handled only for a non-null info.
+                dismissProcessLoading()
                 info?.let {
-                    dismissProcessLoading()
                     onRealNameSuccess()
                 }
             }

@@ -27,7 +27,7 @@ interface HistoryAccountDao {
     fun getRowCount(): Int
 
     @Query("SELECT * FROM history_account_table WHERE userId IN (:userId)")
-    suspend fun getInfoByUserId(userId: String): HistoryAccount
+    suspend fun getInfoByUserId(userId: String): HistoryAccount?
 
     /**
      * Returns only the three most recent logins, newest first; older rows stay in the table.
@@ -36,7 +36,7 @@ interface HistoryAccountDao {
     suspend fun getAllInfo(): List<HistoryAccount>
 
     @Query("SELECT * FROM history_account_table ORDER BY lastLoginTime DESC LIMIT 1")
-    suspend fun getLatestLoggedInUser(): HistoryAccount
+    suspend fun getLatestLoggedInUser(): HistoryAccount?
 
     @Query("DELETE FROM history_account_table WHERE token IN (:token)")
     suspend fun deleteInfoByToken(token: String)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
-internal class EventWrapper(
+class EventWrapper(
     val hostClass: String,
     val flow: FlowWrapper<Any?>,
     val callback: (Any, Any?) -> Unit,

@@ -2,7 +2,7 @@ package com.privetec.sdk.core.bus.inline
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-internal data class FlowWrapper<T>(
+data class FlowWrapper<T>(
     val event: String,
     val paramType: String,
     val flow: MutableSharedFlow<T>
